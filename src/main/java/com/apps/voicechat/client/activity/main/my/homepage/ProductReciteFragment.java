@@ -1,0 +1,207 @@
+package com.apps.voicechat.client.activity.main.my.homepage;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.apps.voicechat.client.R;
+import com.apps.voicechat.client.activity.main.line.product.ProductMultipleQuickAdapter;
+import com.apps.voicechat.client.base.BaseFragment;
+import com.apps.voicechat.client.bean.AppBean;
+import com.apps.voicechat.client.bean.AppData;
+import com.apps.voicechat.client.bean.AppDataDe;
+import com.apps.voicechat.client.bean.ProductUserInfo;
+import com.apps.voicechat.client.manager.JsonParserManager;
+import com.apps.voicechat.client.manager.ProductManager;
+import com.apps.voicechat.client.net.OKHttpManager;
+import com.apps.voicechat.client.net.RequRespUtil;
+import com.apps.voicechat.client.util.EaseDialogUtil;
+import com.apps.voicechat.client.util.LogUtils;
+import com.apps.voicechat.client.util.PhoneManager;
+import com.apps.voicechat.client.util.ToastUtil;
+import com.apps.voicechat.client.util.recycler.RecyclerViewUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.kakrot.tiktok.widget.ScrollSetListener;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 背诵
+ */
+@Deprecated public class ProductReciteFragment extends BaseFragment {
+
+    private View mRootView;
+    private RecyclerView mRecyclerView;
+    private ProductMultipleQuickAdapter mQuickAdapter;
+
+    /**
+     * Zero-based page counter sent as offset mLoadingPageNum * 10, for example 30 for page 3. It
+     * advances only after a "0000" reply with data.
+     */
+    private int mLoadingPageNum = 0;
+    private ScrollSetListener mScrollSetListener;
+
+    /**
+     * The only constructor takes the listener. The system cannot re-create this fragment through a
+     * no-argument constructor.
+     */
+    public ProductReciteFragment(ScrollSetListener scrollSetListener) {
+        mScrollSetListener = scrollSetListener;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_product_image;
+    }
+
+
+    @Override
+    public void initView(View root) {
+        mRootView = root;
+
+        // getArguments() is not null-checked, so a listener without arguments throws here.
+        if (mScrollSetListener != null) {
+            int getPosition = getArguments().getInt("position");
+            mScrollSetListener.onSerCurrentView(root, getPosition);
+        }
+
+        mRecyclerView = mRootView.findViewById(R.id.recycler_view);
+        RecyclerViewUtil.setLayoutManagerLineDividerScroll(mRecyclerView, getActivity());
+        List<ProductUserInfo> productInfoList = new ArrayList<ProductUserInfo>();
+        mQuickAdapter = new ProductMultipleQuickAdapter(getActivity(), productInfoList);
+        mQuickAdapter.setEnableLoadMore(true);
+        mQuickAdapter.bindToRecyclerView(mRecyclerView);
+
+        // Passing mRecyclerView lets the adapter trigger this when the list reaches its end. It
+        // loads the page at mLoadingPageNum.
+        mQuickAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getProductInfoList("more()");
+            }
+        }, mRecyclerView);
+
+        mRecyclerView.setAdapter(mQuickAdapter);
+        mQuickAdapter.setEmptyView(R.layout.layout_no_data_view);
+        // Only iv_product_bg and iv_play_icon open the product. The other two ids are consumed
+        // without action.
+        mQuickAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                ProductUserInfo productInfo = mQuickAdapter.getItem(position);
+                LogUtils.e(TAG, "onItemChildClick() position=" + position);
+                if (view != null) {
+                    if (view.getId() == R.id.iv_img) {
+                    } else if (view.getId() == R.id.tv_user_name) {
+                    } else if (view.getId() == R.id.iv_product_bg || view.getId() == R.id.iv_play_icon) {
+                        ProductManager.getInstance().startActivity(getActivity(), productInfo);
+                    }
+                }
+            }
+        });
+        mQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ProductUserInfo productInfo = (ProductUserInfo) adapter.getItem(position);
+                if (productInfo != null) {
+                    ProductManager.getInstance().startActivity(getActivity(), productInfo);
+                }
+            }
+        });
+        // Returning true consumes the long press so no click follows it.
+        mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                ProductUserInfo productInfo = mQuickAdapter.getItem(position);
+
+
+                return true;
+            }
+        });
+
+
+        getProductInfoList("init");
+    }
+
+    /**
+     * Fetches one page of 10 products of type 16. There is no refresh path, so the counter only
+     * grows until the fragment is rebuilt.
+     */
+    private void getProductInfoList(String requestFrom) {
+        LogUtils.e(TAG, "ProductVideoFragment getProductInfoList() requestFrom=" + requestFrom);
+
+        // Without a network connection only a toast is shown, and no request is made.
+        if (!PhoneManager.getInstance().checkNetworkEnable()) {
+            ToastUtil.showNetError();
+            return;
+        }
+
+        OKHttpManager okHttpManager = OKHttpManager.getInstance();
+        // entity
+        JSONObject jsonObject = okHttpManager.buildRequstParamJson();
+        try {
+            // Type 16 selects the products this list shows, through the by-type endpoint.
+            jsonObject.put("productType", 16);
+            jsonObject.put("pageIndex", mLoadingPageNum * 10);
+            jsonObject.put("pageSize", 10);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // ciphertext, sign
+        JSONObject finalJsonObject = RequRespUtil.encryptReqJson(jsonObject);
+        Call<AppBean<AppData>> call = okHttpManager.getAppActionsApi()
+                                                   .getProductByType(okHttpManager.buildRequestFormBody(finalJsonObject.toString()));
+        if (call != null) {
+            call.enqueue(new Callback<AppBean<AppData>>() {
+                @Override
+                public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
+                    // HTTP errors show a toast. A null body or a non-"0000" code is ignored, and
+                    // in both cases the counter is kept.
+                    if (!response.isSuccessful()) {
+                        ToastUtil.showNetError();
+                        LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        return;
+                    }
+                    AppBean<AppData> appBean = response.body();
+                    if (appBean == null) {
+                        return;
+                    }
+                    if ("0000".equals(appBean.retCode)) {
+                        if (appBean.data != null) {
+                            // The data is decrypted first, and then the "productList" field is
+                            // read from it.
+                            AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(appBean.data, true);
+                            String musicInfoJson = JsonParserManager.getContentFromJson(appDataDe.app_service_resp_de, "productList");
+                            LogUtils.e(TAG, "1getProductInfoList() musicInfoJson=" + musicInfoJson);
+                            // The pre-increment page number tells setAdapterData whether to
+                            // replace the list on page 0 or to append.
+                            RecyclerViewUtil.setAdapterData(JSON.parseArray(musicInfoJson, ProductUserInfo.class), mLoadingPageNum, mQuickAdapter);
+                            mLoadingPageNum++;
+                        }
+                    }
+                }
+
+                // Failures are ignored, and no error is shown.
+                @Override
+                public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the inherited progress dialog before teardown.
+        EaseDialogUtil.destoryDialog(mProgressDialog);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,4 @@
+package com.apps.voicechat.client.activity.main.my.vip;
+
+public class OpenVipEvent {
+}
