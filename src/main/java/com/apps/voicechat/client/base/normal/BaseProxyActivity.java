@@ -10,6 +10,7 @@ import android.view.View;
  * first, or it throws NullPointerException.
  */
 public abstract class BaseProxyActivity {
+    public static final int RESULT_OK = android.app.Activity.RESULT_OK;
     public String TAG = getClass().getSimpleName();
 
     protected NormalActivity baseActivity;
@@ -89,7 +90,7 @@ public abstract class BaseProxyActivity {
     /**
      * Looks up views in the host window, so it only finds views after setContentView has run.
      */
-    public View findViewById(int resId) {
+    public <T extends View> T findViewById(int resId) {
         return baseActivity.getWindow().findViewById(resId);
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.apps.voicechat.client.activity.main.main.SplashActivity;
+import com.apps.voicechat.client.activity.main.main.SplashActivityTX;
 import com.apps.voicechat.client.app.VoiceChatApplication;
 import com.apps.voicechat.client.base.swipe.BaseSwipeBackActivity;
 import com.apps.voicechat.client.manager.StatusBarUtil;
@@ -119,7 +119,7 @@ public class NormalActivity extends BaseSwipeBackActivity {
         // resumes first.
         if (VoiceChatApplication.isNeedSplash) {
             VoiceChatApplication.isNeedSplash = false;
-            SplashActivity.startActivity(this);
+            SplashActivityTX.startActivity(this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.apps.voicechat.client.manager.net;
 import com.apps.voicechat.client.bean.AppBean;
 import com.apps.voicechat.client.bean.AppData;
 import com.apps.voicechat.client.bean.AppDataDe;
-import com.apps.voicechat.client.chat.chat.takevideo.utils.LogUtils;
+import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.manager.JsonParserManager;
 import com.apps.voicechat.client.net.OKHttpManager;
 import com.apps.voicechat.client.net.RequRespUtil;

@@ -6,7 +6,7 @@ import com.apps.voicechat.client.bean.AppBean;
 import com.apps.voicechat.client.bean.AppData;
 import com.apps.voicechat.client.bean.AppDataDe;
 import com.apps.voicechat.client.bean.FansUserInfo;
-import com.apps.voicechat.client.chat.pinyin.HanziToPinyin;
+import com.apps.voicechat.client.chat.pinyin.HanyuPinyin;
 import com.apps.voicechat.client.manager.FastJsonHelper;
 import com.apps.voicechat.client.manager.JsonParserManager;
 import com.apps.voicechat.client.net.OKHttpManager;
@@ -177,22 +177,11 @@ public class FansNetController {
                                     String nickName = "#";
                                     //如果有名字，做正则表达式验证首字母
                                     if (!TextUtils.isEmpty(fansUserInfo.getUserName())) {
-                                        ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(fansUserInfo.getUserName());
                                         StringBuilder sb = new StringBuilder();
-                                        if (tokens != null && tokens.size() > 0) {
-                                            for (HanziToPinyin.Token token : tokens) {
-                                                // Chinese characters contribute their pinyin, other
-                                                // tokens their source text, so "张三" yields
-                                                // "ZHANGSAN" and letter "Z".
-                                                if (token.type == HanziToPinyin.Token.PINYIN) {
-                                                    sb.append(token.target);
-                                                } else {
-                                                    sb.append(token.source);
-                                                }
-                                            }
-                                        }
-                                        // substring(0, 1) throws if no tokens were produced,
-                                        // leaving sb empty, even for a non-empty name.
+                                        // Chinese characters give their pinyin initial, other characters stay, so
+                                        // "张三" yields "zs" and letter "Z".
+                                        sb.append(HanyuPinyin.getInstance().getStringPinYin(fansUserInfo.getUserName()));
+                                        // sb is as long as the non-empty name, so substring(0, 1) is safe.
                                         nickName = sb.toString().substring(0, 1).toUpperCase();
                                         if (nickName.matches("[A-Z]")) {
                                             nickName = nickName.toUpperCase();

@@ -301,7 +301,7 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                 // fields above are only logged.
                 AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(appBeanBo.data, true);
                 String app_service_resp_de = appDataDe.app_service_resp_de;
-                String app_service_sign_check = appDataDe.app_service_sign_check;
+                boolean app_service_sign_check = appDataDe.app_service_sign_check;
                 LogUtils.e(this.TAG, app_service_sign_check + "app_service_resp_de=" + app_service_resp_de);
                 String userInfoStr = JsonParserManager.getContentFromJson(app_service_resp_de, "userInfo");
                 UserInfo userInfo = JsonParserManager.parserByGson(userInfoStr, UserInfo.class);

@@ -14,7 +14,7 @@ import com.apps.voicechat.client.base.normal.BaseProxyActivity;
 import com.apps.voicechat.client.bean.AppBean;
 import com.apps.voicechat.client.bean.AppData;
 import com.apps.voicechat.client.bean.event.MyHomeDataEvent;
-import com.apps.voicechat.client.chat.chat.takevideo.utils.LogUtils;
+import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.manager.net.UserNetController;
 import com.apps.voicechat.client.net.OKHttpManager;
 import com.apps.voicechat.client.net.RequRespUtil;

@@ -63,7 +63,7 @@ public class MainActivity extends MainBaseActivity   {
             mBottomBarLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SplashActivity.startActivity(MainActivity.this);
+                    SplashActivityTX.startActivity(MainActivity.this);
                 }
             },10);
 

@@ -55,6 +55,7 @@ public class SplashActivityTX extends Activity implements View.OnClickListener {
         if (AdsMangers.isAdOn(false) && AppAcountCache.getLoginIsLogined()) {
             Intent intent = new Intent(activity, SplashActivityTX.class);
             intent.putExtra(PARAM_IS_NEED_OPEN_MAIN, false);
+            activity.startActivity(intent);
         }
     }
 

@@ -182,8 +182,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ne
                 //重新加载用户信息
                 UserNetController.getInstance().excuteGetUserInfoById(mUserId, this);
             }
-            // Only acts when the list holds exactly four fragments.
-            if (mFragments != null && mFragments.size() == 4) {
+            // Only acts when the list holds all three fragments.
+            if (mFragments != null && mFragments.size() == 3) {
                 for (Fragment fragment : mFragments) {
                     Bundle b = fragment.getArguments();
                     if (b != null) {
@@ -253,8 +253,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ne
 
     /**
      * Each fragment reads these argument keys. "productType" is the mask matched in
-     * onRefreshLayoutData, and "id" is the user whose products are listed. The liked tab keeps
-     * "position" 3 even though it is the third page.
+     * onRefreshLayoutData, and "id" is the user whose products are listed. "position" is the
+     * pager index the page registers its view under.
      */
     public List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
@@ -278,7 +278,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ne
 
         Fragment f4 = new ProductLikedFragment(this);
         Bundle b4 = new Bundle();
-        b4.putInt("position", 3);
+        b4.putInt("position", 2);
         b4.putInt("PRODUCT_ITEM_SHOW_MODE", 2);
         b4.putInt("productType", 1);
         b4.putInt("id", mUserId);
@@ -485,7 +485,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ne
                 info1.setLebelLeftIcon(male ? R.mipmap.person_user_male : R.mipmap.person_user_falmale);
             }
             if (bean.getUserBirthday() > 0) {
-                String age = CMStringFormat.getBirthdayAge(bean.getUserBirthday());
+                int age = CMStringFormat.getBirthdayAge(bean.getUserBirthday());
                 info1.setLebelName(age + "岁");
             }
             // The sex/age label is added only if it got an icon or an age.

@@ -45,7 +45,7 @@ public class VerificationGroupActivity extends BaseProxyActivity implements View
         findViewById(R.id.tv_button_ok).setOnClickListener(this);
 
         // Read before any click can happen, because sendAddReason sends this id as is.
-        openGroupID = ProxyActivityManager.getInstance().getIntentLong(getActivity());
+        openGroupID = ProxyActivityManager.getInstance().getIntentCode(getActivity());
         mEditText = findViewById(R.id.edit_text_result);
         // The default reason is prefilled with the login name, and the cursor is moved to the end
         // so typing appends to it.

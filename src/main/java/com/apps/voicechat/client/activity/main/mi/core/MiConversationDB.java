@@ -400,7 +400,7 @@ public class MiConversationDB {
 		PersistTool.saveString(CURRENT_MSG_LIST_ + targetAccount, json);
 		LogUtils.e(TAG, "savetMiChatMsgList() json=" + json);
 		//refresh chat activity
-		if(!isChatting()) {
+		if(isChatting()) {
 			new Thread(new Runnable() {
 				public void run() {
 					MiChatMsgListEvent milese = new MiChatMsgListEvent();

@@ -13,7 +13,7 @@ import com.apps.voicechat.client.activity.backmusic.MyFragmentPagerAdapter;
 import com.apps.voicechat.client.activity.backmusic.TabEntity;
 import com.apps.voicechat.client.app.AppAcountCache;
 import com.apps.voicechat.client.base.BaseActivity;
-import com.apps.voicechat.client.chat.chat.takevideo.utils.LogUtils;
+import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.manager.StatusBarUtil;
 import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;

@@ -16,7 +16,7 @@ import com.apps.voicechat.client.activity.main.my.followfans.presenter.IFollowPr
 import com.apps.voicechat.client.activity.main.my.followfans.presenter.IFollowView;
 import com.apps.voicechat.client.base.BaseFragment;
 import com.apps.voicechat.client.bean.FansUserInfo;
-import com.apps.voicechat.client.chat.chat.takevideo.utils.LogUtils;
+import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.util.PhoneManager;
 import com.apps.voicechat.client.util.ToastUtil;
 import com.apps.voicechat.client.util.recycler.RecyclerViewUtil;

@@ -119,7 +119,7 @@ public class OrcBookEditListActivity extends BaseActivity {
         tvRight.setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.tv_button_ok).setOnClickListener(this);
-        mRecyclerView = getViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // Edits work on the book held by the manager, so that book must be set before this screen
@@ -158,7 +158,7 @@ public class OrcBookEditListActivity extends BaseActivity {
                     mCurrentPosition = position;
                     // Request code 1 matches EDIT_USER_NAME_CODE, which onActivityResult checks
                     // for.
-                    NewCameraTextToReadActivity.startActivityForResult(OrcBookEditListActivity.this, "编辑内容", orcImageInfo.getOrcImageContent(), 0, 1);
+                    NewCameraTextToReadActivity.startActivityForResult(OrcBookEditListActivity.this, orcImageInfo.getOrcImageContent(), "编辑内容", 0, 1);
                 }
             }
         });

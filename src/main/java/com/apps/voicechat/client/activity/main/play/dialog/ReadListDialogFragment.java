@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apps.voicechat.client.R;
 import com.apps.voicechat.client.database.DBAllManager;
 import com.apps.voicechat.client.database.readtext.ReadTextInfo;
-import com.apps.voicechat.client.util.ScreenViewUtil;
+import com.apps.voicechat.client.view.ScreenViewUtil;
 import com.apps.voicechat.client.util.recycler.RecyclerViewUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 

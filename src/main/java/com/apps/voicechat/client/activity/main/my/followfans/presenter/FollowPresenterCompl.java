@@ -5,7 +5,7 @@ import com.apps.voicechat.client.bean.AppData;
 import com.apps.voicechat.client.bean.AppDataDe;
 import com.apps.voicechat.client.bean.FansInfo;
 import com.apps.voicechat.client.bean.FansUserInfo;
-import com.apps.voicechat.client.chat.chat.takevideo.utils.LogUtils;
+import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.manager.FastJsonHelper;
 import com.apps.voicechat.client.manager.JsonParserManager;
 import com.apps.voicechat.client.manager.net.FansNetController;

@@ -169,7 +169,6 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
             public void onLoadMoreRequested() {
 
                 //点击加载更多触发
-                mCurrentPageNum = 0;
                 getProductInfoList(mCurrentPageNum);
             }
         }, mRecyclerView);

@@ -127,9 +127,7 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
         mQuickAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more also requests page 0, so the same first page is fetched again rather
-                // than the next one.
-                mCurrentPageNum = 0;
+                // Load-more requests the next page; mCurrentPageNum was advanced after the last one.
                 getProductInfoList(mCurrentPageNum);
             }
         }, mRecyclerView);

@@ -1,0 +1,47 @@
+// Stand-in for Glide (replacement written for this build): starts request builders for one
+// Context.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import java.io.File;
+
+public class RequestManager {
+
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    /** The result is delivered as a Bitmap. */
+    public RequestBuilder<Bitmap> asBitmap() {
+        return new RequestBuilder<>(context, Bitmap.class);
+    }
+
+    /** The result is delivered as a Drawable (the default). */
+    public RequestBuilder<Drawable> asDrawable() {
+        return new RequestBuilder<>(context, Drawable.class);
+    }
+
+    /** An http(s) URL, a content://, file:// or android.resource:// Uri string, or a file path. */
+    public RequestBuilder<Drawable> load(String string) {
+        return asDrawable().load(string);
+    }
+
+    /** A drawable resource id. */
+    public RequestBuilder<Drawable> load(Integer resourceId) {
+        return asDrawable().load(resourceId);
+    }
+
+    public RequestBuilder<Drawable> load(Uri uri) {
+        return asDrawable().load(uri);
+    }
+
+    public RequestBuilder<Drawable> load(File file) {
+        return asDrawable().load(file);
+    }
+}

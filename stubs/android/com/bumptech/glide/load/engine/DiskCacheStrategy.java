@@ -1,0 +1,35 @@
+// Stand-in for Glide (replacement written for this build): whether fetched source data is kept in
+// the disk cache (cache dir "image_manager_disk_cache").
+package com.bumptech.glide.load.engine;
+
+import com.bumptech.glide.load.DataSource;
+
+public final class DiskCacheStrategy {
+    public static final DiskCacheStrategy ALL = new DiskCacheStrategy("ALL", true);
+    public static final DiskCacheStrategy NONE = new DiskCacheStrategy("NONE", false);
+    /** The default when no strategy is set. */
+    public static final DiskCacheStrategy AUTOMATIC = new DiskCacheStrategy("AUTOMATIC", true);
+
+    private final String name;
+    private final boolean cacheData;
+
+    private DiskCacheStrategy(String name, boolean cacheData) {
+        this.name = name;
+        this.cacheData = cacheData;
+    }
+
+    /** True when data fetched from the given source should be written to the disk cache. */
+    public boolean isDataCacheable(DataSource dataSource) {
+        return cacheData && dataSource == DataSource.REMOTE;
+    }
+
+    /** True when a previously cached copy may be read back. */
+    public boolean decodeCachedData() {
+        return cacheData;
+    }
+
+    @Override
+    public String toString() {
+        return "DiskCacheStrategy." + name;
+    }
+}

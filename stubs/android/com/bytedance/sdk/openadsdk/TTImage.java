@@ -1,0 +1,23 @@
+// Stand-in for the Pangle ad SDK (replacement written for this build): an ad image's URL and size.
+package com.bytedance.sdk.openadsdk;
+
+public class TTImage {
+
+    private final int width;
+    private final int height;
+    private final String imageUrl;
+
+    public TTImage(int width, int height, String imageUrl) {
+        this.width = width;
+        this.height = height;
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isValid() {
+        return imageUrl != null && imageUrl.length() > 0 && width > 0 && height > 0;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer 2 (replacement written for this build): a playback failure reported to
+// Player.EventListener.onPlayerError.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+
+    public static final int TYPE_SOURCE = 0;
+
+    public final int type;
+
+    public ExoPlaybackException(int type, String message, Throwable cause) {
+        super(message, cause);
+        this.type = type;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for IndicatorSeekBar 2.1 (replacement written for this build): what onSeeking reports.
+package com.warkiz.widget;
+
+public class SeekParams {
+    public IndicatorSeekBar seekBar;
+    public int progress;
+    public float progressFloat;
+    public boolean fromUser;
+
+    SeekParams(IndicatorSeekBar seekBar) {
+        this.seekBar = seekBar;
+    }
+}

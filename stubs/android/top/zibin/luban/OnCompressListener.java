@@ -1,0 +1,14 @@
+// Stand-in for Luban (replacement written for this build): compression callbacks, on the main
+// thread.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
