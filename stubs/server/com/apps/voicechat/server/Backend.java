@@ -109,7 +109,7 @@ public class Backend {
             "loginBySMS", "loginByPwd", "loginByWX", "forgetPwd", "logout", "getUserInfoById", "updateUserInfo", "appjieyuan",
             // AppActionsApi
             "addOneHistoryInfo", "addOrUpdateFansInfo", "getFansUserInfos", "getUpdateInfoByType", "addOneTopicToInfo",
-            "updateTopicToInfoStatus", "updateProductStatus", "updateProductQualityFlags", "getProductById", "getProductByType",
+            "updateTopicToInfoStatus", "addOneProduct", "updateProductStatus", "updateProductQualityFlags", "getProductById", "getProductByType",
             "getPaisedProductByUserId", "reviewGetProductListByStatus", "reviewUpdateProductStatus", "getComments",
             "addOneComment", "updateOneComment", "addOrUpdatePraise", "updateChatGroupMembers", "updateChatGroupInfo",
             "forceJoinGroup", "searchChatGroupByKeyWord", "searchChatUserByKeyWord", "updateUserInfoStatus",
@@ -239,6 +239,7 @@ public class Backend {
                 case "getUpdateInfoByType": return getUpdateInfoByType(p, me);
                 case "addOneTopicToInfo": return addOneTopicToInfo(p, me);
                 case "updateTopicToInfoStatus": return updateTopicToInfoStatus(p, me);
+                case "addOneProduct": return addOneProduct(p, me);
                 case "updateProductStatus": return updateProductStatus(p, me);
                 case "updateProductQualityFlags": return updateProductQualityFlags(p, me);
                 case "getProductById": return getProductById(p, me);
@@ -737,6 +738,68 @@ public class Backend {
     }
 
     // ------------------------------------------------------------------ products
+
+    /** A published work; its files were uploaded before (productFileUrl: JSON array of addresses). */
+    private Reply addOneProduct(JSONObject p, JSONObject me) {
+        if (me == null) {
+            return notLoggedIn();
+        }
+        int type = p.getIntValue("productType");
+        if (type <= 0) {
+            return Reply.error(CODE_BAD_PARAM, "作品类型错误");
+        }
+        JSONArray urls = new JSONArray();
+        Object files = p.get("productFileUrls");
+        if (files == null && !empty(str(p, "productFileUrl"))) {
+            try {
+                files = JSON.parseArray(str(p, "productFileUrl"));
+            } catch (RuntimeException e) {
+                files = Collections.singletonList(str(p, "productFileUrl"));
+            }
+        }
+        if (files instanceof List) {
+            for (Object url : (List<?>) files) {
+                if (url != null && !String.valueOf(url).isEmpty()) {
+                    urls.add(String.valueOf(url));
+                }
+            }
+        }
+        String title = str(p, "productTitle");
+        String text = str(p, "productContentText");
+        if (urls.isEmpty() && empty(text) && empty(title)) {
+            return Reply.error(CODE_BAD_PARAM, "作品内容为空");
+        }
+        if ((title != null && containsBadWord(title)) || (text != null && containsBadWord(text))) {
+            return Reply.error(CODE_BAD_PARAM, "作品含有不允许的词语");
+        }
+        int status = p.containsKey("productStatus") ? p.getIntValue("productStatus") : PRODUCT_STATUS_NORMAL;
+        if (status < 0 || status > PRODUCT_STATUS_NORMAL) {
+            status = PRODUCT_STATUS_NO_REVIEW;
+        }
+        JSONObject product = new JSONObject();
+        int id = mNextProductId++;
+        product.put("productId", id);
+        product.put("productType", type);
+        product.put("productStatus", status);
+        product.put("productTitle", title);
+        product.put("productContentText", text);
+        product.put("productContentHtml", str(p, "productContentHtml"));
+        product.put("productFileUrl", urls.toJSONString());
+        product.put("productFileUrls", urls);
+        product.put("productTargetId", p.getIntValue("productTargetId"));
+        product.put("productTargetContent", str(p, "productTargetContent"));
+        product.put("productTimeLength", p.getLongValue("productTimeLength"));
+        product.put("productLocation", str(p, "productLocation"));
+        product.put("productLocationValue", str(p, "productLocationValue"));
+        product.put("productDate", now());
+        product.put("productUserId", id(me));
+        product.put("productPlayTimes", 0);
+        product.put("productQualityFlags", 0);
+        mProducts.put(id, product);
+        JSONObject payload = new JSONObject();
+        payload.put("productInfo", productView(product, me));
+        return Reply.ok(payload);
+    }
 
     private Reply updateProductStatus(JSONObject p, JSONObject me) {
         if (me == null) {
@@ -2202,15 +2265,16 @@ public class Backend {
         product.put("productUserId", userId);
         product.put("productPlayTimes", 5 + id);
         product.put("productQualityFlags", flags);
+        JSONArray urls = new JSONArray();
         if (fileUrl != null) {
-            product.put("productFileUrl", fileUrl);
-            JSONArray urls = new JSONArray();
             urls.add(fileUrl);
-            if (fileUrl2 != null) {
-                urls.add(fileUrl2);
-            }
-            product.put("productFileUrls", urls);
         }
+        if (fileUrl2 != null) {
+            urls.add(fileUrl2);
+        }
+        // The app reads productFileUrl as a JSON array of addresses.
+        product.put("productFileUrl", urls.toJSONString());
+        product.put("productFileUrls", urls);
         if (type == TYPE_RECITE || type == TYPE_VOICE_SIGN) {
             product.put("productTimeLength", type == TYPE_RECITE ? 3000L : 2000L);
         }

@@ -39,6 +39,9 @@ public interface AppActionsApi {
     @POST(PATH + "updateTopicToInfoStatus")
     Call<AppBean<AppData>> updateTopicToInfoStatus(@Body RequestBody body);
 
+    @POST(PATH + "addOneProduct")
+    Call<AppBean<AppData>> addOneProduct(@Body RequestBody body);
+
     @POST(PATH + "updateProductStatus")
     Call<AppBean<AppData>> updateProductStatus(@Body RequestBody body);
 

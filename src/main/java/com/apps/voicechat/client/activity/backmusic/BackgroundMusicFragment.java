@@ -87,6 +87,9 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
         // The channel code defaults to 101, so a fragment created without arguments shows the
         // favourites list.
         mMusicChannelCode = getArguments().getInt(PARAM_CHANNEL_CODE, 101);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
         musicAdapter = new BackgroundMusicAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -542,6 +545,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }

@@ -6,6 +6,7 @@ package com.apps.voicechat.client.net.encrypt;
  * decode is lenient about what text transport may do to a value: it skips white space and line
  * breaks, reads the URL-safe letters "-" and "_" as "+" and "/", and adds missing padding. It
  * returns null for null or for text that is not Base64, so callers can test the result.
+ * (android.util.Base64 does the coding: java.util.Base64 needs API 26, the app starts at 21.)
  */
 public class Base64 {
 
@@ -13,7 +14,7 @@ public class Base64 {
         if (data == null) {
             return null;
         }
-        return java.util.Base64.getEncoder().encodeToString(data);
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
     }
 
     public static byte[] decode(String text) {
@@ -37,7 +38,7 @@ public class Base64 {
             sb.append('=');
         }
         try {
-            return java.util.Base64.getDecoder().decode(sb.toString());
+            return android.util.Base64.decode(sb.toString(), android.util.Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             return null;
         }

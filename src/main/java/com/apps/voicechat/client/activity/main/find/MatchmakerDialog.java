@@ -192,7 +192,7 @@ public class MatchmakerDialog extends Dialog implements View.OnClickListener {
                     // Only return code "0000" with a data payload counts as success. Any other
                     // code is ignored silently, and so is onFailure.
                     if ("0000".equals(appBean.retCode) && appBean.data != null) {
-                        AppData appData = RequRespUtil.excuteRepsAppBean(appBean.data, true);
+                        com.apps.voicechat.client.bean.AppDataDe appData = RequRespUtil.excuteRepsAppBean(appBean.data, true);
                         String userlistStr = JsonParserManager.getContentFromJson(appData.app_service_resp_de, "userList");
                         List<UserInfo> userlist = JSON.parseArray(userlistStr, UserInfo.class);
                         // An empty or missing list leaves the current rows in place. A non-empty

@@ -325,7 +325,7 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
                         AppData appData = responseappBean.data;
                         // The response data is passed through excuteRepsAppBean with true before
                         // productList is read from app_service_resp_de.
-                        AppData appData2 = RequRespUtil.excuteRepsAppBean(appData, true);
+                        com.apps.voicechat.client.bean.AppDataDe appData2 = RequRespUtil.excuteRepsAppBean(appData, true);
                         //使用FastJson解析JsonArray字符串
                         String musicInfoJson = JsonParserManager.getContentFromJson(appData2.app_service_resp_de, "productList");
                         LogUtils.e(TAG, "1getProductInfoList() musicInfoJson=" + musicInfoJson);

@@ -185,10 +185,10 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
                             userCommentInfo.setCommentPraiseTimes(likeCount);
                             //触发点赞或取消赞
                             PraiseNetController.getInstance().excuteCommentPraise(
-                                    userCommentInfo.getCommentId(), checked, userCommentInfo.getCommentUserId());
-                            // This is flipped after the request is issued because the request is
-                            // sent with the old checked state, which tells the server whether to
-                            // add or remove the like.
+                                    userCommentInfo.getCommentId(), !checked, userCommentInfo.getCommentUserId());
+                            // The request carries the new state (!checked): true adds the like,
+                            // false removes it. The stored state is flipped to match after the
+                            // request is issued.
                             userCommentInfo.setCheckedStatusToInfo(!checked);
                         } else if (view.getId() == R.id.tv_delete) {
                             EaseDialogUtil.showConfirmDialog(mActivity, "确定删除此评论？", new View.OnClickListener() {

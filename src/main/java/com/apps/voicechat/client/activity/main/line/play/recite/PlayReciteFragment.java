@@ -380,7 +380,7 @@ public class PlayReciteFragment extends BaseFragmentPlay implements CacheListene
             boolean isCache = proxy.isCached(proxyUrl);
             if (isCache) {
                 //循环播放
-                ExoPlayerManager.getInstance().seekTo(0);
+                ExoPlayerManager.getInstance().seekTo(0L);
                 if (mLrcView != null) {
                     mLrcView.seekToFirst();
                 }

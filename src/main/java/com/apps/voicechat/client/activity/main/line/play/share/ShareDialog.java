@@ -97,7 +97,7 @@ public class ShareDialog implements View.OnClickListener {
         // mProductInfo must already be set by the product overload of showDialog. The share text
         // is the title line followed by the detail link on a second line.
         String title = "推荐一首优秀的朗诵作品，《" + mProductInfo.getProductTitle() + "》";
-        String productId = mProductInfo.getProductId();
+        int productId = mProductInfo.getProductId();
         String url = "https://app.example/product_detail?productId="
             + mProductInfo.getProductId();
         title = title + "\n" + url;
@@ -142,14 +142,14 @@ public class ShareDialog implements View.OnClickListener {
                     PlayNetController.getInstance()
                         .excuteAddCollection(
                             productId,
-                            true,
+                            false,
                             mProductInfo.getProductUserId());
                 } else {
                     // 取消收藏
                     PlayNetController.getInstance()
                         .excuteAddCollection(
                             productId,
-                            false,
+                            true,
                             mProductInfo.getProductUserId());
                 }
                 
@@ -306,7 +306,7 @@ public class ShareDialog implements View.OnClickListener {
         // This restores the saved toggle for the current product. It runs on every call, including
         // the Bitmap path, and reads mProductInfo whenever the views exist.
         if (mTextView21Icon != null) {
-            String productId = mProductInfo.getProductId();
+            int productId = mProductInfo.getProductId();
             boolean isShared = PersistTool.getBoolean(
                 "is_shared" + productId,
                 false);
