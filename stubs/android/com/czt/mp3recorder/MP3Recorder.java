@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 
 public class MP3Recorder {
 
@@ -25,7 +26,7 @@ public class MP3Recorder {
     }
 
     /** Prepares a new recording session into the file (replacing its content). */
-    public void startPreview() {
+    public void startPreview() throws IOException {
         if (recording) {
             return;
         }
@@ -43,7 +44,10 @@ public class MP3Recorder {
             r.setAudioEncodingBitRate(128000);
             r.setOutputFile(file.getAbsolutePath());
             r.prepare();
-        } catch (Exception e) {
+        } catch (IOException e) {
+            r.release();
+            throw e;
+        } catch (RuntimeException e) {
             Log.e(TAG, "cannot prepare recorder", e);
             r.release();
             return;
@@ -57,7 +61,12 @@ public class MP3Recorder {
     /** Starts writing (opening a session first if needed); resumes if paused. */
     public void start() {
         if (!recording) {
-            startPreview();
+            try {
+                startPreview();
+            } catch (IOException e) {
+                Log.e(TAG, "cannot prepare recorder", e);
+                return;
+            }
         }
         if (recorder == null) {
             return;

@@ -237,6 +237,9 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
                 }
             }else{
                 lastPlayView.setSelected(false);
+                view.setSelected(true);
+                ExoPlayerManager.getInstance().prepare(audioUrl);
+                ExoPlayerManager.getInstance().start();
             }
         }else{
             // This runs on the first press, or when no URL was recorded. prepare is skipped for an

@@ -81,7 +81,7 @@ public class HtmlTagHandler implements Html.TagHandler {
             int end = output.length();
             TagBean bean = (TagBean) open[1];
             if (end > start) {
-                bean.setName(output.subSequence(start, end).toString().trim());
+                bean.setName(output.subSequence(start, end).toString().replace('\u00a0', ' ').trim());
                 output.setSpan(new TagSpan(bean), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

@@ -212,9 +212,9 @@ public class CommentMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<U
                 }
 
 
-                // Ownership is judged by comparing avatar URLs, not user ids. This throws if
-                // getLoginHeadUrl returns null.
-                if (AppAcountCache.getLoginHeadUrl().equals(item.getUserHeadImage())) {
+                // Only the author of a comment (same user id as the login) gets the delete
+                // button.
+                if (Integer.valueOf(AppAcountCache.getLoginUserId()).equals(item.getCommentUserId())) {
                     helper.setVisible(R.id.tv_delete, true);
                 } else {
                     helper.setVisible(R.id.tv_delete, false);

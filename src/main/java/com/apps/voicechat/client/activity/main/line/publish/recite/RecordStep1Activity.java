@@ -288,7 +288,7 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
         }
         // Otherwise the total is the last row's time plus 4000 ms. That total is written back to
         // the article so later calls take the branch above. This path needs a non-empty row list.
-        LrcRow mLrcRow = mLrcRows.get(mLrcRows.size()-1);
+        LrcRow mLrcRow = mLrcRows.isEmpty() ? null : mLrcRows.get(mLrcRows.size()-1);
         if(mLrcRow != null){
             mLrcTotalLength = mLrcRow.CurrentRowTime + 4*1000;
             mArticleInfo.setArticleLrcLength(mLrcTotalLength);
