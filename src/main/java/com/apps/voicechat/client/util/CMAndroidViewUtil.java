@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.apps.voicechat.client.app.VoiceChatApplication;
+import com.apps.voicechat.client.view.ScreenViewUtil;
 
 /**
  * Small view helpers: dp to pixels, colours from resources, a left icon on a TextView and the
@@ -18,11 +19,10 @@ import com.apps.voicechat.client.app.VoiceChatApplication;
 public class CMAndroidViewUtil {
 
 	/**
-	 * Rounded to the nearest pixel, e.g. 18dp on a 2.0 density screen gives 36.
+	 * Rounded to the nearest pixel, as ScreenViewUtil.dp2px.
 	 */
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return ScreenViewUtil.dp2px(context, dpValue);
 	}
 
 	/**

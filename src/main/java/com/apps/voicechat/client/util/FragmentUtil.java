@@ -2,6 +2,7 @@ package com.apps.voicechat.client.util;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class FragmentUtil {
 		if (fragments == null || fragments.isEmpty()) {
 			return;
 		}
-		androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (Fragment fragment : fragments) {
 			if (fragment != null) {
 				transaction.hide(fragment);

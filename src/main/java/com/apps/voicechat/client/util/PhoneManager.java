@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.apps.voicechat.client.BuildConfig;
+import com.apps.voicechat.client.app.ad.AdsMangers;
 import com.apps.voicechat.client.app.VoiceChatApplication;
 
 /**
@@ -43,15 +42,10 @@ public class PhoneManager {
 	}
 
 	/**
-	 * True while some network is connected or connecting (the same test AdsMangers makes).
+	 * True while some network is connected or connecting: AdsMangers' test.
 	 */
 	public boolean checkNetworkEnable() {
-		ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo ni = cm.getActiveNetworkInfo();
-		return ni != null && ni.isConnectedOrConnecting();
+		return AdsMangers.isNetworkConnected();
 	}
 
 	private PackageInfo getMyPackageInfo() {

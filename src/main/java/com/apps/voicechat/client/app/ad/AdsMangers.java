@@ -268,7 +268,7 @@ public class AdsMangers {
         void onAdShowClicked();
     }
 
-    private static boolean isNetworkConnected() {
+    public static boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) VoiceChatApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         return ni != null && ni.isConnectedOrConnecting();

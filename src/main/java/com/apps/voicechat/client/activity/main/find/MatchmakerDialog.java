@@ -22,6 +22,7 @@ import com.apps.voicechat.client.activity.main.my.vip.OpenVipActivity;
 import com.apps.voicechat.client.app.AppAcountCache;
 import com.apps.voicechat.client.bean.AppBean;
 import com.apps.voicechat.client.bean.AppData;
+import com.apps.voicechat.client.bean.AppDataDe;
 import com.apps.voicechat.client.bean.UserInfo;
 import com.apps.voicechat.client.manager.JsonParserManager;
 import com.apps.voicechat.client.net.OKHttpManager;
@@ -192,7 +193,7 @@ public class MatchmakerDialog extends Dialog implements View.OnClickListener {
                     // Only return code "0000" with a data payload counts as success. Any other
                     // code is ignored silently, and so is onFailure.
                     if ("0000".equals(appBean.retCode) && appBean.data != null) {
-                        com.apps.voicechat.client.bean.AppDataDe appData = RequRespUtil.excuteRepsAppBean(appBean.data, true);
+                        AppDataDe appData = RequRespUtil.excuteRepsAppBean(appBean.data, true);
                         String userlistStr = JsonParserManager.getContentFromJson(appData.app_service_resp_de, "userList");
                         List<UserInfo> userlist = JSON.parseArray(userlistStr, UserInfo.class);
                         // An empty or missing list leaves the current rows in place. A non-empty

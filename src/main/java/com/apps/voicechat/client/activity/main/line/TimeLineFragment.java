@@ -19,6 +19,7 @@ import com.apps.voicechat.client.app.ad.AdsMangers;
 import com.apps.voicechat.client.base.BaseFragment;
 import com.apps.voicechat.client.bean.AppBean;
 import com.apps.voicechat.client.bean.AppData;
+import com.apps.voicechat.client.bean.AppDataDe;
 import com.apps.voicechat.client.bean.ProductUserInfo;
 import com.apps.voicechat.client.bean.UserInfo;
 import com.apps.voicechat.client.bean.event.TimeLineEvent;
@@ -328,7 +329,7 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
                         AppData appData = responseappBean.data;
                         // The response data is passed through excuteRepsAppBean with true before
                         // productList is read from app_service_resp_de.
-                        com.apps.voicechat.client.bean.AppDataDe appData2 = RequRespUtil.excuteRepsAppBean(appData, true);
+                        AppDataDe appData2 = RequRespUtil.excuteRepsAppBean(appData, true);
                         //使用FastJson解析JsonArray字符串
                         String musicInfoJson = JsonParserManager.getContentFromJson(appData2.app_service_resp_de, "productList");
                         LogUtils.e(TAG, "1getProductInfoList() musicInfoJson=" + musicInfoJson);

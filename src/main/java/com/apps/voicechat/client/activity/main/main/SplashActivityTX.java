@@ -126,27 +126,40 @@ public class SplashActivityTX extends Activity implements View.OnClickListener {
         LogUtils.e(TAG, "checkAppAgreement() ");
         Boolean hasAgreement = PersistTool.getBoolean("checkAppAgreement", false);
         if (!hasAgreement) {
-            String copyStr = "感谢您选择使用语音聊天！在使用我们的服务前，请你阅读<a href='https://privacy.example/privacy_policy.html'>《隐私保护指引》</a>和<a href='https://privacy.example/privacy_agreement.html'>《服务许可协议》</a>的全部内容，了解您的个人信息的使用情况与自和选择的权利。<br>我们将严格按照协议指引为您提供服务，并以先进的安全的技术全天候为您 的隐私保驾护航。";
-            EaseDialogUtil.showAgreementDialog(this, copyStr, new View.OnClickListener() {
+            showAgreementDialog(this, new Runnable() {
                 @Override
-                public void onClick(View view) {
-                    ToastUtil.show("你选择拒绝，很遗憾我们将无法为您提供服务。");
-                    SplashActivityTX.this.finish();
-                }
-            }, new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The SDKs are initialised before the flag is saved and before navigation, so
-                    // nothing past this screen runs before acceptance.
-                    AppSdksManager.getInstance().initSdks();
-                    PersistTool.saveBoolean("checkAppAgreement", true);
+                public void run() {
                     tryGetAdGoMain();
                 }
-            }, false);
+            });
         } else {
             tryGetAdGoMain();
         }
 
+    }
+
+    /**
+     * The agreement dialog: declining toasts and closes the activity; accepting starts the SDKs,
+     * saves the flag and then runs onAccepted.
+     */
+    static void showAgreementDialog(final Activity activity, final Runnable onAccepted) {
+        String copyStr = "感谢您选择使用语音聊天！在使用我们的服务前，请你阅读<a href='https://privacy.example/privacy_policy.html'>《隐私保护指引》</a>和<a href='https://privacy.example/privacy_agreement.html'>《服务许可协议》</a>的全部内容，了解您的个人信息的使用情况与自和选择的权利。<br>我们将严格按照协议指引为您提供服务，并以先进的安全的技术全天候为您 的隐私保驾护航。";
+        EaseDialogUtil.showAgreementDialog(activity, copyStr, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ToastUtil.show("你选择拒绝，很遗憾我们将无法为您提供服务。");
+                activity.finish();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The SDKs are initialised before the flag is saved and before navigation, so
+                // nothing past this screen runs before acceptance.
+                AppSdksManager.getInstance().initSdks();
+                PersistTool.saveBoolean("checkAppAgreement", true);
+                onAccepted.run();
+            }
+        }, false);
     }
 
     /**

@@ -371,18 +371,7 @@ public class UserManager {
                 return false;
             }
             for (MIMCMessage packet : packets) {
-                final MiChatMsg miChatMsg = parserMiChatMsg(packet.getPayload());
-                if (miChatMsg == null) {
-                    continue;
-                }
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mListener != null) {
-                            mListener.onHandleMessage(miChatMsg);
-                        }
-                    }
-                });
+                deliver(packet.getPayload(), false);
             }
             return true;
         }
@@ -393,20 +382,33 @@ public class UserManager {
                 return false;
             }
             for (MIMCGroupMessage packet : packets) {
-                final MiChatMsg miChatMsg = parserMiChatMsg(packet.getPayload());
-                if (miChatMsg == null) {
-                    continue;
-                }
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mListener != null) {
-                            mListener.onHandleGroupMessage(miChatMsg);
-                        }
-                    }
-                });
+                deliver(packet.getPayload(), true);
             }
             return true;
+        }
+
+        /**
+         * Hands one received message to the listener on the main thread; a payload that is not a
+         * chat message is dropped.
+         */
+        private void deliver(byte[] payload, final boolean isGroup) {
+            final MiChatMsg miChatMsg = parserMiChatMsg(payload);
+            if (miChatMsg == null) {
+                return;
+            }
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener == null) {
+                        return;
+                    }
+                    if (isGroup) {
+                        mListener.onHandleGroupMessage(miChatMsg);
+                    } else {
+                        mListener.onHandleMessage(miChatMsg);
+                    }
+                }
+            });
         }
 
         @Override
