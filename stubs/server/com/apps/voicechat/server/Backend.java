@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -32,6 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class Backend {
 
@@ -63,7 +66,7 @@ public class Backend {
     private static final int ARTICLE_STATUS_NORMAL = 2;
     private static final int COMMENT_STATUS_NORMAL = 0, COMMENT_STATUS_GOOD = 1;
     private static final int FANS_FOLLOW = 1, FANS_CANCEL = 9;
-    private static final int HISTORY_PLAY = 0, HISTORY_COLLECT = 1;
+    private static final int HISTORY_PLAY = 0;
     private static final int HISTORY_STATUS_NORMAL = 0;
     private static final int PRAISE_ADD = 1;
     private static final int PRAISE_TO_PRODUCT = 1, PRAISE_TO_COMMENT = 2;
@@ -104,20 +107,24 @@ public class Backend {
     private static final Set<String> PLAIN = new HashSet<>(Arrays.asList(
             "getDictionaryListByTypeStatus", "AddOrUpdateDictionaryContentByType"));
 
-    private static final Set<String> ENDPOINTS = new HashSet<>(Arrays.asList(
-            // LoginAccountApi
-            "loginBySMS", "loginByPwd", "loginByWX", "forgetPwd", "logout", "getUserInfoById", "updateUserInfo", "appjieyuan",
-            // AppActionsApi
-            "addOneHistoryInfo", "addOrUpdateFansInfo", "getFansUserInfos", "getUpdateInfoByType", "addOneTopicToInfo",
-            "updateTopicToInfoStatus", "addOneProduct", "updateProductStatus", "updateProductQualityFlags", "getProductById", "getProductByType",
-            "getPaisedProductByUserId", "reviewGetProductListByStatus", "reviewUpdateProductStatus", "getComments",
-            "addOneComment", "updateOneComment", "addOrUpdatePraise", "updateChatGroupMembers", "updateChatGroupInfo",
-            "forceJoinGroup", "searchChatGroupByKeyWord", "searchChatUserByKeyWord", "updateUserInfoStatus",
-            "getMatchmakerUsers", "matchMakerLine", "changeIntegralValue", "getTopicById", "updateTopicInfoStatus",
-            "getArticleByType", "getArticleById", "updateArticleStatus", "getArticlePatternsById", "getMusicList",
-            "getReviewInfoListByStatus", "updateReviewInfoStatusId", "getOcrResult", "chatWithRobot", "chatWithBaidu",
-            "getPayUnifiedorder", "queryPayOrderStatus",
-            "getDictionaryListByTypeStatus", "AddOrUpdateDictionaryContentByType"));
+    /** Who may call an endpoint: anyone, a logged-in user, or one holding some permission bits. */
+    private static final int OPEN = -1, LOGIN = 0;
+
+    /** One endpoint: the request's parameters and the calling user (null when not logged in). */
+    private interface Endpoint {
+        Reply run(JSONObject p, JSONObject me);
+    }
+
+    /** Thrown inside an endpoint to answer with an error at once (found, user, ownerOr, smsPhone). */
+    private static class Refused extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final Reply reply;
+
+        Refused(Reply reply) {
+            super(reply.message, null, false, false);
+            this.reply = reply;
+        }
+    }
 
     /** One answer: a code and message, and either a JSON payload or (robot XML) plain text. */
     public static class Reply {
@@ -184,16 +191,85 @@ public class Backend {
     private int mNextProductId = 1;
     private int mNextCommentId = 1;
     private int mNextId = 1;
+    /** Every endpoint of AppActionsApi and LoginAccountApi, by name. */
+    private final Map<String, Endpoint> mEndpoints = new HashMap<>();
 
     public Backend(String baseUrl, String bucket, VoiceChatServer server) {
         mBaseUrl = baseUrl;
         mBucket = bucket;
         mServer = server;
+        on("loginBySMS", OPEN, this::loginBySMS);
+        on("loginByPwd", OPEN, (p, me) -> loginByPwd(p));
+        on("loginByWX", OPEN, this::loginByWX);
+        on("forgetPwd", OPEN, (p, me) -> forgetPwd(p));
+        on("logout", LOGIN, this::logout);
+        on("getUserInfoById", OPEN, this::getUserInfoById);
+        on("updateUserInfo", LOGIN, this::updateUserInfo);
+        on("appjieyuan", OPEN, this::appjieyuan);
+        on("addOneHistoryInfo", OPEN, this::addOneHistoryInfo);
+        on("addOrUpdateFansInfo", LOGIN, this::addOrUpdateFansInfo);
+        on("getFansUserInfos", OPEN, this::getFansUserInfos);
+        on("getUpdateInfoByType", LOGIN, this::getUpdateInfoByType);
+        on("addOneTopicToInfo", LOGIN, this::addOneTopicToInfo);
+        on("updateTopicToInfoStatus", LOGIN, this::updateTopicToInfoStatus);
+        on("addOneProduct", LOGIN, this::addOneProduct);
+        on("updateProductStatus", LOGIN, this::updateProductStatus);
+        on("updateProductQualityFlags", PERMISSION_PATTERN | PERMISSION_REVIEW_PRODUCT, this::updateProductQualityFlags);
+        on("getProductById", OPEN, this::getProductById);
+        on("getProductByType", OPEN, this::getProductByType);
+        on("getPaisedProductByUserId", OPEN, this::getPaisedProductByUserId);
+        on("reviewGetProductListByStatus", PERMISSION_REVIEW_PRODUCT, this::reviewGetProductListByStatus);
+        on("reviewUpdateProductStatus", PERMISSION_REVIEW_PRODUCT, this::reviewUpdateProductStatus);
+        on("getComments", OPEN, this::getComments);
+        on("addOneComment", LOGIN, this::addOneComment);
+        on("updateOneComment", LOGIN, this::updateOneComment);
+        on("addOrUpdatePraise", LOGIN, this::addOrUpdatePraise);
+        on("updateChatGroupMembers", LOGIN, this::updateChatGroupMembers);
+        on("updateChatGroupInfo", LOGIN, this::updateChatGroupInfo);
+        on("forceJoinGroup", LOGIN, this::forceJoinGroup);
+        on("searchChatGroupByKeyWord", OPEN, (p, me) -> searchChatGroupByKeyWord(p));
+        on("searchChatUserByKeyWord", OPEN, this::searchChatUserByKeyWord);
+        on("updateUserInfoStatus", PERMISSION_REVIEW_USER, this::updateUserInfoStatus);
+        on("getMatchmakerUsers", OPEN, this::getMatchmakerUsers);
+        on("matchMakerLine", LOGIN, this::matchMakerLine);
+        on("changeIntegralValue", LOGIN, this::changeIntegralValue);
+        on("getTopicById", OPEN, (p, me) -> getTopicById(p));
+        on("updateTopicInfoStatus", LOGIN, this::updateTopicInfoStatus);
+        on("getArticleByType", OPEN, (p, me) -> getArticleByType(p));
+        on("getArticleById", OPEN, (p, me) -> getArticleById(p));
+        on("updateArticleStatus", PERMISSION_REVIEW_ARTICLE, this::updateArticleStatus);
+        on("getArticlePatternsById", OPEN, (p, me) -> getArticlePatternsById(p));
+        on("getMusicList", OPEN, (p, me) -> getMusicList(p));
+        on("getReviewInfoListByStatus", PERMISSION_REVIEW_USER, this::getReviewInfoListByStatus);
+        on("updateReviewInfoStatusId", PERMISSION_REVIEW_USER, this::updateReviewInfoStatusId);
+        on("getOcrResult", OPEN, (p, me) -> getOcrResult(p));
+        on("chatWithRobot", OPEN, (p, me) -> chatWithRobot(p, false));
+        on("chatWithBaidu", OPEN, (p, me) -> chatWithRobot(p, true));
+        on("getPayUnifiedorder", LOGIN, this::getPayUnifiedorder);
+        on("queryPayOrderStatus", LOGIN, this::queryPayOrderStatus);
+        on("getDictionaryListByTypeStatus", OPEN, (p, me) -> getDictionaryListByTypeStatus(p));
+        on("AddOrUpdateDictionaryContentByType", PERMISSION_SUPER, this::addOrUpdateDictionaryContentByType);
         seed();
     }
 
+    /** Registers an endpoint; guard is OPEN, LOGIN or the permission bits it needs. */
+    private void on(String name, final int guard, final Endpoint endpoint) {
+        mEndpoints.put(name, guard == OPEN ? endpoint : new Endpoint() {
+            @Override
+            public Reply run(JSONObject p, JSONObject me) {
+                if (me == null) {
+                    return notLoggedIn();
+                }
+                if (guard != LOGIN && !can(me, guard)) {
+                    return noPermission();
+                }
+                return endpoint.run(p, me);
+            }
+        });
+    }
+
     public boolean knows(String name) {
-        return ENDPOINTS.contains(name);
+        return mEndpoints.containsKey(name);
     }
 
     public boolean isPlain(String name) {
@@ -203,11 +279,7 @@ public class Backend {
     public synchronized String newToken() {
         byte[] bytes = new byte[16];
         mRandom.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format(Locale.US, "%02x", b & 0xff));
-        }
-        return sb.toString();
+        return hex(bytes);
     }
 
     /** Runs one endpoint; p holds the request's plain parameters. */
@@ -224,60 +296,13 @@ public class Backend {
             me = mUsers.get(mTokens.get(token));
         }
         try {
-            switch (name) {
-                case "loginBySMS": return loginBySMS(p, me);
-                case "loginByPwd": return loginByPwd(p);
-                case "loginByWX": return loginByWX(p, me);
-                case "forgetPwd": return forgetPwd(p);
-                case "logout": return logout(p, me);
-                case "getUserInfoById": return getUserInfoById(p, me);
-                case "updateUserInfo": return updateUserInfo(p, me);
-                case "appjieyuan": return appjieyuan(p, me);
-                case "addOneHistoryInfo": return addOneHistoryInfo(p, me);
-                case "addOrUpdateFansInfo": return addOrUpdateFansInfo(p, me);
-                case "getFansUserInfos": return getFansUserInfos(p, me);
-                case "getUpdateInfoByType": return getUpdateInfoByType(p, me);
-                case "addOneTopicToInfo": return addOneTopicToInfo(p, me);
-                case "updateTopicToInfoStatus": return updateTopicToInfoStatus(p, me);
-                case "addOneProduct": return addOneProduct(p, me);
-                case "updateProductStatus": return updateProductStatus(p, me);
-                case "updateProductQualityFlags": return updateProductQualityFlags(p, me);
-                case "getProductById": return getProductById(p, me);
-                case "getProductByType": return getProductByType(p, me);
-                case "getPaisedProductByUserId": return getPaisedProductByUserId(p, me);
-                case "reviewGetProductListByStatus": return reviewGetProductListByStatus(p, me);
-                case "reviewUpdateProductStatus": return reviewUpdateProductStatus(p, me);
-                case "getComments": return getComments(p, me);
-                case "addOneComment": return addOneComment(p, me);
-                case "updateOneComment": return updateOneComment(p, me);
-                case "addOrUpdatePraise": return addOrUpdatePraise(p, me);
-                case "updateChatGroupMembers": return updateChatGroupMembers(p, me);
-                case "updateChatGroupInfo": return updateChatGroupInfo(p, me);
-                case "forceJoinGroup": return forceJoinGroup(p, me);
-                case "searchChatGroupByKeyWord": return searchChatGroupByKeyWord(p);
-                case "searchChatUserByKeyWord": return searchChatUserByKeyWord(p, me);
-                case "updateUserInfoStatus": return updateUserInfoStatus(p, me);
-                case "getMatchmakerUsers": return getMatchmakerUsers(p, me);
-                case "matchMakerLine": return matchMakerLine(p, me);
-                case "changeIntegralValue": return changeIntegralValue(p, me);
-                case "getTopicById": return getTopicById(p);
-                case "updateTopicInfoStatus": return updateTopicInfoStatus(p, me);
-                case "getArticleByType": return getArticleByType(p);
-                case "getArticleById": return getArticleById(p);
-                case "updateArticleStatus": return updateArticleStatus(p, me);
-                case "getArticlePatternsById": return getArticlePatternsById(p);
-                case "getMusicList": return getMusicList(p);
-                case "getReviewInfoListByStatus": return getReviewInfoListByStatus(p, me);
-                case "updateReviewInfoStatusId": return updateReviewInfoStatusId(p, me);
-                case "getOcrResult": return getOcrResult(p);
-                case "chatWithRobot": return chatWithRobot(p, false);
-                case "chatWithBaidu": return chatWithRobot(p, true);
-                case "getPayUnifiedorder": return getPayUnifiedorder(p, me);
-                case "queryPayOrderStatus": return queryPayOrderStatus(p, me);
-                case "getDictionaryListByTypeStatus": return getDictionaryListByTypeStatus(p);
-                case "AddOrUpdateDictionaryContentByType": return addOrUpdateDictionaryContentByType(p, me);
-                default: return Reply.error(CODE_NOT_FOUND, "没有这个接口: " + name);
+            Endpoint endpoint = mEndpoints.get(name);
+            if (endpoint == null) {
+                return Reply.error(CODE_NOT_FOUND, "没有这个接口: " + name);
             }
+            return endpoint.run(p, me);
+        } catch (Refused refused) {
+            return refused.reply;
         } catch (NumberFormatException | ClassCastException | com.alibaba.fastjson.JSONException e) {
             return Reply.error(CODE_BAD_PARAM, "参数错误: " + e.getMessage());
         }
@@ -286,14 +311,8 @@ public class Backend {
     // ------------------------------------------------------------------ accounts
 
     private Reply loginBySMS(JSONObject p, JSONObject me) {
-        String phone = str(p, "userPhone");
-        if (!isPhone(phone)) {
-            return Reply.error(CODE_BAD_PARAM, "请输入正确的手机号码");
-        }
-        if (empty(str(p, "smsCode"))) {
-            return Reply.error(CODE_BAD_PARAM, "请输入短信验证码");
-        }
-        JSONObject user = userByPhone(phone);
+        String phone = smsPhone(p);
+        JSONObject user = userWith("userPhone", phone);
         if (me != null && empty(me.getString("userPhone"))) {
             // Binding a phone to the account that is logged in (e.g. one made by WeChat sign-in).
             if (user != null && id(user) != id(me)) {
@@ -302,11 +321,7 @@ public class Backend {
             me.put("userPhone", phone);
             return loggedIn(me);
         }
-        if (user == null) {
-            user = newUser("用户" + phone.substring(phone.length() - 4), 0);
-            user.put("userPhone", phone);
-        }
-        return loggedIn(user);
+        return loggedIn(phoneUser(phone));
     }
 
     private Reply loginByPwd(JSONObject p) {
@@ -315,7 +330,7 @@ public class Backend {
         if (!isPhone(phone) || empty(password)) {
             return Reply.error(CODE_BAD_PARAM, "请输入手机号码和密码");
         }
-        JSONObject user = userByPhone(phone);
+        JSONObject user = userWith("userPhone", phone);
         if (user == null) {
             return Reply.error(CODE_NO_USER, "该手机号还没有注册，请用短信验证码登录");
         }
@@ -334,7 +349,7 @@ public class Backend {
         if (empty(wxId)) {
             return Reply.error(CODE_BAD_PARAM, "微信授权信息为空");
         }
-        JSONObject owner = userByWx(wxId);
+        JSONObject owner = userWith("userWxId", wxId);
         if (me != null && empty(me.getString("userWxId"))) {
             // Binding WeChat to the account that is logged in.
             if (owner != null && id(owner) != id(me)) {
@@ -358,30 +373,17 @@ public class Backend {
     }
 
     private Reply forgetPwd(JSONObject p) {
-        String phone = str(p, "userPhone");
         String password = str(p, "userPassword");
-        if (!isPhone(phone)) {
-            return Reply.error(CODE_BAD_PARAM, "请输入正确的手机号码");
-        }
-        if (empty(str(p, "smsCode"))) {
-            return Reply.error(CODE_BAD_PARAM, "请输入短信验证码");
-        }
+        String phone = smsPhone(p);
         if (!isGoodPassword(password)) {
             return Reply.error(CODE_BAD_PARAM, "请输入6-18位同时包含英文和数字的密码");
         }
-        JSONObject user = userByPhone(phone);
-        if (user == null) {
-            user = newUser("用户" + phone.substring(phone.length() - 4), 0);
-            user.put("userPhone", phone);
-        }
+        JSONObject user = phoneUser(phone);
         mPasswordHashes.put(id(user), hash(password));
         return loggedIn(user);
     }
 
     private Reply logout(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         if (p.getIntValue("id") != id(me)) {
             return Reply.error(CODE_NO_PERMISSION, "只能注销自己的账号");
         }
@@ -390,27 +392,16 @@ public class Backend {
         me.put("userPhone", "");
         me.put("userWxId", "");
         mPasswordHashes.remove(id);
-        mTokens.values().removeAll(Collections.singleton(id));
-        JSONObject payload = new JSONObject();
-        payload.put("id", id);
-        return Reply.ok(payload);
+        dropTokens(id);
+        return okWith("id", id);
     }
 
     private Reply getUserInfoById(JSONObject p, JSONObject me) {
-        JSONObject user = mUsers.get(p.getIntValue("id"));
-        if (user == null) {
-            return Reply.error(CODE_NO_USER, "用户不存在");
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("userInfo", userView(user, me));
-        payload.put("fansStatus", me == null ? 0 : relation(id(me), id(user)));
-        return Reply.ok(payload);
+        JSONObject user = user(p.getIntValue("id"));
+        return userReply(user, me, me == null ? 0 : relation(id(me), id(user)));
     }
 
     private Reply updateUserInfo(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         if (p.containsKey("id") && p.getIntValue("id") != id(me)) {
             return Reply.error(CODE_NO_PERMISSION, "只能修改自己的资料");
         }
@@ -450,27 +441,23 @@ public class Backend {
         copy(p, "userLocation", me, "userLocation");
         copy(p, "userLocationValue", me, "userLocationValue");
         me.put("userLastUsedDate", now());
+        return userReply(me, me, 0);
+    }
+
+    private Reply userReply(JSONObject user, JSONObject viewer, int fansStatus) {
         JSONObject payload = new JSONObject();
-        payload.put("userInfo", userView(me, me));
-        payload.put("fansStatus", 0);
+        payload.put("userInfo", userView(user, viewer));
+        payload.put("fansStatus", fansStatus);
         return Reply.ok(payload);
     }
 
     private Reply appjieyuan(JSONObject p, JSONObject me) {
-        int askerId = p.containsKey("id") ? p.getIntValue("id") : (me == null ? 0 : id(me));
+        int askerId = askedUserId(p, me);
         JSONObject asker = mUsers.get(askerId);
         final int askerSex = asker == null ? 0 : asker.getIntValue("userSex");
         int authStatus = p.getIntValue("authStatus");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject u : mUsers.values()) {
-            if (id(u) == askerId || !active(u)) {
-                continue;
-            }
-            if (authStatus > 0 && u.getIntValue("userAuthStatus") != authStatus) {
-                continue;
-            }
-            found.add(u);
-        }
+        List<JSONObject> found = select(mUsers.values(), u -> id(u) != askerId && active(u)
+                && (authStatus <= 0 || u.getIntValue("userAuthStatus") == authStatus));
         // Users of the other sex first, then the newest.
         Collections.sort(found, new Comparator<JSONObject>() {
             @Override
@@ -481,16 +468,13 @@ public class Backend {
                 return id(b) - id(a);
             }
         });
-        return Reply.ok(list("userList", userViews(page(found, p), me)));
+        return pageReply("userList", found, p, u -> userView(u, me));
     }
 
     // ------------------------------------------------------------------ fans, history, praise
 
     private Reply addOneHistoryInfo(JSONObject p, JSONObject me) {
-        JSONObject product = mProducts.get(p.getIntValue("productId"));
-        if (product == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "作品不存在");
-        }
+        JSONObject product = product(p);
         int type = p.getIntValue("historyType");
         int status = p.getIntValue("historyStatus");
         if (type == HISTORY_PLAY) {
@@ -520,9 +504,6 @@ public class Backend {
     }
 
     private Reply addOrUpdateFansInfo(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         int from = p.getIntValue("fansFromUserId");
         int to = p.getIntValue("fansToUserId");
         int status = p.getIntValue("fansStatus");
@@ -533,9 +514,7 @@ public class Backend {
         if (from == to) {
             return Reply.error(CODE_BAD_PARAM, "不能关注自己");
         }
-        if (mUsers.get(to) == null) {
-            return Reply.error(CODE_NO_USER, "用户不存在");
-        }
+        user(to);
         if (status != FANS_FOLLOW && status != FANS_CANCEL) {
             return Reply.error(CODE_BAD_PARAM, "关注状态错误");
         }
@@ -547,35 +526,22 @@ public class Backend {
         info.put("fansDate", record.getLongValue("fansDate"));
         info.put("fansType", fansType);
         info.put("fansStatus", relation(from, to));
-        JSONObject payload = new JSONObject();
-        payload.put("fansInfo", info);
-        return Reply.ok(payload);
+        return okWith("fansInfo", info);
     }
 
     private Reply getFansUserInfos(JSONObject p, JSONObject me) {
-        int userId = p.containsKey("id") ? p.getIntValue("id") : (me == null ? 0 : id(me));
-        if (mUsers.get(userId) == null) {
-            return Reply.error(CODE_NO_USER, "用户不存在");
-        }
+        int userId = askedUserId(p, me);
+        user(userId);
         int fansType = p.getIntValue("fansType");
-        List<JSONObject> records = new ArrayList<>();
-        for (JSONObject f : mFans.values()) {
-            if (f.getIntValue("fansStatus") != FANS_FOLLOW) {
-                continue;
-            }
-            boolean mine = fansType == 0 ? f.getIntValue("fansToUserId") == userId : f.getIntValue("fansFromUserId") == userId;
-            if (mine) {
-                records.add(f);
-            }
-        }
+        List<JSONObject> records = select(mFans.values(), f -> f.getIntValue("fansStatus") == FANS_FOLLOW
+                && (fansType == 0 ? f.getIntValue("fansToUserId") : f.getIntValue("fansFromUserId")) == userId);
         Collections.sort(records, byLongDesc("fansDate"));
-        JSONArray rows = new JSONArray();
-        for (JSONObject f : page(records, p)) {
+        return pageReply("fansList", records, p, f -> {
             // Each row is seen from the asked user: from = that user, to = the other one.
             int other = fansType == 0 ? f.getIntValue("fansFromUserId") : f.getIntValue("fansToUserId");
             JSONObject user = mUsers.get(other);
             if (user == null) {
-                continue;
+                return null;
             }
             JSONObject row = userView(user, me);
             row.put("fansId", f.getIntValue("fansId"));
@@ -583,41 +549,21 @@ public class Backend {
             row.put("fansToUserId", other);
             row.put("fansType", fansType);
             row.put("fansStatus", relation(userId, other));
-            rows.add(row);
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("fansList", rows);
-        return Reply.ok(payload);
+            return row;
+        });
     }
 
     private Reply addOrUpdatePraise(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         int type = p.getIntValue("PraiseType");
         int targetId = p.getIntValue("praiseFromId");
         int status = p.getIntValue("praiseStatus");
-        JSONObject target = type == PRAISE_TO_COMMENT ? mComments.get(targetId) : mProducts.get(targetId);
         if (type != PRAISE_TO_PRODUCT && type != PRAISE_TO_COMMENT) {
             return Reply.error(CODE_BAD_PARAM, "点赞类型错误");
         }
-        if (target == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, type == PRAISE_TO_COMMENT ? "评论不存在" : "作品不存在");
-        }
+        JSONObject target = type == PRAISE_TO_COMMENT ? found(mComments.get(targetId), "评论不存在")
+                : found(mProducts.get(targetId), "作品不存在");
         int targetUserId = type == PRAISE_TO_COMMENT ? target.getIntValue("commentUserId") : target.getIntValue("productUserId");
-        String key = type + ":" + targetId + ":" + id(me);
-        JSONObject praise = mPraises.get(key);
-        if (praise == null) {
-            praise = new JSONObject();
-            praise.put("praiseId", mNextId++);
-            praise.put("PraiseType", type);
-            praise.put("praiseFromId", targetId);
-            praise.put("praiseUserId", id(me));
-            praise.put("praiseTargetUserId", targetUserId);
-            mPraises.put(key, praise);
-        }
-        praise.put("praiseStatus", status == PRAISE_ADD ? PRAISE_ADD : 2);
-        praise.put("praiseDate", now());
+        JSONObject praise = setPraise(type, targetId, id(me), targetUserId, status == PRAISE_ADD ? PRAISE_ADD : 2);
         JSONObject payload = new JSONObject();
         payload.put("praiseInfo", praise);
         payload.put("praiseNum", praiseCount(type, targetId));
@@ -627,9 +573,6 @@ public class Backend {
     // ------------------------------------------------------------------ uploads
 
     private Reply getUpdateInfoByType(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         int type = p.getIntValue("updateType");
         String folder;
         switch (type) {
@@ -643,7 +586,7 @@ public class Backend {
             case 10: folder = "chat"; break;
             default: folder = "others"; break;
         }
-        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        String day = today();
         JSONObject info = new JSONObject();
         info.put("updateFilePath", str(p, "updateFilePath"));
         // The app adds the file's own extension to this name.
@@ -661,13 +604,7 @@ public class Backend {
     // ------------------------------------------------------------------ topics
 
     private Reply addOneTopicToInfo(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        JSONObject topic = mTopics.get(p.getIntValue("topicToTopicId"));
-        if (topic == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "专题不存在");
-        }
+        JSONObject topic = topic(p.getIntValue("topicToTopicId"));
         int type = p.getIntValue("topicToType");
         int target = p.getIntValue("topicToTargetId");
         JSONObject link = findTopicTo(id(topic, "topicId"), type, target);
@@ -685,65 +622,37 @@ public class Backend {
         }
         link.put("topicToStatus", p.containsKey("topicToStatus") ? p.getIntValue("topicToStatus") : TOPIC_STATUS_NORMAL);
         countTopic(topic);
-        JSONObject payload = new JSONObject();
-        payload.put("topicToInfo", link);
-        return Reply.ok(payload);
+        return okWith("topicToInfo", link);
     }
 
     private Reply updateTopicToInfoStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        JSONObject link = findTopicTo(p.getIntValue("topicToTopicId"), p.getIntValue("topicToType"), p.getIntValue("topicToTargetId"));
-        if (link == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "专题关联不存在");
-        }
+        JSONObject link = found(findTopicTo(p.getIntValue("topicToTopicId"), p.getIntValue("topicToType"), p.getIntValue("topicToTargetId")), "专题关联不存在");
         link.put("topicToStatus", p.getIntValue("topicToStatus"));
         JSONObject topic = mTopics.get(link.getIntValue("topicToTopicId"));
         if (topic != null) {
             countTopic(topic);
         }
-        JSONObject payload = new JSONObject();
-        payload.put("topicToInfo", link);
-        return Reply.ok(payload);
+        return okWith("topicToInfo", link);
     }
 
     private Reply getTopicById(JSONObject p) {
-        JSONObject topic = mTopics.get(p.getIntValue("topicId"));
-        if (topic == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "专题不存在");
-        }
+        JSONObject topic = topic(p.getIntValue("topicId"));
         topic.put("topicReadTimes", topic.getIntValue("topicReadTimes") + 1);
         countTopic(topic);
-        JSONObject payload = new JSONObject();
-        payload.put("topicInfo", topic);
-        return Reply.ok(payload);
+        return okWith("topicInfo", topic);
     }
 
     private Reply updateTopicInfoStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        JSONObject topic = mTopics.get(p.getIntValue("topicId"));
-        if (topic == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "专题不存在");
-        }
-        if (topic.getIntValue("topicCreateUserId") != id(me) && !can(me, PERMISSION_TOPIC)) {
-            return noPermission();
-        }
+        JSONObject topic = topic(p.getIntValue("topicId"));
+        ownerOr(me, topic.getIntValue("topicCreateUserId"), PERMISSION_TOPIC);
         topic.put("topicStatus", p.getIntValue("topicStatus"));
-        JSONObject payload = new JSONObject();
-        payload.put("topicInfo", topic);
-        return Reply.ok(payload);
+        return okWith("topicInfo", topic);
     }
 
     // ------------------------------------------------------------------ products
 
     /** A published work; its files were uploaded before (productFileUrl: JSON array of addresses). */
     private Reply addOneProduct(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         int type = p.getIntValue("productType");
         if (type <= 0) {
             return Reply.error(CODE_BAD_PARAM, "作品类型错误");
@@ -776,78 +685,39 @@ public class Backend {
         if (status < 0 || status > PRODUCT_STATUS_NORMAL) {
             status = PRODUCT_STATUS_NO_REVIEW;
         }
-        JSONObject product = new JSONObject();
-        int id = mNextProductId++;
-        product.put("productId", id);
-        product.put("productType", type);
-        product.put("productStatus", status);
-        product.put("productTitle", title);
-        product.put("productContentText", text);
-        product.put("productContentHtml", str(p, "productContentHtml"));
-        product.put("productFileUrl", urls.toJSONString());
-        product.put("productFileUrls", urls);
+        JSONObject product = addProduct(id(me), type, status, title, text, str(p, "productContentHtml"), urls, now());
         product.put("productTargetId", p.getIntValue("productTargetId"));
         product.put("productTargetContent", str(p, "productTargetContent"));
         product.put("productTimeLength", p.getLongValue("productTimeLength"));
         product.put("productLocation", str(p, "productLocation"));
         product.put("productLocationValue", str(p, "productLocationValue"));
-        product.put("productDate", now());
-        product.put("productUserId", id(me));
-        product.put("productPlayTimes", 0);
-        product.put("productQualityFlags", 0);
-        mProducts.put(id, product);
-        JSONObject payload = new JSONObject();
-        payload.put("productInfo", productView(product, me));
-        return Reply.ok(payload);
+        return productReply(product, me);
     }
 
     private Reply updateProductStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        JSONObject product = mProducts.get(p.getIntValue("productId"));
-        if (product == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "作品不存在");
-        }
-        if (product.getIntValue("productUserId") != id(me) && !can(me, PERMISSION_REVIEW_PRODUCT)) {
-            return noPermission();
-        }
+        JSONObject product = product(p);
+        ownerOr(me, product.getIntValue("productUserId"), PERMISSION_REVIEW_PRODUCT);
         int status = p.getIntValue("productStatus");
         if (status < 0 || status > PRODUCT_STATUS_DELETE) {
             return Reply.error(CODE_BAD_PARAM, "作品状态错误");
         }
         product.put("productStatus", status);
-        JSONObject payload = new JSONObject();
-        payload.put("productInfo", productView(product, me));
-        return Reply.ok(payload);
+        return productReply(product, me);
     }
 
     private Reply updateProductQualityFlags(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        if (!can(me, PERMISSION_PATTERN | PERMISSION_REVIEW_PRODUCT)) {
-            return noPermission();
-        }
-        JSONObject product = mProducts.get(p.getIntValue("productId"));
-        if (product == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "作品不存在");
-        }
+        JSONObject product = product(p);
         product.put("productQualityFlags", p.getIntValue("productQualityFlagValue"));
-        JSONObject payload = new JSONObject();
-        payload.put("productInfo", productView(product, me));
-        return Reply.ok(payload);
+        return productReply(product, me);
     }
 
     private Reply getProductById(JSONObject p, JSONObject me) {
         JSONObject product = mProducts.get(p.getIntValue("productId"));
-        if (product == null || (!visible(product) && (me == null
-                || (product.getIntValue("productUserId") != id(me) && !can(me, PERMISSION_REVIEW_PRODUCT))))) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "作品不存在");
+        if (product == null || (!visible(product)
+                && (me == null || !ownsOr(me, product.getIntValue("productUserId"), PERMISSION_REVIEW_PRODUCT)))) {
+            return notFound("作品不存在");
         }
-        JSONObject payload = new JSONObject();
-        payload.put("productInfo", productView(product, me));
-        return Reply.ok(payload);
+        return productReply(product, me);
     }
 
     /**
@@ -876,7 +746,7 @@ public class Backend {
                 default: mask = allowed; break;
             }
             if (type >= 8 && author <= 0) {
-                author = p.containsKey("id") ? p.getIntValue("id") : (me == null ? 0 : id(me));
+                author = askedUserId(p, me);
             }
         } else {
             mask = type;
@@ -884,23 +754,12 @@ public class Backend {
         if (followed && me == null) {
             return notLoggedIn();
         }
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject product : mProducts.values()) {
-            if (!visible(product)) {
-                continue;
-            }
-            if (mask != 0 && (product.getIntValue("productType") & mask) == 0) {
-                continue;
-            }
-            int productUser = product.getIntValue("productUserId");
-            if (author > 0 && productUser != author) {
-                continue;
-            }
-            if (followed && !follows(id(me), productUser)) {
-                continue;
-            }
-            found.add(product);
-        }
+        final int kinds = mask, by = author;
+        final boolean onlyFollowed = followed;
+        List<JSONObject> found = select(mProducts.values(), product -> visible(product)
+                && (kinds == 0 || (product.getIntValue("productType") & kinds) != 0)
+                && (by <= 0 || product.getIntValue("productUserId") == by)
+                && (!onlyFollowed || follows(id(me), product.getIntValue("productUserId"))));
         Collections.sort(found, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
@@ -910,12 +769,12 @@ public class Backend {
                 return Long.compare(b.getLongValue("productDate"), a.getLongValue("productDate"));
             }
         });
-        return Reply.ok(list("productList", productViews(page(found, p), me)));
+        return pageReply("productList", found, p, product -> productView(product, me));
     }
 
     /** A user's liked (productType 2/3), collected (1) or played (0) products. */
     private Reply getPaisedProductByUserId(JSONObject p, JSONObject me) {
-        int userId = p.containsKey("id") ? p.getIntValue("id") : (me == null ? 0 : id(me));
+        int userId = askedUserId(p, me);
         int kind = p.getIntValue("productType");
         final Map<Integer, Long> when = new HashMap<>();
         if (kind == 2 || kind == 3) {
@@ -946,44 +805,22 @@ public class Backend {
                 return Long.compare(when.get(productId(b)), when.get(productId(a)));
             }
         });
-        return Reply.ok(list("historyProductList", productViews(page(found, p), me)));
+        return pageReply("historyProductList", found, p, product -> productView(product, me));
     }
 
     private Reply reviewGetProductListByStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        if (!can(me, PERMISSION_REVIEW_PRODUCT)) {
-            return noPermission();
-        }
         int status = p.containsKey("productStatus") ? p.getIntValue("productStatus") : PRODUCT_STATUS_NO_REVIEW;
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject product : mProducts.values()) {
-            if (product.getIntValue("productStatus") == status) {
-                found.add(product);
-            }
-        }
+        List<JSONObject> found = select(mProducts.values(), product -> product.getIntValue("productStatus") == status);
         Collections.sort(found, byLongDesc("productDate"));
-        return Reply.ok(list("productList", productViews(page(found, p), me)));
+        return pageReply("productList", found, p, product -> productView(product, me));
     }
 
     private Reply reviewUpdateProductStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        if (!can(me, PERMISSION_REVIEW_PRODUCT)) {
-            return noPermission();
-        }
-        JSONObject product = mProducts.get(p.getIntValue("productId"));
-        if (product == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "作品不存在");
-        }
+        JSONObject product = product(p);
         product.put("productStatus", p.getIntValue("productStatus"));
         copy(p, "productOther1", product, "productOther1");
         copy(p, "productEditorRecommends", product, "productEditorRecommends");
-        JSONObject payload = new JSONObject();
-        payload.put("productInfo", productView(product, me));
-        return Reply.ok(payload);
+        return productReply(product, me);
     }
 
     // ------------------------------------------------------------------ comments
@@ -991,31 +828,16 @@ public class Backend {
     private Reply getComments(JSONObject p, JSONObject me) {
         int productId = p.getIntValue("commentProductId");
         int fatherId = p.getIntValue("commentFatherId");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject c : mComments.values()) {
-            int status = c.getIntValue("commentStatus");
-            if (c.getIntValue("commentProductId") == productId && c.getIntValue("commentFatherId") == fatherId
-                    && (status == COMMENT_STATUS_NORMAL || status == COMMENT_STATUS_GOOD)) {
-                found.add(c);
-            }
-        }
+        List<JSONObject> found = select(mComments.values(), c -> c.getIntValue("commentProductId") == productId
+                && c.getIntValue("commentFatherId") == fatherId && shown(c.getIntValue("commentStatus")));
         Collections.sort(found, byLongDesc("commentData"));
-        JSONArray rows = new JSONArray();
-        for (JSONObject c : page(found, p)) {
-            rows.add(commentView(c));
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("commentList", rows);
-        return Reply.ok(payload);
+        return pageReply("commentList", found, p, this::commentView);
     }
 
     private Reply addOneComment(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         JSONObject product = mProducts.get(p.getIntValue("commentProductId"));
         if (product == null || !visible(product)) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "作品不存在");
+            return notFound("作品不存在");
         }
         String content = str(p, "commentContent");
         if (empty(content) || content.trim().isEmpty()) {
@@ -1025,44 +847,18 @@ public class Backend {
             return Reply.error(CODE_BAD_PARAM, "评论含有不允许的词语");
         }
         int fatherId = p.getIntValue("commentFatherId");
-        JSONObject father = null;
         if (fatherId > 0) {
-            father = mComments.get(fatherId);
-            if (father == null) {
-                return Reply.error(CODE_NOT_FOUND_TARGET, "回复的评论不存在");
-            }
+            found(mComments.get(fatherId), "回复的评论不存在");
         }
-        JSONObject c = new JSONObject();
-        int commentId = mNextCommentId++;
-        c.put("commentId", commentId);
-        c.put("commentProductId", productId(product));
-        c.put("commentType", p.getIntValue("commentType"));
-        c.put("commentFatherId", fatherId);
-        c.put("commentUserId", id(me));
-        c.put("commentContent", content);
-        c.put("commentContentHtml", str(p, "commentContentHtml"));
+        JSONObject c = addComment(productId(product), p.getIntValue("commentType"), fatherId, id(me), content,
+                str(p, "commentContentHtml"), now());
         c.put("commentFatherContent", str(p, "commentFatherContent"));
         c.put("commentFatherContentHtml", str(p, "commentFatherContentHtml"));
-        c.put("commentReplayTimes", 0);
-        c.put("commentData", now());
-        c.put("commentStatus", COMMENT_STATUS_NORMAL);
-        mComments.put(commentId, c);
-        if (father != null) {
-            father.put("commentReplayTimes", father.getIntValue("commentReplayTimes") + 1);
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("UserCommentInfo", commentView(c));
-        return Reply.ok(payload);
+        return okWith("UserCommentInfo", commentView(c));
     }
 
     private Reply updateOneComment(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        JSONObject c = mComments.get(p.getIntValue("commentId"));
-        if (c == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "评论不存在");
-        }
+        JSONObject c = found(mComments.get(p.getIntValue("commentId")), "评论不存在");
         JSONObject product = mProducts.get(c.getIntValue("commentProductId"));
         boolean productOwner = product != null && product.getIntValue("productUserId") == id(me);
         if (c.getIntValue("commentUserId") != id(me) && !productOwner && !can(me, PERMISSION_REVIEW_PRODUCT)) {
@@ -1071,52 +867,29 @@ public class Backend {
         int oldStatus = c.getIntValue("commentStatus");
         int status = p.getIntValue("commentStatus");
         c.put("commentStatus", status);
-        boolean wasShown = oldStatus == COMMENT_STATUS_NORMAL || oldStatus == COMMENT_STATUS_GOOD;
-        boolean isShown = status == COMMENT_STATUS_NORMAL || status == COMMENT_STATUS_GOOD;
+        boolean wasShown = shown(oldStatus);
+        boolean isShown = shown(status);
         JSONObject father = mComments.get(c.getIntValue("commentFatherId"));
         if (father != null && wasShown != isShown) {
             father.put("commentReplayTimes", Math.max(0, father.getIntValue("commentReplayTimes") + (isShown ? 1 : -1)));
         }
-        JSONObject payload = new JSONObject();
-        payload.put("commentInfo", commentView(c));
-        return Reply.ok(payload);
+        return okWith("commentInfo", commentView(c));
     }
 
     // ------------------------------------------------------------------ chat users and groups
 
     private Reply updateChatGroupMembers(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        JSONObject group = mChatGroups.get(p.getLongValue("chatGroupGid"));
-        if (group == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "群不存在");
-        }
-        if (group.getIntValue("chatGroupOwnerLoginId") != id(me) && !can(me, PERMISSION_SUPER)) {
-            return noPermission();
-        }
+        JSONObject group = ownGroup(p, me);
         JSONArray members = p.getJSONArray("chatGroupMembersUsername");
         if (members == null) {
             return Reply.error(CODE_BAD_PARAM, "成员列表为空");
         }
         group.put("members", new JSONArray(new ArrayList<Object>(members)));
-        group.put("chatGroupMtime", dateText(now()));
-        JSONObject payload = new JSONObject();
-        payload.put("chatGroupInfo", groupView(group));
-        return Reply.ok(payload);
+        return groupChanged(group);
     }
 
     private Reply updateChatGroupInfo(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        JSONObject group = mChatGroups.get(p.getLongValue("chatGroupGid"));
-        if (group == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "群不存在");
-        }
-        if (group.getIntValue("chatGroupOwnerLoginId") != id(me) && !can(me, PERMISSION_SUPER)) {
-            return noPermission();
-        }
+        JSONObject group = ownGroup(p, me);
         if (p.containsKey("chatGroupName")) {
             String name = str(p, "chatGroupName").trim();
             if (name.isEmpty()) {
@@ -1126,73 +899,57 @@ public class Backend {
         }
         copy(p, "chatGroupDesc", group, "chatGroupDesc");
         copy(p, "chatGroupAvatar", group, "chatGroupAvatar");
+        return groupChanged(group);
+    }
+
+    /** The group asked about (chatGroupGid), which the caller must own (or be the administrator). */
+    private JSONObject ownGroup(JSONObject p, JSONObject me) {
+        JSONObject group = found(mChatGroups.get(p.getLongValue("chatGroupGid")), "群不存在");
+        ownerOr(me, group.getIntValue("chatGroupOwnerLoginId"), PERMISSION_SUPER);
+        return group;
+    }
+
+    /** Marks a group changed now and answers with it. */
+    private Reply groupChanged(JSONObject group) {
         group.put("chatGroupMtime", dateText(now()));
-        JSONObject payload = new JSONObject();
-        payload.put("chatGroupInfo", groupView(group));
-        return Reply.ok(payload);
+        return okWith("chatGroupInfo", groupView(group));
     }
 
     private Reply forceJoinGroup(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         JSONObject group = mChatGroups.get(p.getLongValue("chatGroupGid"));
-        if (group == null || group.getIntValue("chatGroupStatus") != 2) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "群不存在");
+        if (group == null || !groupOpen(group)) {
+            return notFound("群不存在");
         }
         JSONArray members = group.getJSONArray("members");
         String account = CHAT_ACCOUNT_PREFIX + id(me);
-        if (!members.contains(account)) {
-            if (members.size() >= group.getIntValue("chatGroupMaxmembercount")) {
-                return Reply.error(CODE_CONFLICT, "群成员已满");
-            }
-            members.add(account);
-            group.put("chatGroupMtime", dateText(now()));
+        if (members.contains(account)) {
+            return okWith("chatGroupInfo", groupView(group));
         }
-        JSONObject payload = new JSONObject();
-        payload.put("chatGroupInfo", groupView(group));
-        return Reply.ok(payload);
+        if (members.size() >= group.getIntValue("chatGroupMaxmembercount")) {
+            return Reply.error(CODE_CONFLICT, "群成员已满");
+        }
+        members.add(account);
+        return groupChanged(group);
     }
 
     private Reply searchChatGroupByKeyWord(JSONObject p) {
         String key = str(p, "searchKeyWord");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject g : mChatGroups.values()) {
-            if (g.getIntValue("chatGroupStatus") != 2) {
-                continue;
-            }
-            if (empty(key) || contains(g.getString("chatGroupName"), key) || contains(g.getString("chatGroupDesc"), key)
-                    || String.valueOf(g.getLongValue("chatGroupGid")).equals(key.trim())) {
-                found.add(g);
-            }
-        }
-        JSONArray rows = new JSONArray();
-        for (JSONObject g : page(found, p)) {
-            rows.add(groupView(g));
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("chatGroupList", rows);
-        return Reply.ok(payload);
+        List<JSONObject> found = select(mChatGroups.values(), g -> groupOpen(g) && (empty(key)
+                || contains(g.getString("chatGroupName"), key) || contains(g.getString("chatGroupDesc"), key)
+                || String.valueOf(g.getLongValue("chatGroupGid")).equals(key.trim())));
+        return pageReply("chatGroupList", found, p, this::groupView);
     }
 
     private Reply searchChatUserByKeyWord(JSONObject p, JSONObject me) {
-        String key = str(p, "searchKeyWord");
-        if (empty(key) || key.trim().isEmpty()) {
+        String asked = str(p, "searchKeyWord");
+        if (empty(asked) || asked.trim().isEmpty()) {
             return Reply.error(CODE_BAD_PARAM, "请输入搜索内容");
         }
-        key = key.trim();
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject u : mUsers.values()) {
-            if (!active(u) || (me != null && id(u) == id(me))) {
-                continue;
-            }
-            if (contains(u.getString("userName"), key) || String.valueOf(id(u)).equals(key)
-                    || key.equals(u.getString("userPhone")) || (CHAT_ACCOUNT_PREFIX + id(u)).equals(key)) {
-                found.add(u);
-            }
-        }
-        JSONArray rows = new JSONArray();
-        for (JSONObject u : page(found, p)) {
+        String key = asked.trim();
+        List<JSONObject> found = select(mUsers.values(), u -> active(u) && (me == null || id(u) != id(me))
+                && (contains(u.getString("userName"), key) || String.valueOf(id(u)).equals(key)
+                || key.equals(u.getString("userPhone")) || (CHAT_ACCOUNT_PREFIX + id(u)).equals(key)));
+        return pageReply("chatUserList", found, p, u -> {
             JSONObject c = new JSONObject();
             c.put("chatUserId", id(u));
             c.put("chatUserLoginId", id(u));
@@ -1205,57 +962,32 @@ public class Backend {
             c.put("chatUserType", 1);
             c.put("chatUserStatus", 2);
             c.put("chatUserCtime", dateText(u.getLongValue("userCreateDate")));
-            rows.add(c);
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("chatUserList", rows);
-        return Reply.ok(payload);
+            return c;
+        });
     }
 
     // ------------------------------------------------------------------ users: admin, matchmaker, integral
 
     private Reply updateUserInfoStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        if (!can(me, PERMISSION_REVIEW_USER)) {
-            return noPermission();
-        }
-        JSONObject user = mUsers.get(p.getIntValue("id"));
-        if (user == null) {
-            return Reply.error(CODE_NO_USER, "用户不存在");
-        }
+        JSONObject user = user(p.getIntValue("id"));
         int status = p.getIntValue("userStatus");
         user.put("userStatus", status);
         if (status == USER_STATUS_BLACK) {
-            mTokens.values().removeAll(Collections.singleton(id(user)));
+            dropTokens(id(user));
         }
-        JSONObject payload = new JSONObject();
-        payload.put("userInfo", userView(user, me));
-        return Reply.ok(payload);
+        return okWith("userInfo", userView(user, me));
     }
 
     private Reply getMatchmakerUsers(JSONObject p, JSONObject me) {
-        int askerId = p.containsKey("id") ? p.getIntValue("id") : (me == null ? 0 : id(me));
+        int askerId = askedUserId(p, me);
         JSONObject asker = mUsers.get(askerId);
         int askerSex = asker == null ? 0 : asker.getIntValue("userSex");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject u : mUsers.values()) {
-            if (id(u) == askerId || !active(u) || follows(askerId, id(u))) {
-                continue;
-            }
-            if (askerSex != 0 && u.getIntValue("userSex") == askerSex) {
-                continue;
-            }
-            found.add(u);
-        }
-        return Reply.ok(list("userList", userViews(page(found, p), me)));
+        List<JSONObject> found = select(mUsers.values(), u -> id(u) != askerId && active(u) && !follows(askerId, id(u))
+                && (askerSex == 0 || u.getIntValue("userSex") != askerSex));
+        return pageReply("userList", found, p, u -> userView(u, me));
     }
 
     private Reply matchMakerLine(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         JSONArray ids = p.getJSONArray("userIdList");
         if (ids == null || ids.isEmpty()) {
             return Reply.error(CODE_BAD_PARAM, "请选择要牵线的用户");
@@ -1272,25 +1004,23 @@ public class Backend {
             }
         }
         if (linked.isEmpty()) {
-            return Reply.error(CODE_NO_USER, "用户不存在");
+            return noUser();
         }
         me.put("userIntegral", me.getIntValue("userIntegral") - MATCHMAKER_LINE_COST);
-        JSONObject payload = list("userList", userViews(linked, me));
+        JSONObject payload = new JSONObject();
+        payload.put("userList", rows(linked, u -> userView(u, me)));
         payload.put("userInfo", userView(me, me));
         return Reply.ok(payload);
     }
 
     private Reply changeIntegralValue(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         int action = p.getIntValue("IntegralType");
         Integer value = INTEGRAL_ACTIONS.get(action);
         if (value == null) {
             return Reply.error(CODE_BAD_PARAM, "积分类型错误");
         }
         if (action == 2) {
-            String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+            String today = today();
             if (today.equals(mLastSignDay.get(id(me)))) {
                 return Reply.error(CODE_CONFLICT, "今天已经签到过了");
             }
@@ -1311,54 +1041,28 @@ public class Backend {
 
     private Reply getArticleByType(JSONObject p) {
         int type = p.getIntValue("articleType");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject a : mArticles.values()) {
-            if (a.getIntValue("articleStatus") != ARTICLE_STATUS_NORMAL) {
-                continue;
-            }
-            // 1 (no type) and 106 (recommended) list every article.
-            if (type == 0 || type == 1 || type == 106 || a.getIntValue("articleType") == type) {
-                found.add(a);
-            }
-        }
+        // 1 (no type) and 106 (recommended) list every article.
+        List<JSONObject> found = select(mArticles.values(), a -> a.getIntValue("articleStatus") == ARTICLE_STATUS_NORMAL
+                && (type == 0 || type == 1 || type == 106 || a.getIntValue("articleType") == type));
         Collections.sort(found, byLongDesc("articleCreateTimeStamp"));
-        return Reply.ok(list("articleList", new ArrayList<Object>(page(found, p))));
+        return pageReply("articleList", found, p, a -> a);
     }
 
     private Reply getArticleById(JSONObject p) {
-        JSONObject a = mArticles.get(p.getIntValue("articleId"));
-        if (a == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "文章不存在");
-        }
+        JSONObject a = article(p);
         a.put("articleReadTimes", a.getIntValue("articleReadTimes") + 1);
-        JSONObject payload = new JSONObject();
-        payload.put("articleInfo", a);
-        return Reply.ok(payload);
+        return okWith("articleInfo", a);
     }
 
     private Reply updateArticleStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        if (!can(me, PERMISSION_REVIEW_ARTICLE)) {
-            return noPermission();
-        }
-        JSONObject a = mArticles.get(p.getIntValue("articleId"));
-        if (a == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "文章不存在");
-        }
+        JSONObject a = article(p);
         a.put("articleStatus", p.getIntValue("articleStatus"));
-        JSONObject payload = new JSONObject();
-        payload.put("articleInfo", a);
-        return Reply.ok(payload);
+        return okWith("articleInfo", a);
     }
 
     /** The recitations of an article chosen as the pattern for each voice (man, woman, child, first person). */
     private Reply getArticlePatternsById(JSONObject p) {
-        JSONObject a = mArticles.get(p.getIntValue("articleId"));
-        if (a == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "文章不存在");
-        }
+        JSONObject a = article(p);
         JSONObject pattern = new JSONObject();
         pattern.put("articleId", id(a, "articleId"));
         String[] roles = {"Man", "Woman", "Child", "First"};
@@ -1388,13 +1092,8 @@ public class Backend {
 
     private Reply getMusicList(JSONObject p) {
         int type = p.getIntValue("musicType");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject m : mMusic.values()) {
-            // 102 (hot) lists all music, the most used first.
-            if (type == 102 || type <= 0 || m.getIntValue("musicType") == type) {
-                found.add(m);
-            }
-        }
+        // 102 (hot) lists all music, the most used first.
+        List<JSONObject> found = select(mMusic.values(), m -> type == 102 || type <= 0 || m.getIntValue("musicType") == type);
         if (type == 102) {
             Collections.sort(found, new Comparator<JSONObject>() {
                 @Override
@@ -1403,40 +1102,20 @@ public class Backend {
                 }
             });
         }
-        return Reply.ok(list("musicList", new ArrayList<Object>(page(found, p))));
+        return pageReply("musicList", found, p, m -> m);
     }
 
     // ------------------------------------------------------------------ reviews
 
     private Reply getReviewInfoListByStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        if (!can(me, PERMISSION_REVIEW_USER)) {
-            return noPermission();
-        }
         int status = p.getIntValue("reviewStatus");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject r : mReviews.values()) {
-            if (r.getIntValue("reviewStatus") == status) {
-                found.add(r);
-            }
-        }
+        List<JSONObject> found = select(mReviews.values(), r -> r.getIntValue("reviewStatus") == status);
         Collections.sort(found, byLongDesc("reviewDate"));
-        return Reply.ok(list("reviewList", new ArrayList<Object>(page(found, p))));
+        return pageReply("reviewList", found, p, r -> r);
     }
 
     private Reply updateReviewInfoStatusId(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        if (!can(me, PERMISSION_REVIEW_USER)) {
-            return noPermission();
-        }
-        JSONObject r = mReviews.get(p.getIntValue("reviewId"));
-        if (r == null) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "审核信息不存在");
-        }
+        JSONObject r = found(mReviews.get(p.getIntValue("reviewId")), "审核信息不存在");
         int status = p.getIntValue("reviewStatus");
         r.put("reviewStatus", status);
         r.put("reviewManagerUserId", id(me));
@@ -1447,9 +1126,7 @@ public class Backend {
                 user.put("userAuthStatus", status == 2 ? 2 : (status == 4 ? 4 : 0));
             }
         }
-        JSONObject payload = new JSONObject();
-        payload.put("reviewInfo", r);
-        return Reply.ok(payload);
+        return okWith("reviewInfo", r);
     }
 
     // ------------------------------------------------------------------ stand-ins: OCR, robot
@@ -1505,9 +1182,6 @@ public class Backend {
     // ------------------------------------------------------------------ orders
 
     private Reply getPayUnifiedorder(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         int orderType = p.getIntValue("orderType");
         int amount = p.getIntValue("orderTotalAmount");
         if (orderType != 1 && orderType != 2) {
@@ -1553,12 +1227,9 @@ public class Backend {
     }
 
     private Reply queryPayOrderStatus(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
         JSONObject order = mOrders.get(str(p, "orderOutTradeNo"));
         if (order == null || order.getIntValue("orderUserId") != id(me)) {
-            return Reply.error(CODE_NOT_FOUND_TARGET, "订单不存在");
+            return notFound("订单不存在");
         }
         // Nothing is ever paid here: the order stays created (unpaid).
         JSONObject payload = new JSONObject();
@@ -1573,33 +1244,14 @@ public class Backend {
     private Reply getDictionaryListByTypeStatus(JSONObject p) {
         int type = p.getIntValue("dictionaryType");
         int status = p.getIntValue("dictionaryStatus");
-        JSONArray rows = new JSONArray();
-        for (JSONObject d : mDictionary) {
-            if (d.getIntValue("dictionaryType") == type && d.getIntValue("dictionaryStatus") == status) {
-                rows.add(d);
-            }
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("dictionaryList", rows);
-        return Reply.ok(payload);
+        return okWith("dictionaryList", rows(dictionaries(type, status), d -> d));
     }
 
     private Reply addOrUpdateDictionaryContentByType(JSONObject p, JSONObject me) {
-        if (me == null) {
-            return notLoggedIn();
-        }
-        if (!can(me, PERMISSION_SUPER)) {
-            return noPermission();
-        }
         int type = p.getIntValue("dictionaryType");
         int status = p.getIntValue("dictionaryStatus");
-        JSONObject entry = null;
-        for (JSONObject d : mDictionary) {
-            if (d.getIntValue("dictionaryType") == type && d.getIntValue("dictionaryStatus") == status) {
-                entry = d;
-                break;
-            }
-        }
+        List<JSONObject> entries = dictionaries(type, status);
+        JSONObject entry = entries.isEmpty() ? null : entries.get(0);
         if (entry == null) {
             entry = dict(type, "content-" + type, str(p, "dictionaryContent"));
             entry.put("dictionaryStatus", status);
@@ -1607,9 +1259,11 @@ public class Backend {
         }
         entry.put("dictionaryContent", str(p, "dictionaryContent"));
         entry.put("dictionaryDate", now());
-        JSONObject payload = new JSONObject();
-        payload.put("dictionaryInfo", entry);
-        return Reply.ok(payload);
+        return okWith("dictionaryInfo", entry);
+    }
+
+    private List<JSONObject> dictionaries(int type, int status) {
+        return select(mDictionary, d -> d.getIntValue("dictionaryType") == type && d.getIntValue("dictionaryStatus") == status);
     }
 
     // ------------------------------------------------------------------ views
@@ -1675,14 +1329,6 @@ public class Backend {
         return v;
     }
 
-    private List<Object> userViews(List<JSONObject> users, JSONObject viewer) {
-        List<Object> out = new ArrayList<>();
-        for (JSONObject u : users) {
-            out.add(userView(u, viewer));
-        }
-        return out;
-    }
-
     /** A product with its author's public fields (ProductUserInfo) and the viewer's like. */
     private JSONObject productView(JSONObject product, JSONObject viewer) {
         JSONObject v = new JSONObject();
@@ -1703,24 +1349,10 @@ public class Backend {
         v.putAll(product);
         int productId = productId(product);
         v.put("productPraiseTimes", praiseCount(PRAISE_TO_PRODUCT, productId));
-        int comments = 0;
-        for (JSONObject c : mComments.values()) {
-            int status = c.getIntValue("commentStatus");
-            if (c.getIntValue("commentProductId") == productId && (status == COMMENT_STATUS_NORMAL || status == COMMENT_STATUS_GOOD)) {
-                comments++;
-            }
-        }
-        v.put("productCommentTimes", comments);
+        v.put("productCommentTimes", select(mComments.values(),
+                c -> c.getIntValue("commentProductId") == productId && shown(c.getIntValue("commentStatus"))).size());
         v.put("isLiked", viewer != null && praised(PRAISE_TO_PRODUCT, productId, id(viewer)));
         return v;
-    }
-
-    private List<Object> productViews(List<JSONObject> products, JSONObject viewer) {
-        List<Object> out = new ArrayList<>();
-        for (JSONObject product : products) {
-            out.add(productView(product, viewer));
-        }
-        return out;
     }
 
     /** A comment with its writer (UserCommentInfo: id is the writer's user id). */
@@ -1757,13 +1389,16 @@ public class Backend {
             return Reply.error(CODE_NO_PERMISSION, "该账号已注销或被禁用");
         }
         String token = newToken();
-        mTokens.values().removeAll(Collections.singleton(id(user)));
+        dropTokens(id(user));
         mTokens.put(token, id(user));
         user.put("userToken", token);
         user.put("userLastUsedDate", now());
-        JSONObject payload = new JSONObject();
-        payload.put("userInfo", userView(user, user));
-        return Reply.ok(payload);
+        return okWith("userInfo", userView(user, user));
+    }
+
+    /** Ends every session of the user. */
+    private void dropTokens(int userId) {
+        mTokens.values().removeAll(Collections.singleton(userId));
     }
 
     private JSONObject newUser(String name, int sex) {
@@ -1791,22 +1426,36 @@ public class Backend {
         return u;
     }
 
-    private JSONObject userByPhone(String phone) {
+    /** The first user whose key (userPhone, userWxId) has this value, or null. */
+    private JSONObject userWith(String key, String value) {
         for (JSONObject u : mUsers.values()) {
-            if (phone.equals(u.getString("userPhone"))) {
+            if (value.equals(u.getString(key))) {
                 return u;
             }
         }
         return null;
     }
 
-    private JSONObject userByWx(String wxId) {
-        for (JSONObject u : mUsers.values()) {
-            if (wxId.equals(u.getString("userWxId"))) {
-                return u;
-            }
+    /** The user of a phone number; one is made when the number is new. */
+    private JSONObject phoneUser(String phone) {
+        JSONObject user = userWith("userPhone", phone);
+        if (user == null) {
+            user = newUser("用户" + phone.substring(phone.length() - 4), 0);
+            user.put("userPhone", phone);
         }
-        return null;
+        return user;
+    }
+
+    /** The phone number of an SMS-checked request (the code itself is checked on the device). */
+    private static String smsPhone(JSONObject p) {
+        String phone = str(p, "userPhone");
+        if (!isPhone(phone)) {
+            throw new Refused(Reply.error(CODE_BAD_PARAM, "请输入正确的手机号码"));
+        }
+        if (empty(str(p, "smsCode"))) {
+            throw new Refused(Reply.error(CODE_BAD_PARAM, "请输入短信验证码"));
+        }
+        return phone;
     }
 
     private JSONObject setFollow(int from, int to, boolean follow) {
@@ -1823,6 +1472,24 @@ public class Backend {
         record.put("fansStatus", follow ? FANS_FOLLOW : FANS_CANCEL);
         record.put("fansDate", now());
         return record;
+    }
+
+    /** The user's praise of a product or comment (made on first use), now in the given state. */
+    private JSONObject setPraise(int type, int targetId, int userId, int targetUserId, int status) {
+        String key = type + ":" + targetId + ":" + userId;
+        JSONObject praise = mPraises.get(key);
+        if (praise == null) {
+            praise = new JSONObject();
+            praise.put("praiseId", mNextId++);
+            praise.put("PraiseType", type);
+            praise.put("praiseFromId", targetId);
+            praise.put("praiseUserId", userId);
+            praise.put("praiseTargetUserId", targetUserId);
+            mPraises.put(key, praise);
+        }
+        praise.put("praiseStatus", status);
+        praise.put("praiseDate", now());
+        return praise;
     }
 
     private boolean follows(int from, int to) {
@@ -1851,6 +1518,50 @@ public class Backend {
             }
         }
         return n;
+    }
+
+    /** Stores a new product, not yet played or flagged. */
+    private JSONObject addProduct(int userId, int type, int status, String title, String text, String html, JSONArray urls,
+                                  long date) {
+        JSONObject product = new JSONObject();
+        int id = mNextProductId++;
+        product.put("productId", id);
+        product.put("productType", type);
+        product.put("productStatus", status);
+        product.put("productTitle", title);
+        product.put("productContentText", text);
+        product.put("productContentHtml", html);
+        // The app reads productFileUrl as a JSON array of addresses.
+        product.put("productFileUrl", urls.toJSONString());
+        product.put("productFileUrls", urls);
+        product.put("productDate", date);
+        product.put("productUserId", userId);
+        product.put("productPlayTimes", 0);
+        product.put("productQualityFlags", 0);
+        mProducts.put(id, product);
+        return product;
+    }
+
+    /** Stores a new shown comment; a reply counts on its father comment. */
+    private JSONObject addComment(int productId, int type, int fatherId, int userId, String content, String html, long date) {
+        JSONObject c = new JSONObject();
+        int commentId = mNextCommentId++;
+        c.put("commentId", commentId);
+        c.put("commentProductId", productId);
+        c.put("commentType", type);
+        c.put("commentFatherId", fatherId);
+        c.put("commentUserId", userId);
+        c.put("commentContent", content);
+        c.put("commentContentHtml", html);
+        c.put("commentReplayTimes", 0);
+        c.put("commentData", date);
+        c.put("commentStatus", COMMENT_STATUS_NORMAL);
+        mComments.put(commentId, c);
+        JSONObject father = mComments.get(fatherId);
+        if (father != null) {
+            father.put("commentReplayTimes", father.getIntValue("commentReplayTimes") + 1);
+        }
+        return c;
     }
 
     private JSONObject findTopicTo(int topicId, int type, int target) {
@@ -1904,6 +1615,15 @@ public class Backend {
                 && (product.getIntValue("productQualityFlags") & PRODUCT_FLAG_DELETE) == 0;
     }
 
+    /** Comments of these states are shown and counted. */
+    private static boolean shown(int commentStatus) {
+        return commentStatus == COMMENT_STATUS_NORMAL || commentStatus == COMMENT_STATUS_GOOD;
+    }
+
+    private static boolean groupOpen(JSONObject group) {
+        return group.getIntValue("chatGroupStatus") == 2;
+    }
+
     private static boolean active(JSONObject user) {
         return user.getIntValue("userStatus") != USER_STATUS_BLACK;
     }
@@ -1911,6 +1631,18 @@ public class Backend {
     private static boolean otherSex(int sex, JSONObject u) {
         int s = u.getIntValue("userSex");
         return sex != 0 && s != 0 && s != sex;
+    }
+
+    /** Whether the user owns a thing or holds the permission bits over it. */
+    private static boolean ownsOr(JSONObject me, int ownerId, int bits) {
+        return ownerId == id(me) || can(me, bits);
+    }
+
+    /** Only the owner of a thing, or a holder of the permission bits, may change it. */
+    private static void ownerOr(JSONObject me, int ownerId, int bits) {
+        if (!ownsOr(me, ownerId, bits)) {
+            throw new Refused(noPermission());
+        }
     }
 
     private static boolean can(JSONObject user, int bits) {
@@ -1926,6 +1658,61 @@ public class Backend {
         return Reply.error(CODE_NO_PERMISSION, "没有权限");
     }
 
+    private static Reply notFound(String message) {
+        return Reply.error(CODE_NOT_FOUND_TARGET, message);
+    }
+
+    private static Reply noUser() {
+        return Reply.error(CODE_NO_USER, "用户不存在");
+    }
+
+    /** A reply of one payload key. */
+    private static Reply okWith(String key, Object value) {
+        JSONObject payload = new JSONObject();
+        payload.put(key, value);
+        return Reply.ok(payload);
+    }
+
+    /** The item, or (when there is none) the endpoint answers "not found" with the given message. */
+    private static JSONObject found(JSONObject item, String missing) {
+        if (item == null) {
+            throw new Refused(notFound(missing));
+        }
+        return item;
+    }
+
+    /** The product asked about (productId), or the endpoint answers that there is none. */
+    private JSONObject product(JSONObject p) {
+        return found(mProducts.get(p.getIntValue("productId")), "作品不存在");
+    }
+
+    private JSONObject topic(int topicId) {
+        return found(mTopics.get(topicId), "专题不存在");
+    }
+
+    /** The article asked about (articleId), or the endpoint answers that there is none. */
+    private JSONObject article(JSONObject p) {
+        return found(mArticles.get(p.getIntValue("articleId")), "文章不存在");
+    }
+
+    private Reply productReply(JSONObject product, JSONObject viewer) {
+        return okWith("productInfo", productView(product, viewer));
+    }
+
+    /** The user with this id, or the endpoint answers that there is no such user. */
+    private JSONObject user(int id) {
+        JSONObject user = mUsers.get(id);
+        if (user == null) {
+            throw new Refused(noUser());
+        }
+        return user;
+    }
+
+    /** The user a request is about: its "id", else the caller (0 when not logged in). */
+    private static int askedUserId(JSONObject p, JSONObject me) {
+        return p.containsKey("id") ? p.getIntValue("id") : (me == null ? 0 : id(me));
+    }
+
     /** pageIndex is a row offset (the app sends page * pageSize), pageSize at most 100. */
     private static <T> List<T> page(List<T> all, JSONObject p) {
         int from = Math.max(0, p.getIntValue("pageIndex"));
@@ -1937,10 +1724,32 @@ public class Backend {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    private static JSONObject list(String key, List<Object> rows) {
-        JSONObject payload = new JSONObject();
-        payload.put(key, new JSONArray(rows));
-        return payload;
+    /** The items that pass keep, in their stored order. */
+    private static List<JSONObject> select(Collection<JSONObject> items, Predicate<JSONObject> keep) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject item : items) {
+            if (keep.test(item)) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** The items as shown through view; an item whose view is null is left out. */
+    private static JSONArray rows(List<JSONObject> items, Function<JSONObject, Object> view) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject item : items) {
+            Object row = view.apply(item);
+            if (row != null) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The asked page (see page) of the items, shown through view, as the reply {key: rows}. */
+    private static Reply pageReply(String key, List<JSONObject> items, JSONObject p, Function<JSONObject, Object> view) {
+        return okWith(key, rows(page(items, p), view));
     }
 
     private static Comparator<JSONObject> byLongDesc(final String key) {
@@ -1997,21 +1806,28 @@ public class Backend {
         return System.currentTimeMillis();
     }
 
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
     private static String dateText(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
     private static String hash(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format(Locale.US, "%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 
     private static String urlEncode(String text) {
@@ -2165,9 +1981,9 @@ public class Backend {
         addSeedComment(1, 3, "真好看！", 0, c0 + 3600_000L);
         addSeedComment(1, 4, "我也看到了这片晚霞。", 0, c0 + 7200_000L);
         addSeedComment(1, 2, "谢谢喜欢～", 1, c0 + 9000_000L);
-        setSeedPraise(PRAISE_TO_PRODUCT, 1, 3, 2);
-        setSeedPraise(PRAISE_TO_PRODUCT, 1, 4, 2);
-        setSeedPraise(PRAISE_TO_PRODUCT, 4, 5, 2);
+        setPraise(PRAISE_TO_PRODUCT, 1, 3, 2, PRAISE_ADD);
+        setPraise(PRAISE_TO_PRODUCT, 1, 4, 2, PRAISE_ADD);
+        setPraise(PRAISE_TO_PRODUCT, 4, 5, 2, PRAISE_ADD);
 
         // Topics.
         String[][] topics = {{"每日朗读", "每天一篇，坚持朗读。"}, {"摄影分享", "记录生活里的好看瞬间。"}};
@@ -2253,18 +2069,6 @@ public class Backend {
 
     private JSONObject addSeedProduct(int userId, int type, String title, String text, String fileUrl, String fileUrl2,
                                       int articleId, long date, int flags) {
-        JSONObject product = new JSONObject();
-        int id = mNextProductId++;
-        product.put("productId", id);
-        product.put("productType", type);
-        product.put("productStatus", PRODUCT_STATUS_NORMAL);
-        product.put("productTitle", title);
-        product.put("productContentText", text);
-        product.put("productContentHtml", text);
-        product.put("productDate", date);
-        product.put("productUserId", userId);
-        product.put("productPlayTimes", 5 + id);
-        product.put("productQualityFlags", flags);
         JSONArray urls = new JSONArray();
         if (fileUrl != null) {
             urls.add(fileUrl);
@@ -2272,9 +2076,9 @@ public class Backend {
         if (fileUrl2 != null) {
             urls.add(fileUrl2);
         }
-        // The app reads productFileUrl as a JSON array of addresses.
-        product.put("productFileUrl", urls.toJSONString());
-        product.put("productFileUrls", urls);
+        JSONObject product = addProduct(userId, type, PRODUCT_STATUS_NORMAL, title, text, text, urls, date);
+        product.put("productPlayTimes", 5 + productId(product));
+        product.put("productQualityFlags", flags);
         if (type == TYPE_RECITE || type == TYPE_VOICE_SIGN) {
             product.put("productTimeLength", type == TYPE_RECITE ? 3000L : 2000L);
         }
@@ -2286,41 +2090,15 @@ public class Backend {
             target.put("musicInfo", mMusic.get(article.getIntValue("articleBgMusicId")));
             product.put("productTargetContent", JSON.toJSONString(target, SerializerFeature.DisableCircularReferenceDetect));
         }
-        mProducts.put(id, product);
         return product;
     }
 
     private void addSeedComment(int productId, int userId, String content, int fatherId, long date) {
-        JSONObject c = new JSONObject();
-        int id = mNextCommentId++;
-        c.put("commentId", id);
-        c.put("commentProductId", productId);
-        c.put("commentType", fatherId > 0 ? 2 : 3);
-        c.put("commentFatherId", fatherId);
-        c.put("commentUserId", userId);
-        c.put("commentContent", content);
-        c.put("commentContentHtml", content);
-        c.put("commentReplayTimes", 0);
-        c.put("commentData", date);
-        c.put("commentStatus", COMMENT_STATUS_NORMAL);
-        mComments.put(id, c);
+        JSONObject c = addComment(productId, fatherId > 0 ? 2 : 3, fatherId, userId, content, content, date);
         JSONObject father = mComments.get(fatherId);
         if (father != null) {
-            father.put("commentReplayTimes", father.getIntValue("commentReplayTimes") + 1);
             c.put("commentFatherContent", father.getString("commentContent"));
         }
-    }
-
-    private void setSeedPraise(int type, int targetId, int userId, int targetUserId) {
-        JSONObject praise = new JSONObject();
-        praise.put("praiseId", mNextId++);
-        praise.put("PraiseType", type);
-        praise.put("praiseFromId", targetId);
-        praise.put("praiseUserId", userId);
-        praise.put("praiseTargetUserId", targetUserId);
-        praise.put("praiseStatus", PRAISE_ADD);
-        praise.put("praiseDate", now());
-        mPraises.put(type + ":" + targetId + ":" + userId, praise);
     }
 
     private void addSeedGroup(long gid, String name, String desc, int max, int color) {
