@@ -28,7 +28,6 @@ public final class SMSSDK {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final List<EventHandler> HANDLERS = new CopyOnWriteArrayList<EventHandler>();
     private static final Map<String, String> CODES = new ConcurrentHashMap<String, String>();
-    private static final Map<String, String> LAST_CODES = new ConcurrentHashMap<String, String>();
 
     private SMSSDK() {
     }
@@ -46,7 +45,6 @@ public final class SMSSDK {
         }
         String code = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000));
         CODES.put(key(phone), code);
-        LAST_CODES.put(key(phone), code);
         Log.i(TAG, "verification code for +" + country + " " + phone + ": " + code);
         post(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, Boolean.FALSE);
     }
@@ -66,11 +64,6 @@ public final class SMSSDK {
             data.put("phone", phone);
             post(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, data);
         }
-    }
-
-    /** Test hook: the last code issued for the phone (also after it was used), or null. */
-    public static String getLastCodeForTest(String phone) {
-        return phone == null ? null : LAST_CODES.get(key(phone));
     }
 
     private static String key(String phone) {

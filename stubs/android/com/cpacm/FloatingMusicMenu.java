@@ -23,11 +23,6 @@ public class FloatingMusicMenu extends FrameLayout {
         init(context);
     }
 
-    public FloatingMusicMenu(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
     private void init(Context context) {
         button = new FloatingMusicButton(context);
         addView(button, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

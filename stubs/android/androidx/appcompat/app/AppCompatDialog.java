@@ -9,10 +9,6 @@ import android.view.View;
 public class AppCompatDialog extends Dialog {
     private AppCompatDelegate mDelegate;
 
-    public AppCompatDialog(Context context) {
-        this(context, 0);
-    }
-
     public AppCompatDialog(Context context, int theme) {
         super(context, theme);
     }

@@ -16,10 +16,6 @@ public class LinearLayoutCompat extends LinearLayout {
         super(context, attrs);
     }
 
-    public LinearLayoutCompat(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new LayoutParams(getContext(), attrs);
@@ -50,10 +46,6 @@ public class LinearLayoutCompat extends LinearLayout {
 
         public LayoutParams(int width, int height) {
             super(width, height);
-        }
-
-        public LayoutParams(int width, int height, float weight) {
-            super(width, height, weight);
         }
 
         public LayoutParams(ViewGroup.LayoutParams p) {

@@ -19,10 +19,6 @@ public class CoordinatorLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public CoordinatorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -66,9 +62,6 @@ public class CoordinatorLayout extends FrameLayout {
 
     public abstract static class Behavior<V extends View> {
         public Behavior() {
-        }
-
-        public Behavior(Context context, AttributeSet attrs) {
         }
 
         public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {

@@ -7,11 +7,7 @@ import android.content.Context;
 import android.os.Build;
 
 public class NotificationCompat {
-    public static final int PRIORITY_DEFAULT = 0;
     public static final int PRIORITY_LOW = -1;
-    public static final int PRIORITY_MIN = -2;
-    public static final int PRIORITY_HIGH = 1;
-    public static final int PRIORITY_MAX = 2;
 
     public static class Builder {
         private final Notification.Builder mBuilder;

@@ -10,10 +10,6 @@ public class Pair<F, S> {
         this.second = second;
     }
 
-    public static <A, B> Pair<A, B> create(A a, B b) {
-        return new Pair<A, B>(a, b);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Pair)) {

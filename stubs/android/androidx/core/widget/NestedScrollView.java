@@ -22,10 +22,6 @@ public class NestedScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public NestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setOnScrollChangeListener(OnScrollChangeListener l) {
         mOnScrollChangeListener = l;
     }

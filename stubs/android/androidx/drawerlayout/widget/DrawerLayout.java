@@ -15,54 +15,15 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class DrawerLayout extends FrameLayout {
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_DRAGGING = 1;
-    public static final int STATE_SETTLING = 2;
-
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
-    public static final int LOCK_MODE_LOCKED_OPEN = 2;
-    public static final int LOCK_MODE_UNDEFINED = 3;
 
     private static final int DEFAULT_SCRIM_COLOR = 0x99000000;
     private static final int EDGE_SIZE_DP = 20;
 
-    public interface DrawerListener {
-        void onDrawerSlide(View drawerView, float slideOffset);
-
-        void onDrawerOpened(View drawerView);
-
-        void onDrawerClosed(View drawerView);
-
-        void onDrawerStateChanged(int newState);
-    }
-
-    public abstract static class SimpleDrawerListener implements DrawerListener {
-        @Override
-        public void onDrawerSlide(View drawerView, float slideOffset) {
-        }
-
-        @Override
-        public void onDrawerOpened(View drawerView) {
-        }
-
-        @Override
-        public void onDrawerClosed(View drawerView) {
-        }
-
-        @Override
-        public void onDrawerStateChanged(int newState) {
-        }
-    }
-
-    private final List<DrawerListener> mListeners = new ArrayList<DrawerListener>();
-    private int mLockModeLeft = LOCK_MODE_UNDEFINED;
-    private int mLockModeRight = LOCK_MODE_UNDEFINED;
-    private int mScrimColor = DEFAULT_SCRIM_COLOR;
+    private int mLockModeLeft = LOCK_MODE_UNLOCKED;
+    private int mLockModeRight = LOCK_MODE_UNLOCKED;
     private final int mEdgeSize;
     private final int mTouchSlop;
     private float mDownX;
@@ -77,11 +38,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public DrawerLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DrawerLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs, 0);
         mEdgeSize = (int) (EDGE_SIZE_DP * context.getResources().getDisplayMetrics().density);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setWillNotDraw(false);
@@ -161,11 +118,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void openDrawer(View drawerView) {
-        openDrawer(drawerView, true);
-    }
-
-    public void openDrawer(View drawerView, boolean animate) {
+    private void openDrawer(View drawerView) {
         if (!isDrawerView(drawerView)) {
             throw new IllegalArgumentException("View " + drawerView + " is not a sliding drawer");
         }
@@ -177,29 +130,17 @@ public class DrawerLayout extends FrameLayout {
         drawerView.setTranslationX(0);
         drawerView.bringToFront();
         invalidate();
-        for (DrawerListener l : new ArrayList<DrawerListener>(mListeners)) {
-            l.onDrawerSlide(drawerView, 1f);
-            l.onDrawerOpened(drawerView);
-        }
     }
 
     public void openDrawer(int gravity) {
-        openDrawer(gravity, true);
-    }
-
-    public void openDrawer(int gravity, boolean animate) {
         View drawerView = findDrawerWithGravity(gravity);
         if (drawerView == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + gravityToString(gravity));
         }
-        openDrawer(drawerView, animate);
+        openDrawer(drawerView);
     }
 
-    public void closeDrawer(View drawerView) {
-        closeDrawer(drawerView, true);
-    }
-
-    public void closeDrawer(View drawerView, boolean animate) {
+    private void closeDrawer(View drawerView) {
         if (!isDrawerView(drawerView)) {
             throw new IllegalArgumentException("View " + drawerView + " is not a sliding drawer");
         }
@@ -208,51 +149,23 @@ public class DrawerLayout extends FrameLayout {
         }
         applyClosed(drawerView);
         invalidate();
-        for (DrawerListener l : new ArrayList<DrawerListener>(mListeners)) {
-            l.onDrawerSlide(drawerView, 0f);
-            l.onDrawerClosed(drawerView);
-        }
     }
 
     public void closeDrawer(int gravity) {
-        closeDrawer(gravity, true);
-    }
-
-    public void closeDrawer(int gravity, boolean animate) {
         View drawerView = findDrawerWithGravity(gravity);
         if (drawerView == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + gravityToString(gravity));
         }
-        closeDrawer(drawerView, animate);
+        closeDrawer(drawerView);
     }
 
-    public void closeDrawers() {
+    private void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isDrawerView(child) && isOpenFlag(child)) {
                 closeDrawer(child);
             }
         }
-    }
-
-    public boolean isDrawerOpen(View drawer) {
-        if (!isDrawerView(drawer)) {
-            throw new IllegalArgumentException("View " + drawer + " is not a drawer");
-        }
-        return isOpenFlag(drawer);
-    }
-
-    public boolean isDrawerOpen(int drawerGravity) {
-        View drawerView = findDrawerWithGravity(drawerGravity);
-        return drawerView != null && isDrawerOpen(drawerView);
-    }
-
-    public boolean isDrawerVisible(View drawer) {
-        return isDrawerOpen(drawer);
-    }
-
-    public boolean isDrawerVisible(int drawerGravity) {
-        return isDrawerOpen(drawerGravity);
     }
 
     private View findOpenDrawer() {
@@ -272,62 +185,23 @@ public class DrawerLayout extends FrameLayout {
         setDrawerLockMode(lockMode, Gravity.RIGHT);
     }
 
-    public void setDrawerLockMode(int lockMode, int edgeGravity) {
+    private void setDrawerLockMode(int lockMode, int edgeGravity) {
         int absGravity = Gravity.getAbsoluteGravity(edgeGravity, getLayoutDirection());
         if ((absGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
             mLockModeLeft = lockMode;
         } else if ((absGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
             mLockModeRight = lockMode;
         }
-        if (lockMode != LOCK_MODE_UNLOCKED && lockMode != LOCK_MODE_UNDEFINED) {
+        if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
             View toChange = findDrawerWithGravity(absGravity);
             if (toChange != null) {
-                if (lockMode == LOCK_MODE_LOCKED_OPEN) {
-                    openDrawer(toChange);
-                } else if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
-                    closeDrawer(toChange);
-                }
+                closeDrawer(toChange);
             }
         }
     }
 
-    public void setDrawerLockMode(int lockMode, View drawerView) {
-        setDrawerLockMode(lockMode, getDrawerViewAbsoluteGravity(drawerView));
-    }
-
-    public int getDrawerLockMode(int edgeGravity) {
-        int absGravity = Gravity.getAbsoluteGravity(edgeGravity, getLayoutDirection());
-        int mode = (absGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? mLockModeRight : mLockModeLeft;
-        return mode == LOCK_MODE_UNDEFINED ? LOCK_MODE_UNLOCKED : mode;
-    }
-
-    public int getDrawerLockMode(View drawerView) {
-        return getDrawerLockMode(getDrawerViewAbsoluteGravity(drawerView));
-    }
-
-    // ---- listeners ----
-
-    @Deprecated
-    public void setDrawerListener(DrawerListener listener) {
-        mListeners.clear();
-        if (listener != null) {
-            mListeners.add(listener);
-        }
-    }
-
-    public void addDrawerListener(DrawerListener listener) {
-        if (listener != null) {
-            mListeners.add(listener);
-        }
-    }
-
-    public void removeDrawerListener(DrawerListener listener) {
-        mListeners.remove(listener);
-    }
-
-    public void setScrimColor(int color) {
-        mScrimColor = color;
-        invalidate();
+    private int getDrawerLockMode(View drawerView) {
+        return getDrawerViewAbsoluteGravity(drawerView) == Gravity.RIGHT ? mLockModeRight : mLockModeLeft;
     }
 
     // ---- drawing: dim the content while a drawer is open ----
@@ -338,7 +212,7 @@ public class DrawerLayout extends FrameLayout {
         if (!isDrawerView(child) && findOpenDrawer() != null) {
             canvas.save();
             canvas.clipRect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
-            canvas.drawColor(mScrimColor);
+            canvas.drawColor(DEFAULT_SCRIM_COLOR);
             canvas.restore();
         }
         return result;
@@ -358,7 +232,7 @@ public class DrawerLayout extends FrameLayout {
                 if (open != null) {
                     boolean inside = mDownX >= open.getLeft() && mDownX < open.getRight()
                             && mDownY >= open.getTop() && mDownY < open.getBottom();
-                    if (!inside && getDrawerLockMode(open) != LOCK_MODE_LOCKED_OPEN) {
+                    if (!inside) {
                         mClosingByTap = true;
                         return true;
                     }

@@ -10,17 +10,11 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 public class DialogFragment extends Fragment
-        implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+        implements DialogInterface.OnDismissListener {
     public static final int STYLE_NORMAL = 0;
-    public static final int STYLE_NO_TITLE = 1;
-    public static final int STYLE_NO_FRAME = 2;
-    public static final int STYLE_NO_INPUT = 3;
 
-    int mStyle = STYLE_NORMAL;
     int mTheme = 0;
     boolean mCancelable = true;
     boolean mShowsDialog = true;
@@ -33,10 +27,6 @@ public class DialogFragment extends Fragment
     }
 
     public void setStyle(int style, int theme) {
-        mStyle = style;
-        if (mStyle == STYLE_NO_FRAME || mStyle == STYLE_NO_INPUT) {
-            mTheme = android.R.style.Theme_Panel;
-        }
         if (theme != 0) {
             mTheme = theme;
         }
@@ -52,25 +42,7 @@ public class DialogFragment extends Fragment
         manager.beginTransaction().add(this, tag).commit();
     }
 
-    public int show(FragmentTransaction transaction, String tag) {
-        mDismissed = false;
-        mShownByMe = true;
-        transaction.add(this, tag);
-        mViewDestroyed = false;
-        return transaction.commit();
-    }
-
-    public void showNow(FragmentManager manager, String tag) {
-        mDismissed = false;
-        mShownByMe = true;
-        manager.beginTransaction().add(this, tag).commitNow();
-    }
-
     public void dismiss() {
-        dismissInternal();
-    }
-
-    public void dismissAllowingStateLoss() {
         dismissInternal();
     }
 
@@ -95,30 +67,11 @@ public class DialogFragment extends Fragment
         return mDialog;
     }
 
-    public final Dialog requireDialog() {
-        if (mDialog == null) {
-            throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
-        }
-        return mDialog;
-    }
-
     public void setCancelable(boolean cancelable) {
         mCancelable = cancelable;
         if (mDialog != null) {
             mDialog.setCancelable(cancelable);
         }
-    }
-
-    public boolean isCancelable() {
-        return mCancelable;
-    }
-
-    public void setShowsDialog(boolean showsDialog) {
-        mShowsDialog = showsDialog;
-    }
-
-    public boolean getShowsDialog() {
-        return mShowsDialog;
     }
 
     @Override
@@ -150,37 +103,13 @@ public class DialogFragment extends Fragment
         }
         mDialog = onCreateDialog(savedInstanceState);
         if (mDialog != null) {
-            setupDialog(mDialog, mStyle);
             return LayoutInflater.from(mDialog.getContext());
         }
         return LayoutInflater.from(mHost);
     }
 
-    public void setupDialog(Dialog dialog, int style) {
-        switch (style) {
-            case STYLE_NO_INPUT:
-                Window window = dialog.getWindow();
-                if (window != null) {
-                    window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                            | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                }
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                break;
-            case STYLE_NO_FRAME:
-            case STYLE_NO_TITLE:
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                break;
-            default:
-                break;
-        }
-    }
-
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(requireContext(), getTheme());
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
     }
 
     @Override
@@ -208,7 +137,6 @@ public class DialogFragment extends Fragment
             mDialog.setOwnerActivity(activity);
         }
         mDialog.setCancelable(mCancelable);
-        mDialog.setOnCancelListener(this);
         mDialog.setOnDismissListener(this);
     }
 

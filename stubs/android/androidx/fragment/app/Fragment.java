@@ -3,10 +3,8 @@
 // attaches it, inflates its view into the container and drives its lifecycle with the host.
 package androidx.fragment.app;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +22,6 @@ public class Fragment {
     FragmentActivity mHost;
     FragmentManager mFragmentManager;
     FragmentManager mChildFragmentManager;
-    Fragment mParentFragment;
     Bundle mArguments;
     String mTag;
     int mFragmentId;
@@ -37,11 +34,6 @@ public class Fragment {
     boolean mDetached;
     boolean mHidden;
     boolean mUserVisibleHint = true;
-    boolean mMenuVisible = true;
-    boolean mHasMenu;
-    boolean mRetainInstance;
-    boolean mCalled;
-    LayoutInflater mLayoutInflater;
 
     public Fragment() {
     }
@@ -54,21 +46,6 @@ public class Fragment {
 
     public final Bundle getArguments() {
         return mArguments;
-    }
-
-    public final Bundle requireArguments() {
-        if (mArguments == null) {
-            throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
-        }
-        return mArguments;
-    }
-
-    public final String getTag() {
-        return mTag;
-    }
-
-    public final int getId() {
-        return mFragmentId;
     }
 
     // ---- host access ----
@@ -97,39 +74,12 @@ public class Fragment {
         return context;
     }
 
-    public final Object getHost() {
-        return mHost;
-    }
-
     public final Resources getResources() {
         return requireContext().getResources();
     }
 
-    public final CharSequence getText(int resId) {
-        return getResources().getText(resId);
-    }
-
-    public final String getString(int resId) {
-        return getResources().getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
     public final FragmentManager getFragmentManager() {
         return mFragmentManager;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
-        if (mFragmentManager == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
-        return mFragmentManager;
-    }
-
-    public final FragmentManager requireFragmentManager() {
-        return getParentFragmentManager();
     }
 
     public final FragmentManager getChildFragmentManager() {
@@ -143,18 +93,7 @@ public class Fragment {
         return mChildFragmentManager;
     }
 
-    public final Fragment getParentFragment() {
-        return mParentFragment;
-    }
-
     public View getView() {
-        return mView;
-    }
-
-    public final View requireView() {
-        if (mView == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView()");
-        }
         return mView;
     }
 
@@ -164,28 +103,8 @@ public class Fragment {
         return mHost != null && mAdded;
     }
 
-    public final boolean isDetached() {
-        return mDetached;
-    }
-
-    public final boolean isRemoving() {
-        return mRemoving;
-    }
-
-    public final boolean isResumed() {
-        return mState >= RESUMED;
-    }
-
     public final boolean isHidden() {
         return mHidden;
-    }
-
-    public final boolean isInLayout() {
-        return false;
-    }
-
-    public final boolean isStateSaved() {
-        return false;
     }
 
     public final boolean isVisible() {
@@ -201,160 +120,72 @@ public class Fragment {
         return mUserVisibleHint;
     }
 
-    public void setMenuVisibility(boolean menuVisible) {
-        mMenuVisible = menuVisible;
-    }
-
-    public void setHasOptionsMenu(boolean hasMenu) {
-        mHasMenu = hasMenu;
-    }
-
-    public void setRetainInstance(boolean retain) {
-        mRetainInstance = retain;
-    }
-
-    public final boolean getRetainInstance() {
-        return mRetainInstance;
-    }
-
     // ---- activities and permissions ----
 
     public void startActivity(Intent intent) {
-        startActivity(intent, null);
-    }
-
-    public void startActivity(Intent intent, Bundle options) {
-        requireActivity().startActivity(intent, options);
+        requireActivity().startActivity(intent, null);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode, null);
-    }
-
-    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-        requireActivity().startActivityFromFragment(this, intent, requestCode, options);
+        requireActivity().startActivityFromFragment(this, intent, requestCode, null);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public final void requestPermissions(String[] permissions, int requestCode) {
-        requireActivity().requestPermissionsFromFragment(this, permissions, requestCode);
-    }
-
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    public boolean shouldShowRequestPermissionRationale(String permission) {
-        return mHost != null && mHost.shouldShowRequestPermissionRationale(permission);
-    }
-
     // ---- lifecycle callbacks ----
 
     public void onAttach(Context context) {
-        mCalled = true;
-        if (mHost != null) {
-            mCalled = false;
-            onAttach((Activity) mHost);
-        }
-    }
-
-    @Deprecated
-    public void onAttach(Activity activity) {
-        mCalled = true;
-    }
-
-    public void onAttachFragment(Fragment childFragment) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        mCalled = true;
     }
 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         return LayoutInflater.from(mHost).cloneInContext(mHost);
     }
 
-    public final LayoutInflater getLayoutInflater() {
-        if (mLayoutInflater == null) {
-            return performGetLayoutInflater(null);
-        }
-        return mLayoutInflater;
-    }
-
     LayoutInflater performGetLayoutInflater(Bundle savedInstanceState) {
-        mLayoutInflater = onGetLayoutInflater(savedInstanceState);
-        return mLayoutInflater;
+        return onGetLayoutInflater(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
-    }
-
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        mCalled = true;
     }
 
     public void onStart() {
-        mCalled = true;
     }
 
     public void onResume() {
-        mCalled = true;
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    public void onHiddenChanged(boolean hidden) {
-    }
-
-    public void onConfigurationChanged(Configuration newConfig) {
-        mCalled = true;
     }
 
     public void onPause() {
-        mCalled = true;
     }
 
     public void onStop() {
-        mCalled = true;
-    }
-
-    public void onLowMemory() {
-        mCalled = true;
     }
 
     public void onDestroyView() {
-        mCalled = true;
     }
 
     public void onDestroy() {
-        mCalled = true;
     }
 
     public void onDetach() {
-        mCalled = true;
     }
 
     // Back to the state of a new instance once fully removed, so it can be added again.
     void initState() {
         mChildFragmentManager = null;
         mHost = null;
-        mParentFragment = null;
         mFragmentManager = null;
         mAdded = false;
         mRemoving = false;
         mDetached = false;
         mHidden = false;
-        mLayoutInflater = null;
     }
 
     @Override

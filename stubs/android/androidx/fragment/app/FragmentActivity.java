@@ -21,9 +21,6 @@ public class FragmentActivity extends Activity {
         return mFragments;
     }
 
-    public void onAttachFragment(Fragment fragment) {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,10 +68,6 @@ public class FragmentActivity extends Activity {
 
     // ---- results for fragments: the fragment's index rides in the upper 16 bits ----
 
-    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
-        startActivityFromFragment(fragment, intent, requestCode, null);
-    }
-
     public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
         if (requestCode == -1) {
             startActivityForResult(intent, -1, options);
@@ -83,16 +76,6 @@ public class FragmentActivity extends Activity {
         checkForValidRequestCode(requestCode);
         int index = allocRequestIndex(fragment);
         startActivityForResult(intent, ((index + 1) << 16) + (requestCode & 0xffff), options);
-    }
-
-    void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
-        if (requestCode == -1) {
-            requestPermissions(permissions, requestCode);
-            return;
-        }
-        checkForValidRequestCode(requestCode);
-        int index = allocRequestIndex(fragment);
-        requestPermissions(permissions, ((index + 1) << 16) + (requestCode & 0xffff));
     }
 
     private static void checkForValidRequestCode(int requestCode) {
@@ -128,17 +111,5 @@ public class FragmentActivity extends Activity {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if ((requestCode >> 16) != 0) {
-            Fragment f = takeRequestFragment(requestCode);
-            if (f != null) {
-                f.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
-            }
-            return;
-        }
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

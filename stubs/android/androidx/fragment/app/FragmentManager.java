@@ -13,26 +13,13 @@ import java.util.Collections;
 import java.util.List;
 
 public class FragmentManager {
-    public static final int POP_BACK_STACK_INCLUSIVE = 1;
-
-    public interface OnBackStackChangedListener {
-        void onBackStackChanged();
-    }
-
-    public interface BackStackEntry {
-        int getId();
-
-        String getName();
-    }
 
     private final FragmentActivity mActivity;
     private final Fragment mParent;
     final ArrayList<Fragment> mAdded = new ArrayList<Fragment>();
     final ArrayList<Fragment> mActive = new ArrayList<Fragment>();
     final ArrayList<FragmentTransaction> mBackStack = new ArrayList<FragmentTransaction>();
-    private final ArrayList<OnBackStackChangedListener> mBackStackListeners = new ArrayList<OnBackStackChangedListener>();
     int mCurState = Fragment.INITIALIZING;
-    private boolean mDestroyed;
     private int mNextCommitId;
 
     FragmentManager(FragmentActivity activity, Fragment parent) {
@@ -48,10 +35,6 @@ public class FragmentManager {
 
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
-    }
-
-    public boolean executePendingTransactions() {
-        return false;
     }
 
     public List<Fragment> getFragments() {
@@ -77,89 +60,12 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            Fragment f = mAdded.get(i);
-            if (f.mFragmentId == id) {
-                return f;
-            }
-        }
-        for (int i = mActive.size() - 1; i >= 0; i--) {
-            Fragment f = mActive.get(i);
-            if (f.mFragmentId == id) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
-
-    public boolean isStateSaved() {
-        return false;
-    }
-
-    public int getBackStackEntryCount() {
-        return mBackStack.size();
-    }
-
-    public BackStackEntry getBackStackEntryAt(int index) {
-        return mBackStack.get(index);
-    }
-
-    public void addOnBackStackChangedListener(OnBackStackChangedListener listener) {
-        mBackStackListeners.add(listener);
-    }
-
-    public void removeOnBackStackChangedListener(OnBackStackChangedListener listener) {
-        mBackStackListeners.remove(listener);
-    }
-
-    public void popBackStack() {
-        popBackStackImmediate();
-    }
-
     public boolean popBackStackImmediate() {
         if (mBackStack.isEmpty()) {
             return false;
         }
         FragmentTransaction record = mBackStack.remove(mBackStack.size() - 1);
         record.popOps();
-        reportBackStackChanged();
-        return true;
-    }
-
-    public void popBackStack(String name, int flags) {
-        popBackStackImmediate(name, flags);
-    }
-
-    public boolean popBackStackImmediate(String name, int flags) {
-        if (mBackStack.isEmpty()) {
-            return false;
-        }
-        int index = mBackStack.size() - 1;
-        if (name != null) {
-            while (index >= 0 && !name.equals(mBackStack.get(index).getName())) {
-                index--;
-            }
-            if (index < 0) {
-                return false;
-            }
-            if ((flags & POP_BACK_STACK_INCLUSIVE) == 0) {
-                index++;
-            }
-        } else if ((flags & POP_BACK_STACK_INCLUSIVE) != 0) {
-            index = 0;
-        }
-        if (index >= mBackStack.size()) {
-            return false;
-        }
-        while (mBackStack.size() > index) {
-            mBackStack.remove(mBackStack.size() - 1).popOps();
-        }
-        reportBackStackChanged();
         return true;
     }
 
@@ -171,13 +77,6 @@ public class FragmentManager {
 
     void addToBackStack(FragmentTransaction record) {
         mBackStack.add(record);
-        reportBackStackChanged();
-    }
-
-    private void reportBackStackChanged() {
-        for (OnBackStackChangedListener l : new ArrayList<OnBackStackChangedListener>(mBackStackListeners)) {
-            l.onBackStackChanged();
-        }
     }
 
     void addFragment(Fragment f) {
@@ -215,9 +114,6 @@ public class FragmentManager {
             if (f.mView != null) {
                 f.mView.setVisibility(View.GONE);
             }
-            if (f.mState > Fragment.INITIALIZING || f.mAdded) {
-                f.onHiddenChanged(true);
-            }
         }
     }
 
@@ -226,9 +122,6 @@ public class FragmentManager {
             f.mHidden = false;
             if (f.mView != null) {
                 f.mView.setVisibility(View.VISIBLE);
-            }
-            if (f.mState > Fragment.INITIALIZING || f.mAdded) {
-                f.onHiddenChanged(false);
             }
         }
     }
@@ -284,14 +177,8 @@ public class FragmentManager {
                     return;
                 }
                 f.mHost = host;
-                f.mParentFragment = mParent;
                 f.mFragmentManager = this;
                 f.onAttach((android.content.Context) host);
-                if (mParent != null) {
-                    mParent.onAttachFragment(f);
-                } else {
-                    host.onAttachFragment(f);
-                }
                 f.mState = Fragment.CREATED;
                 f.onCreate(null);
                 if (f.mChildFragmentManager != null) {
@@ -307,7 +194,6 @@ public class FragmentManager {
                 if (f.mChildFragmentManager != null) {
                     f.mChildFragmentManager.dispatchStateChange(Fragment.ACTIVITY_CREATED);
                 }
-                f.onViewStateRestored(null);
             }
             newState = targetState(f);
             if (f.mState == Fragment.ACTIVITY_CREATED && newState > Fragment.ACTIVITY_CREATED) {
@@ -358,7 +244,6 @@ public class FragmentManager {
             }
             if (f.mState == Fragment.CREATED && newState < Fragment.CREATED) {
                 if (f.mChildFragmentManager != null) {
-                    f.mChildFragmentManager.mDestroyed = true;
                     f.mChildFragmentManager.dispatchStateChange(Fragment.INITIALIZING);
                 }
                 f.mState = Fragment.INITIALIZING;
@@ -403,7 +288,6 @@ public class FragmentManager {
             if (f.mHidden) {
                 view.setVisibility(View.GONE);
             }
-            f.onViewCreated(view, null);
         }
         return true;
     }
@@ -428,7 +312,6 @@ public class FragmentManager {
     }
 
     void dispatchCreate() {
-        mDestroyed = false;
         dispatchStateChange(Fragment.CREATED);
     }
 
@@ -453,25 +336,10 @@ public class FragmentManager {
     }
 
     void dispatchDestroy() {
-        mDestroyed = true;
         dispatchStateChange(Fragment.INITIALIZING);
     }
 
     // Finds a fragment of this manager or its children by identity (for activity results).
-    Fragment findFragmentByWho(Fragment target) {
-        for (Fragment f : mActive) {
-            if (f == target) {
-                return f;
-            }
-            if (f.mChildFragmentManager != null) {
-                Fragment found = f.mChildFragmentManager.findFragmentByWho(target);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Override
     public String toString() {

@@ -3,57 +3,32 @@
 // destroyed, fragment kept) and the current page gets setUserVisibleHint(true), the others false.
 package androidx.fragment.app;
 
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
-
-public abstract class FragmentPagerAdapter extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends FragmentPagerBase {
     public static final int BEHAVIOR_SET_USER_VISIBLE_HINT = 0;
-    public static final int BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT = 1;
-
-    private final FragmentManager mFragmentManager;
-    private final int mBehavior;
-    private FragmentTransaction mCurTransaction;
-    private Fragment mCurrentPrimaryItem;
 
     @Deprecated
     public FragmentPagerAdapter(FragmentManager fm) {
-        this(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        super(fm);
     }
 
     public FragmentPagerAdapter(FragmentManager fm, int behavior) {
-        mFragmentManager = fm;
-        mBehavior = behavior;
-    }
-
-    public abstract Fragment getItem(int position);
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public void startUpdate(ViewGroup container) {
+        super(fm);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.beginTransaction();
-        }
-        long itemId = getItemId(position);
-        String name = makeFragmentName(container.getId(), itemId);
+        String name = makeFragmentName(container.getId(), position);
         Fragment fragment = mFragmentManager.findFragmentByTag(name);
         if (fragment != null && fragment.mFragmentManager == mFragmentManager) {
             fragment.mContainerOverride = container;
-            mCurTransaction.attach(fragment);
+            transaction().attach(fragment);
         } else {
             fragment = getItem(position);
-            mCurTransaction.add(container, fragment, name);
+            transaction().add(container, fragment, name);
         }
         if (fragment != mCurrentPrimaryItem) {
-            fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
         }
         return fragment;
@@ -62,41 +37,10 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
-        if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.beginTransaction();
-        }
-        mCurTransaction.detach(fragment);
+        transaction().detach(fragment);
         if (fragment == mCurrentPrimaryItem) {
             mCurrentPrimaryItem = null;
         }
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != mCurrentPrimaryItem) {
-            if (mCurrentPrimaryItem != null) {
-                mCurrentPrimaryItem.setMenuVisibility(false);
-                mCurrentPrimaryItem.setUserVisibleHint(false);
-            }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
-            mCurrentPrimaryItem = fragment;
-        }
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (mCurTransaction != null) {
-            FragmentTransaction t = mCurTransaction;
-            mCurTransaction = null;
-            t.commitNowAllowingStateLoss();
-        }
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
     }
 
     private static String makeFragmentName(int viewId, long id) {

@@ -7,12 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentTransaction implements FragmentManager.BackStackEntry {
-    public static final int TRANSIT_NONE = 0;
-    public static final int TRANSIT_UNSET = -1;
-    public static final int TRANSIT_FRAGMENT_OPEN = 4097;
-    public static final int TRANSIT_FRAGMENT_CLOSE = 8194;
-    public static final int TRANSIT_FRAGMENT_FADE = 4099;
+public class FragmentTransaction {
 
     static final int OP_ADD = 1;
     static final int OP_REPLACE = 2;
@@ -25,7 +20,6 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
     static final class Op {
         final int cmd;
         final Fragment fragment;
-        final ArrayList<Fragment> removed = new ArrayList<Fragment>();
 
         Op(int cmd, Fragment fragment) {
             this.cmd = cmd;
@@ -36,9 +30,7 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
     private final FragmentManager mManager;
     private final ArrayList<Op> mOps = new ArrayList<Op>();
     private boolean mAddToBackStack;
-    private boolean mAllowAddToBackStack = true;
     private boolean mCommitted;
-    private String mName;
     private int mIndex = -1;
 
     FragmentTransaction(FragmentManager manager) {
@@ -69,14 +61,10 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment, null);
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         if (containerViewId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        doAddOp(containerViewId, null, fragment, tag, OP_REPLACE);
+        doAddOp(containerViewId, null, fragment, null, OP_REPLACE);
         return this;
     }
 
@@ -124,44 +112,8 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
         return this;
     }
 
-    public boolean isEmpty() {
-        return mOps.isEmpty();
-    }
-
-    public FragmentTransaction setCustomAnimations(int enter, int exit) {
-        return this;
-    }
-
-    public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
-        return this;
-    }
-
-    public FragmentTransaction setTransition(int transit) {
-        return this;
-    }
-
-    public FragmentTransaction setReorderingAllowed(boolean reorderingAllowed) {
-        return this;
-    }
-
     public FragmentTransaction addToBackStack(String name) {
-        if (!mAllowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
         mAddToBackStack = true;
-        mName = name;
-        return this;
-    }
-
-    public boolean isAddToBackStackAllowed() {
-        return mAllowAddToBackStack;
-    }
-
-    public FragmentTransaction disallowAddToBackStack() {
-        if (mAddToBackStack) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        mAllowAddToBackStack = false;
         return this;
     }
 
@@ -173,10 +125,6 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
 
     public int commitAllowingStateLoss() {
         return commitInternal();
-    }
-
-    public void commitNow() {
-        commitInternal();
     }
 
     public void commitNowAllowingStateLoss() {
@@ -207,7 +155,6 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
             case OP_REPLACE:
                 for (Fragment old : new ArrayList<Fragment>(mManager.mAdded)) {
                     if (old != f && old.mContainerId == f.mContainerId) {
-                        op.removed.add(old);
                         mManager.removeFragment(old);
                     }
                 }
@@ -235,7 +182,7 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
         }
     }
 
-    // Reverses the operations (back stack pop).
+    // Reverses the operations (back stack pop); only adds and shows are put on the back stack.
     void popOps() {
         for (int i = mOps.size() - 1; i >= 0; i--) {
             Op op = mOps.get(i);
@@ -244,40 +191,12 @@ public class FragmentTransaction implements FragmentManager.BackStackEntry {
                 case OP_ADD:
                     mManager.removeFragment(f);
                     break;
-                case OP_REPLACE:
-                    mManager.removeFragment(f);
-                    for (Fragment old : op.removed) {
-                        mManager.addFragment(old);
-                    }
-                    break;
-                case OP_REMOVE:
-                    mManager.addFragment(f);
-                    break;
-                case OP_HIDE:
-                    mManager.showFragment(f);
-                    break;
                 case OP_SHOW:
                     mManager.hideFragment(f);
-                    break;
-                case OP_DETACH:
-                    mManager.attachFragment(f);
-                    break;
-                case OP_ATTACH:
-                    mManager.detachFragment(f);
                     break;
                 default:
                     break;
             }
         }
-    }
-
-    @Override
-    public int getId() {
-        return mIndex;
-    }
-
-    @Override
-    public String getName() {
-        return mName;
     }
 }

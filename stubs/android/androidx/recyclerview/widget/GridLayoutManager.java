@@ -5,7 +5,6 @@ package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,10 +43,6 @@ public class GridLayoutManager extends LinearLayoutManager {
         setSpanCount(spanCount);
     }
 
-    public int getSpanCount() {
-        return mSpanCount;
-    }
-
     public void setSpanCount(int spanCount) {
         if (spanCount == mSpanCount) {
             return;
@@ -56,17 +51,7 @@ public class GridLayoutManager extends LinearLayoutManager {
             throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         }
         mSpanCount = spanCount;
-        mSpanSizeLookup.invalidateSpanIndexCache();
         requestLayout();
-    }
-
-    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
-        mSpanSizeLookup = spanSizeLookup != null ? spanSizeLookup : new DefaultSpanSizeLookup();
-        requestLayout();
-    }
-
-    public SpanSizeLookup getSpanSizeLookup() {
-        return mSpanSizeLookup;
     }
 
     @Override
@@ -174,65 +159,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     // ---- span lookups ----
 
     public abstract static class SpanSizeLookup {
-        private final SparseIntArray mSpanIndexCache = new SparseIntArray();
-        private boolean mCacheSpanIndices;
-
         public abstract int getSpanSize(int position);
-
-        public void setSpanIndexCacheEnabled(boolean cacheSpanIndices) {
-            mCacheSpanIndices = cacheSpanIndices;
-            mSpanIndexCache.clear();
-        }
-
-        public boolean isSpanIndexCacheEnabled() {
-            return mCacheSpanIndices;
-        }
-
-        public void invalidateSpanIndexCache() {
-            mSpanIndexCache.clear();
-        }
-
-        public int getSpanIndex(int position, int spanCount) {
-            int spanSize = getSpanSize(position);
-            if (spanSize >= spanCount) {
-                return 0;
-            }
-            int span = 0;
-            for (int i = 0; i < position; i++) {
-                int size = getSpanSize(i);
-                span += size;
-                if (span == spanCount) {
-                    span = 0;
-                } else if (span > spanCount) {
-                    span = size;
-                }
-            }
-            if (span + spanSize <= spanCount) {
-                return span;
-            }
-            return 0;
-        }
-
-        public int getSpanGroupIndex(int adapterPosition, int spanCount) {
-            int span = 0;
-            int group = 0;
-            int positionSpanSize = getSpanSize(adapterPosition);
-            for (int i = 0; i < adapterPosition; i++) {
-                int size = getSpanSize(i);
-                span += size;
-                if (span == spanCount) {
-                    span = 0;
-                    group++;
-                } else if (span > spanCount) {
-                    span = size;
-                    group++;
-                }
-            }
-            if (span + positionSpanSize > spanCount) {
-                group++;
-            }
-            return group;
-        }
     }
 
     public static final class DefaultSpanSizeLookup extends SpanSizeLookup {
@@ -240,16 +167,9 @@ public class GridLayoutManager extends LinearLayoutManager {
         public int getSpanSize(int position) {
             return 1;
         }
-
-        @Override
-        public int getSpanIndex(int position, int spanCount) {
-            return position % spanCount;
-        }
     }
 
     public static class LayoutParams extends RecyclerView.LayoutParams {
-        public static final int INVALID_SPAN_ID = -1;
-
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
         }
@@ -268,32 +188,6 @@ public class GridLayoutManager extends LinearLayoutManager {
 
         public LayoutParams(RecyclerView.LayoutParams source) {
             super(source);
-        }
-
-        public int getSpanIndex() {
-            GridLayoutManager glm = owner();
-            int pos = getViewLayoutPosition();
-            if (glm == null || pos < 0 || pos >= glm.mItemCountForRows) {
-                return INVALID_SPAN_ID;
-            }
-            return glm.mSpanIndexOfPosition[pos];
-        }
-
-        public int getSpanSize() {
-            GridLayoutManager glm = owner();
-            int pos = getViewLayoutPosition();
-            if (glm == null || pos < 0) {
-                return INVALID_SPAN_ID;
-            }
-            return glm.spanSizeOf(pos);
-        }
-
-        private GridLayoutManager owner() {
-            if (mViewHolder == null || mViewHolder.mOwnerRecyclerView == null) {
-                return null;
-            }
-            RecyclerView.LayoutManager lm = mViewHolder.mOwnerRecyclerView.getLayoutManager();
-            return lm instanceof GridLayoutManager ? (GridLayoutManager) lm : null;
         }
     }
 }

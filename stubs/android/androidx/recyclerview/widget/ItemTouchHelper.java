@@ -1,17 +1,13 @@
-// Stand-in for androidx.recyclerview (replacement written for this build): drag-to-reorder and
-// swipe-to-dismiss for a RecyclerView. A drag (startDrag or a long press) moves the item with the
-// finger and asks the Callback to move it past the items it crosses (onMove/onMoved); a sideways
-// swipe past the threshold calls onSwiped. The Callback decides the allowed directions.
+// Stand-in for androidx.recyclerview (replacement written for this build): drag-to-reorder for a
+// RecyclerView. A drag (startDrag) moves the item with the finger and asks the Callback to move it
+// past the items it crosses (onMove/onMoved). The Callback decides the allowed directions.
 package androidx.recyclerview.widget;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.view.GestureDetector;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
 import java.util.ArrayList;
@@ -23,16 +19,10 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
     public static final int DOWN = 1 << 1;
     public static final int LEFT = 1 << 2;
     public static final int RIGHT = 1 << 3;
-    public static final int START = LEFT << 2;
-    public static final int END = RIGHT << 2;
 
     public static final int ACTION_STATE_IDLE = 0;
     public static final int ACTION_STATE_SWIPE = 1;
     public static final int ACTION_STATE_DRAG = 2;
-
-    public static final int ANIMATION_TYPE_SWIPE_SUCCESS = 1 << 1;
-    public static final int ANIMATION_TYPE_SWIPE_CANCEL = 1 << 2;
-    public static final int ANIMATION_TYPE_DRAG = 1 << 3;
 
     static final int DIRECTION_FLAG_COUNT = 8;
     private static final int ACTION_MODE_IDLE_MASK = (1 << DIRECTION_FLAG_COUNT) - 1;
@@ -52,56 +42,29 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
     float mSelectedStartX;
     float mSelectedStartY;
     int mActivePointerId = ACTIVE_POINTER_ID_NONE;
-    private int mSlop;
-    private float mSwipeEscapeVelocity;
-    private float mMaxSwipeVelocity;
-    private VelocityTracker mVelocityTracker;
-    private GestureDetector mGestureDetector;
-    private final List<View> mPendingCleanup = new ArrayList<View>();
 
     private final RecyclerView.OnItemTouchListener mOnItemTouchListener = new RecyclerView.OnItemTouchListener() {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-            if (mGestureDetector != null) {
-                mGestureDetector.onTouchEvent(event);
-            }
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
                 mActivePointerId = event.getPointerId(0);
                 mInitialTouchX = event.getX();
                 mInitialTouchY = event.getY();
-                obtainVelocityTracker();
             } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                 mActivePointerId = ACTIVE_POINTER_ID_NONE;
                 select(null, ACTION_STATE_IDLE);
-            } else if (mActivePointerId != ACTIVE_POINTER_ID_NONE) {
-                int index = event.findPointerIndex(mActivePointerId);
-                if (index >= 0) {
-                    checkSelectForSwipe(action, event, index);
-                }
-            }
-            if (mVelocityTracker != null) {
-                mVelocityTracker.addMovement(event);
             }
             return mSelected != null;
         }
 
         @Override
         public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-            if (mGestureDetector != null) {
-                mGestureDetector.onTouchEvent(event);
-            }
-            if (mVelocityTracker != null) {
-                mVelocityTracker.addMovement(event);
-            }
             if (mActivePointerId == ACTIVE_POINTER_ID_NONE) {
                 return;
             }
             int action = event.getActionMasked();
             int activePointerIndex = event.findPointerIndex(mActivePointerId);
-            if (activePointerIndex >= 0) {
-                checkSelectForSwipe(action, event, activePointerIndex);
-            }
             RecyclerView.ViewHolder viewHolder = mSelected;
             if (viewHolder == null) {
                 return;
@@ -116,9 +79,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    if (mVelocityTracker != null) {
-                        mVelocityTracker.clear();
-                    }
                     select(null, ACTION_STATE_IDLE);
                     mActivePointerId = ACTIVE_POINTER_ID_NONE;
                     break;
@@ -163,50 +123,12 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
             mRecyclerView.removeOnItemTouchListener(mOnItemTouchListener);
             mRecyclerView.removeOnChildAttachStateChangeListener(this);
             select(null, ACTION_STATE_IDLE);
-            mGestureDetector = null;
         }
         mRecyclerView = recyclerView;
         if (recyclerView != null) {
-            float density = recyclerView.getResources().getDisplayMetrics().density;
-            mSwipeEscapeVelocity = 120f * density;
-            mMaxSwipeVelocity = 800f * density;
-            mSlop = ViewConfiguration.get(recyclerView.getContext()).getScaledTouchSlop();
             recyclerView.addItemDecoration(this);
             recyclerView.addOnItemTouchListener(mOnItemTouchListener);
             recyclerView.addOnChildAttachStateChangeListener(this);
-            mGestureDetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onDown(MotionEvent e) {
-                    return true;
-                }
-
-                @Override
-                public void onLongPress(MotionEvent e) {
-                    onItemLongPress(e);
-                }
-            });
-        }
-    }
-
-    void onItemLongPress(MotionEvent e) {
-        if (!mCallback.isLongPressDragEnabled() || mRecyclerView == null) {
-            return;
-        }
-        View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
-        if (child == null) {
-            return;
-        }
-        RecyclerView.ViewHolder vh = mRecyclerView.getChildViewHolder(child);
-        if (vh == null || !mCallback.hasDragFlag(mRecyclerView, vh)) {
-            return;
-        }
-        int pointerId = e.getPointerId(0);
-        if (pointerId == mActivePointerId) {
-            int index = e.findPointerIndex(mActivePointerId);
-            mInitialTouchX = e.getX(index);
-            mInitialTouchY = e.getY(index);
-            mDx = mDy = 0;
-            select(vh, ACTION_STATE_DRAG);
         }
     }
 
@@ -217,72 +139,20 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
         if (viewHolder.itemView.getParent() != mRecyclerView) {
             return;
         }
-        obtainVelocityTracker();
         mDx = mDy = 0f;
         select(viewHolder, ACTION_STATE_DRAG);
-    }
-
-    public void startSwipe(RecyclerView.ViewHolder viewHolder) {
-        if (mRecyclerView == null || !mCallback.hasSwipeFlag(mRecyclerView, viewHolder)) {
-            return;
-        }
-        if (viewHolder.itemView.getParent() != mRecyclerView) {
-            return;
-        }
-        obtainVelocityTracker();
-        mDx = mDy = 0f;
-        select(viewHolder, ACTION_STATE_SWIPE);
-    }
-
-    private void obtainVelocityTracker() {
-        if (mVelocityTracker != null) {
-            mVelocityTracker.recycle();
-        }
-        mVelocityTracker = VelocityTracker.obtain();
     }
 
     void select(RecyclerView.ViewHolder selected, int actionState) {
         if (selected == mSelected && actionState == mActionState) {
             return;
         }
-        int prevActionState = mActionState;
         mActionState = actionState;
         RecyclerView.ViewHolder toClear = null;
         if (mSelected != null) {
             RecyclerView.ViewHolder prev = mSelected;
             if (prev.itemView.getParent() != null) {
-                int swipeDir = prevActionState == ACTION_STATE_DRAG ? 0 : swipeIfNecessary(prev);
-                if (prevActionState == ACTION_STATE_SWIPE && swipeDir > 0) {
-                    int width = mRecyclerView.getWidth();
-                    int height = mRecyclerView.getHeight();
-                    switch (swipeDir) {
-                        case LEFT:
-                        case START:
-                            prev.itemView.setTranslationX(-width);
-                            break;
-                        case RIGHT:
-                        case END:
-                            prev.itemView.setTranslationX(width);
-                            break;
-                        case UP:
-                            prev.itemView.setTranslationY(-height);
-                            break;
-                        case DOWN:
-                            prev.itemView.setTranslationY(height);
-                            break;
-                        default:
-                            break;
-                    }
-                    mPendingCleanup.add(prev.itemView);
-                    mSelected = null;
-                    mCallback.onSwiped(prev, swipeDir);
-                } else {
-                    toClear = prev;
-                }
-            }
-            if (mVelocityTracker != null) {
-                mVelocityTracker.recycle();
-                mVelocityTracker = null;
+                toClear = prev;
             }
             mSelected = null;
         }
@@ -396,146 +266,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
         return swapTargets;
     }
 
-    void checkSelectForSwipe(int action, MotionEvent motionEvent, int pointerIndex) {
-        if (mSelected != null || action != MotionEvent.ACTION_MOVE || mActionState == ACTION_STATE_DRAG
-                || !mCallback.isItemViewSwipeEnabled()) {
-            return;
-        }
-        if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
-            return;
-        }
-        RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
-        if (lm == null) {
-            return;
-        }
-        float dx = motionEvent.getX(pointerIndex) - mInitialTouchX;
-        float dy = motionEvent.getY(pointerIndex) - mInitialTouchY;
-        float absDx = Math.abs(dx);
-        float absDy = Math.abs(dy);
-        if (absDx < mSlop && absDy < mSlop) {
-            return;
-        }
-        if (absDx > absDy && lm.canScrollHorizontally()) {
-            return;
-        } else if (absDy > absDx && lm.canScrollVertically()) {
-            return;
-        }
-        View child = mRecyclerView.findChildViewUnder(mInitialTouchX, mInitialTouchY);
-        if (child == null) {
-            return;
-        }
-        RecyclerView.ViewHolder vh = mRecyclerView.getChildViewHolder(child);
-        if (vh == null) {
-            return;
-        }
-        int movementFlags = mCallback.getAbsoluteMovementFlags(mRecyclerView, vh);
-        int swipeFlags = (movementFlags & ACTION_MODE_SWIPE_MASK) >> (DIRECTION_FLAG_COUNT * ACTION_STATE_SWIPE);
-        if (swipeFlags == 0) {
-            return;
-        }
-        if (absDx > absDy) {
-            if (dx < 0 && (swipeFlags & LEFT) == 0) {
-                return;
-            }
-            if (dx > 0 && (swipeFlags & RIGHT) == 0) {
-                return;
-            }
-        } else {
-            if (dy < 0 && (swipeFlags & UP) == 0) {
-                return;
-            }
-            if (dy > 0 && (swipeFlags & DOWN) == 0) {
-                return;
-            }
-        }
-        mDx = mDy = 0f;
-        mActivePointerId = motionEvent.getPointerId(0);
-        select(vh, ACTION_STATE_SWIPE);
-    }
-
-    private int swipeIfNecessary(RecyclerView.ViewHolder viewHolder) {
-        if (mActionState == ACTION_STATE_DRAG) {
-            return 0;
-        }
-        int originalMovementFlags = mCallback.getMovementFlags(mRecyclerView, viewHolder);
-        int absoluteMovementFlags = mCallback.convertToAbsoluteDirection(originalMovementFlags,
-                mRecyclerView.getLayoutDirection());
-        int flags = (absoluteMovementFlags & ACTION_MODE_SWIPE_MASK) >> (ACTION_STATE_SWIPE * DIRECTION_FLAG_COUNT);
-        if (flags == 0) {
-            return 0;
-        }
-        int originalFlags = (originalMovementFlags & ACTION_MODE_SWIPE_MASK) >> (ACTION_STATE_SWIPE * DIRECTION_FLAG_COUNT);
-        int swipeDir;
-        if (Math.abs(mDx) > Math.abs(mDy)) {
-            if ((swipeDir = checkHorizontalSwipe(viewHolder, flags)) > 0) {
-                if ((originalFlags & swipeDir) == 0) {
-                    return Callback.convertToRelativeDirection(swipeDir, mRecyclerView.getLayoutDirection());
-                }
-                return swipeDir;
-            }
-            if ((swipeDir = checkVerticalSwipe(viewHolder, flags)) > 0) {
-                return swipeDir;
-            }
-        } else {
-            if ((swipeDir = checkVerticalSwipe(viewHolder, flags)) > 0) {
-                return swipeDir;
-            }
-            if ((swipeDir = checkHorizontalSwipe(viewHolder, flags)) > 0) {
-                if ((originalFlags & swipeDir) == 0) {
-                    return Callback.convertToRelativeDirection(swipeDir, mRecyclerView.getLayoutDirection());
-                }
-                return swipeDir;
-            }
-        }
-        return 0;
-    }
-
-    private int checkHorizontalSwipe(RecyclerView.ViewHolder viewHolder, int flags) {
-        if ((flags & (LEFT | RIGHT)) != 0) {
-            int dirFlag = mDx > 0 ? RIGHT : LEFT;
-            if (mVelocityTracker != null && mActivePointerId > -1) {
-                mVelocityTracker.computeCurrentVelocity(1000, mCallback.getSwipeVelocityThreshold(mMaxSwipeVelocity));
-                float xVelocity = mVelocityTracker.getXVelocity(mActivePointerId);
-                float yVelocity = mVelocityTracker.getYVelocity(mActivePointerId);
-                int velDirFlag = xVelocity > 0f ? RIGHT : LEFT;
-                float absXVelocity = Math.abs(xVelocity);
-                if ((velDirFlag & flags) != 0 && dirFlag == velDirFlag
-                        && absXVelocity >= mCallback.getSwipeEscapeVelocity(mSwipeEscapeVelocity)
-                        && absXVelocity > Math.abs(yVelocity)) {
-                    return velDirFlag;
-                }
-            }
-            float threshold = mRecyclerView.getWidth() * mCallback.getSwipeThreshold(viewHolder);
-            if ((flags & dirFlag) != 0 && Math.abs(mDx) > threshold) {
-                return dirFlag;
-            }
-        }
-        return 0;
-    }
-
-    private int checkVerticalSwipe(RecyclerView.ViewHolder viewHolder, int flags) {
-        if ((flags & (UP | DOWN)) != 0) {
-            int dirFlag = mDy > 0 ? DOWN : UP;
-            if (mVelocityTracker != null && mActivePointerId > -1) {
-                mVelocityTracker.computeCurrentVelocity(1000, mCallback.getSwipeVelocityThreshold(mMaxSwipeVelocity));
-                float xVelocity = mVelocityTracker.getXVelocity(mActivePointerId);
-                float yVelocity = mVelocityTracker.getYVelocity(mActivePointerId);
-                int velDirFlag = yVelocity > 0f ? DOWN : UP;
-                float absYVelocity = Math.abs(yVelocity);
-                if ((velDirFlag & flags) != 0 && velDirFlag == dirFlag
-                        && absYVelocity >= mCallback.getSwipeEscapeVelocity(mSwipeEscapeVelocity)
-                        && absYVelocity > Math.abs(xVelocity)) {
-                    return velDirFlag;
-                }
-            }
-            float threshold = mRecyclerView.getHeight() * mCallback.getSwipeThreshold(viewHolder);
-            if ((flags & dirFlag) != 0 && Math.abs(mDy) > threshold) {
-                return dirFlag;
-            }
-        }
-        return 0;
-    }
-
     // ---- decoration hooks ----
 
     @Override
@@ -573,8 +303,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
         }
         if (mSelected != null && holder == mSelected) {
             select(null, ACTION_STATE_IDLE);
-        } else if (mPendingCleanup.remove(view)) {
-            mCallback.clearView(mRecyclerView, holder);
         }
     }
 
@@ -585,30 +313,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
     // ---- callback ----
 
     public abstract static class Callback {
-        public static final int DEFAULT_DRAG_ANIMATION_DURATION = 200;
-        public static final int DEFAULT_SWIPE_ANIMATION_DURATION = 250;
-
-        private static final int ABS_HORIZONTAL_DIR_FLAGS = LEFT | RIGHT
-                | ((LEFT | RIGHT) << DIRECTION_FLAG_COUNT) | ((LEFT | RIGHT) << (2 * DIRECTION_FLAG_COUNT));
-        private static final int RELATIVE_DIR_FLAGS = START | END
-                | ((START | END) << DIRECTION_FLAG_COUNT) | ((START | END) << (2 * DIRECTION_FLAG_COUNT));
-
-        public static int convertToRelativeDirection(int flags, int layoutDirection) {
-            int masked = flags & ABS_HORIZONTAL_DIR_FLAGS;
-            if (masked == 0) {
-                return flags;
-            }
-            flags &= ~masked;
-            if (layoutDirection == View.LAYOUT_DIRECTION_LTR) {
-                flags |= masked << 2;
-                return flags;
-            } else {
-                flags |= ((masked << 1) & ~ABS_HORIZONTAL_DIR_FLAGS);
-                flags |= ((masked << 1) & ABS_HORIZONTAL_DIR_FLAGS) << 2;
-            }
-            return flags;
-        }
-
         public static int makeMovementFlags(int dragFlags, int swipeFlags) {
             return makeFlag(ACTION_STATE_IDLE, swipeFlags | dragFlags)
                     | makeFlag(ACTION_STATE_SWIPE, swipeFlags)
@@ -621,35 +325,13 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
 
         public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
-        public int convertToAbsoluteDirection(int flags, int layoutDirection) {
-            int masked = flags & RELATIVE_DIR_FLAGS;
-            if (masked == 0) {
-                return flags;
-            }
-            flags &= ~masked;
-            if (layoutDirection == View.LAYOUT_DIRECTION_LTR) {
-                flags |= masked >> 2;
-                return flags;
-            } else {
-                flags |= ((masked >> 1) & ~RELATIVE_DIR_FLAGS);
-                flags |= ((masked >> 1) & RELATIVE_DIR_FLAGS) >> 2;
-            }
-            return flags;
-        }
-
         final int getAbsoluteMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            int flags = getMovementFlags(recyclerView, viewHolder);
-            return convertToAbsoluteDirection(flags, recyclerView.getLayoutDirection());
+            return getMovementFlags(recyclerView, viewHolder);
         }
 
         boolean hasDragFlag(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             int flags = getAbsoluteMovementFlags(recyclerView, viewHolder);
             return (flags & ACTION_MODE_DRAG_MASK) != 0;
-        }
-
-        boolean hasSwipeFlag(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            int flags = getAbsoluteMovementFlags(recyclerView, viewHolder);
-            return (flags & ACTION_MODE_SWIPE_MASK) != 0;
         }
 
         public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current,
@@ -672,20 +354,8 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
             return 0;
         }
 
-        public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
-            return .5f;
-        }
-
         public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
             return .5f;
-        }
-
-        public float getSwipeEscapeVelocity(float defaultValue) {
-            return defaultValue;
-        }
-
-        public float getSwipeVelocityThreshold(float defaultValue) {
-            return defaultValue;
         }
 
         public RecyclerView.ViewHolder chooseDropTarget(RecyclerView.ViewHolder selected,
@@ -793,39 +463,5 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
                                     float dX, float dY, int actionState, boolean isCurrentlyActive) {
         }
 
-        public long getAnimationDuration(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
-            return animationType == ANIMATION_TYPE_DRAG ? DEFAULT_DRAG_ANIMATION_DURATION : DEFAULT_SWIPE_ANIMATION_DURATION;
-        }
-    }
-
-    public abstract static class SimpleCallback extends Callback {
-        private int mDefaultSwipeDirs;
-        private int mDefaultDragDirs;
-
-        public SimpleCallback(int dragDirs, int swipeDirs) {
-            mDefaultSwipeDirs = swipeDirs;
-            mDefaultDragDirs = dragDirs;
-        }
-
-        public void setDefaultSwipeDirs(int defaultSwipeDirs) {
-            mDefaultSwipeDirs = defaultSwipeDirs;
-        }
-
-        public void setDefaultDragDirs(int defaultDragDirs) {
-            mDefaultDragDirs = defaultDragDirs;
-        }
-
-        public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return mDefaultSwipeDirs;
-        }
-
-        public int getDragDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return mDefaultDragDirs;
-        }
-
-        @Override
-        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return makeMovementFlags(getDragDirs(recyclerView, viewHolder), getSwipeDirs(recyclerView, viewHolder));
-        }
     }
 }

@@ -25,7 +25,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
     private boolean mReverseLayout;
     private boolean mStackFromEnd;
     private boolean mSmoothScrollbarEnabled = true;
-    private boolean mRecycleChildrenOnDetach;
     int mPendingScrollPosition = RecyclerView.NO_POSITION;
     int mPendingScrollOffset = INVALID_OFFSET;
     int mPendingAlign = ALIGN_ANY;
@@ -75,10 +74,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
         return true;
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     public void setOrientation(int orientation) {
         if (orientation != HORIZONTAL && orientation != VERTICAL) {
             throw new IllegalArgumentException("invalid orientation:" + orientation);
@@ -89,19 +84,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
         }
     }
 
-    public boolean getReverseLayout() {
-        return mReverseLayout;
-    }
-
     public void setReverseLayout(boolean reverseLayout) {
         if (reverseLayout != mReverseLayout) {
             mReverseLayout = reverseLayout;
             requestLayout();
         }
-    }
-
-    public boolean getStackFromEnd() {
-        return mStackFromEnd;
     }
 
     public void setStackFromEnd(boolean stackFromEnd) {
@@ -113,18 +100,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
 
     public void setSmoothScrollbarEnabled(boolean enabled) {
         mSmoothScrollbarEnabled = enabled;
-    }
-
-    public boolean isSmoothScrollbarEnabled() {
-        return mSmoothScrollbarEnabled;
-    }
-
-    public void setRecycleChildrenOnDetach(boolean recycleChildrenOnDetach) {
-        mRecycleChildrenOnDetach = recycleChildrenOnDetach;
-    }
-
-    public boolean getRecycleChildrenOnDetach() {
-        return mRecycleChildrenOnDetach;
     }
 
     @Override
@@ -172,44 +147,34 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
         return mOrientation == VERTICAL;
     }
 
-    private int mainPadStart() {
-        return vertical() ? getPaddingTop() : getPaddingLeft();
+    // Picks the vertical-layout or horizontal-layout value for the scrolling ("main") axis when main
+    // is true, and for the other ("cross") axis otherwise.
+    private int along(boolean main, int ifVertical, int ifHorizontal) {
+        return vertical() == main ? ifVertical : ifHorizontal;
     }
 
-    private int mainPadEnd() {
-        return vertical() ? getPaddingBottom() : getPaddingRight();
+    private int padStart(boolean main) {
+        return along(main, getPaddingTop(), getPaddingLeft());
     }
 
-    private int crossPadStart() {
-        return vertical() ? getPaddingLeft() : getPaddingTop();
+    private int padEnd(boolean main) {
+        return along(main, getPaddingBottom(), getPaddingRight());
     }
 
-    private int crossPadEnd() {
-        return vertical() ? getPaddingRight() : getPaddingBottom();
+    private int size(boolean main) {
+        return along(main, getHeight(), getWidth());
     }
 
-    private int mainSize() {
-        return vertical() ? getHeight() : getWidth();
-    }
-
-    private int mainMode() {
-        return vertical() ? getHeightMode() : getWidthMode();
-    }
-
-    private int crossSize() {
-        return vertical() ? getWidth() : getHeight();
-    }
-
-    private int crossMode() {
-        return vertical() ? getWidthMode() : getHeightMode();
+    private int mode(boolean main) {
+        return along(main, getHeightMode(), getWidthMode());
     }
 
     private boolean isInfinite() {
-        return mainMode() == View.MeasureSpec.UNSPECIFIED;
+        return mode(true) == View.MeasureSpec.UNSPECIFIED;
     }
 
     private int mainAvail() {
-        return Math.max(0, mainSize() - mainPadStart() - mainPadEnd());
+        return Math.max(0, size(true) - padStart(true) - padEnd(true));
     }
 
     private int actualStart(View v) {
@@ -223,7 +188,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
     }
 
     private int virtualStart(View v, int avail) {
-        return !mReverseLayout ? actualStart(v) - mainPadStart() : mainPadStart() + avail - actualEnd(v);
+        return !mReverseLayout ? actualStart(v) - padStart(true) : padStart(true) + avail - actualEnd(v);
     }
 
     private int virtualEnd(View v, int avail) {
@@ -272,9 +237,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
             crossDim = lp.height;
             mainDim = lp.width;
         }
-        int crossSpace = Math.max(0, crossSize() - crossPadStart() - crossPadEnd());
-        int crossSpec = crossMeasureSpecOf(position, crossSpace, crossMode(), crossUsed, crossDim);
-        int mainSpec = getChildMeasureSpec(mainSize(), mainMode(), mainPadStart() + mainPadEnd() + mainUsed, mainDim, true);
+        int crossSpace = Math.max(0, size(false) - padStart(false) - padEnd(false));
+        int crossSpec = crossMeasureSpecOf(position, crossSpace, mode(false), crossUsed, crossDim);
+        int mainSpec = getChildMeasureSpec(size(true), mode(true), padStart(true) + padEnd(true) + mainUsed, mainDim, true);
         if (vertical()) {
             v.measure(crossSpec, mainSpec);
         } else {
@@ -308,12 +273,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
     }
 
     private void placeRow(Row r, int avail) {
-        int mainStartPx = !mReverseLayout ? mainPadStart() + r.start : mainPadStart() + avail - r.end();
-        int crossSpace = Math.max(0, crossSize() - crossPadStart() - crossPadEnd());
+        int mainStartPx = !mReverseLayout ? padStart(true) + r.start : padStart(true) + avail - r.end();
+        int crossSpace = Math.max(0, size(false) - padStart(false) - padEnd(false));
         for (View v : r.views) {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
             Rect insets = lp.mDecorInsets;
-            int crossStartPx = crossPadStart() + crossOffsetOf(positionOf(v), crossSpace);
+            int crossStartPx = padStart(false) + crossOffsetOf(positionOf(v), crossSpace);
             int left;
             int top;
             if (vertical()) {
@@ -623,8 +588,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
     // ---- visible positions ----
 
     private int findVisible(boolean first, boolean completely) {
-        int start = mainPadStart();
-        int end = mainPadStart() + mainAvail();
+        int start = padStart(true);
+        int end = padStart(true) + mainAvail();
         int result = RecyclerView.NO_POSITION;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -644,18 +609,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
 
     public int findFirstVisibleItemPosition() {
         return findVisible(true, false);
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return findVisible(true, true);
-    }
-
-    public int findLastVisibleItemPosition() {
-        return findVisible(false, false);
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return findVisible(false, true);
     }
 
     // ---- scroll bar numbers ----
@@ -734,14 +687,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
     @Override
     public int computeVerticalScrollRange(RecyclerView.State state) {
         return vertical() ? scrollInfo(2) : 0;
-    }
-
-    @Override
-    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
-        super.onDetachedFromWindow(view, recycler);
-        if (mRecycleChildrenOnDetach) {
-            removeAndRecycleAllViews(recycler);
-            recycler.clear();
-        }
     }
 }

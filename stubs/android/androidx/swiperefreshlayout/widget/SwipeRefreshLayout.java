@@ -5,7 +5,6 @@
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -15,15 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
-    public static final int DEFAULT = 1;
-    public static final int LARGE = 0;
-
     public interface OnRefreshListener {
         void onRefresh();
-    }
-
-    public interface OnChildScrollUpCallback {
-        boolean canChildScrollUp(SwipeRefreshLayout parent, View child);
     }
 
     private static final int DEFAULT_TRIGGER_DP = 64;
@@ -31,10 +23,9 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     private final ProgressBar mSpinner;
     private OnRefreshListener mListener;
-    private OnChildScrollUpCallback mChildScrollUpCallback;
     private boolean mRefreshing;
     private final int mTouchSlop;
-    private int mTriggerDistance;
+    private final int mTriggerDistance;
     private float mInitialDownY;
     private float mInitialMotionY;
     private boolean mIsBeingDragged;
@@ -64,10 +55,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         mListener = listener;
     }
 
-    public void setOnChildScrollUpCallback(OnChildScrollUpCallback callback) {
-        mChildScrollUpCallback = callback;
-    }
-
     public void setRefreshing(boolean refreshing) {
         mRefreshing = refreshing;
         mSpinner.setVisibility(refreshing ? View.VISIBLE : View.GONE);
@@ -80,24 +67,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         return mRefreshing;
     }
 
-    public void setColorSchemeResources(int... colorResIds) {
-        int[] colors = new int[colorResIds.length];
-        for (int i = 0; i < colorResIds.length; i++) {
-            colors[i] = getContext().getColor(colorResIds[i]);
-        }
-        setColorSchemeColors(colors);
-    }
-
-    public void setColorSchemeColors(int... colors) {
-        if (colors != null && colors.length > 0) {
-            mSpinner.setIndeterminateTintList(ColorStateList.valueOf(colors[0]));
-        }
-    }
-
-    public void setDistanceToTriggerSync(int distance) {
-        mTriggerDistance = distance;
-    }
-
     private View getTarget() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -108,32 +77,35 @@ public class SwipeRefreshLayout extends FrameLayout {
         return null;
     }
 
-    public boolean canChildScrollUp() {
+    private boolean canChildScrollUp() {
         View target = getTarget();
-        if (mChildScrollUpCallback != null) {
-            return mChildScrollUpCallback.canChildScrollUp(this, target);
-        }
         return target != null && target.canScrollVertically(-1);
+    }
+
+    // The start both touch paths share: false when no pull may begin now; ACTION_DOWN records the press.
+    private boolean startTouch(MotionEvent ev) {
+        if (!isEnabled() || mRefreshing || canChildScrollUp()) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mActivePointerId = ev.getPointerId(0);
+            mIsBeingDragged = false;
+            mInitialDownY = ev.getY();
+        }
+        return true;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        if (!isEnabled() || mRefreshing || canChildScrollUp()) {
+        if (!startTouch(ev)) {
             return false;
         }
         switch (action) {
-            case MotionEvent.ACTION_DOWN:
-                mActivePointerId = ev.getPointerId(0);
-                mIsBeingDragged = false;
-                mInitialDownY = ev.getY();
-                break;
             case MotionEvent.ACTION_MOVE: {
-                int index = ev.findPointerIndex(mActivePointerId);
-                if (index < 0) {
+                if (startDragging(ev) < 0) {
                     return false;
                 }
-                startDragging(ev.getY(index));
                 break;
             }
             case MotionEvent.ACTION_UP:
@@ -147,34 +119,35 @@ public class SwipeRefreshLayout extends FrameLayout {
         return mIsBeingDragged;
     }
 
-    private void startDragging(float y) {
-        float yDiff = y - mInitialDownY;
+    // ACTION_MOVE in both touch paths: starts the drag once the pointer is past the slop; returns
+    // the active pointer's index, or -1 when that pointer is gone.
+    private int startDragging(MotionEvent ev) {
+        int index = ev.findPointerIndex(mActivePointerId);
+        if (index < 0) {
+            return -1;
+        }
+        float yDiff = ev.getY(index) - mInitialDownY;
         if (yDiff > mTouchSlop && !mIsBeingDragged) {
             mInitialMotionY = mInitialDownY + mTouchSlop;
             mIsBeingDragged = true;
             mSpinner.bringToFront();
         }
+        return index;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        if (!isEnabled() || mRefreshing || canChildScrollUp()) {
+        if (!startTouch(ev)) {
             return false;
         }
         switch (action) {
-            case MotionEvent.ACTION_DOWN:
-                mActivePointerId = ev.getPointerId(0);
-                mIsBeingDragged = false;
-                mInitialDownY = ev.getY();
-                break;
             case MotionEvent.ACTION_MOVE: {
-                int index = ev.findPointerIndex(mActivePointerId);
+                int index = startDragging(ev);
                 if (index < 0) {
                     return false;
                 }
                 float y = ev.getY(index);
-                startDragging(y);
                 if (mIsBeingDragged) {
                     float overscroll = (y - mInitialMotionY) * 0.5f;
                     mSpinner.setVisibility(overscroll > 0 ? View.VISIBLE : View.GONE);

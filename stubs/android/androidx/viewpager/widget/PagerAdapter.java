@@ -4,7 +4,6 @@ package androidx.viewpager.widget;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,52 +19,20 @@ public abstract class PagerAdapter {
     public abstract boolean isViewFromObject(View view, Object object);
 
     public void startUpdate(ViewGroup container) {
-        startUpdate((View) container);
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        return instantiateItem((View) container, position);
-    }
-
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        destroyItem((View) container, position, object);
-    }
-
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        setPrimaryItem((View) container, position, object);
-    }
-
-    public void finishUpdate(ViewGroup container) {
-        finishUpdate((View) container);
-    }
-
-    @Deprecated
-    public void startUpdate(View container) {
-    }
-
-    @Deprecated
-    public Object instantiateItem(View container, int position) {
         throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
     }
 
-    @Deprecated
-    public void destroyItem(View container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
-    @Deprecated
-    public void setPrimaryItem(View container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
-    @Deprecated
-    public void finishUpdate(View container) {
-    }
-
-    public Parcelable saveState() {
-        return null;
-    }
-
-    public void restoreState(Parcelable state, ClassLoader loader) {
+    public void finishUpdate(ViewGroup container) {
     }
 
     public int getItemPosition(Object object) {
@@ -97,9 +64,5 @@ public abstract class PagerAdapter {
 
     public CharSequence getPageTitle(int position) {
         return null;
-    }
-
-    public float getPageWidth(int position) {
-        return 1.f;
     }
 }

@@ -5,10 +5,8 @@
 package androidx.viewpager.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -40,24 +38,6 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-        }
-    }
-
-    public interface PageTransformer {
-        void transformPage(View page, float position);
-    }
-
     public interface OnAdapterChangeListener {
         void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter);
     }
@@ -80,7 +60,6 @@ public class ViewPager extends ViewGroup {
     private int mCurItem;
     private int mExpectedAdapterCount;
     private int mOffscreenPageLimit = DEFAULT_OFFSCREEN_PAGES;
-    private int mPageMargin;
     private boolean mInLayout;
     private boolean mFirstLayout = true;
     private Scroller mScroller;
@@ -97,10 +76,9 @@ public class ViewPager extends ViewGroup {
     private int mMaximumVelocity;
     private int mFlingDistance;
     private int mScrollState = SCROLL_STATE_IDLE;
-    private List<OnPageChangeListener> mOnPageChangeListeners;
+    private final List<OnPageChangeListener> mOnPageChangeListeners = new ArrayList<OnPageChangeListener>();
     private OnPageChangeListener mOnPageChangeListener;
-    private List<OnAdapterChangeListener> mAdapterChangeListeners;
-    private PageTransformer mPageTransformer;
+    private final List<OnAdapterChangeListener> mAdapterChangeListeners = new ArrayList<OnAdapterChangeListener>();
     private PagerObserver mObserver;
 
     private final Runnable mSettleRunnable = new Runnable() {
@@ -154,7 +132,7 @@ public class ViewPager extends ViewGroup {
             }
             mAdapter.finishUpdate(this);
             mItems.clear();
-            removeNonDecorViews();
+            removeAllViews();
             mCurItem = 0;
             scrollTo(0, 0);
         }
@@ -171,21 +149,8 @@ public class ViewPager extends ViewGroup {
             populate(mCurItem);
             requestLayout();
         }
-        if (mAdapterChangeListeners != null && !mAdapterChangeListeners.isEmpty()) {
-            for (OnAdapterChangeListener l : new ArrayList<OnAdapterChangeListener>(mAdapterChangeListeners)) {
-                l.onAdapterChanged(this, oldAdapter, adapter);
-            }
-        }
-    }
-
-    private void removeNonDecorViews() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (!lp.isDecor) {
-                removeViewAt(i);
-                i--;
-            }
+        for (OnAdapterChangeListener l : new ArrayList<OnAdapterChangeListener>(mAdapterChangeListeners)) {
+            l.onAdapterChanged(this, oldAdapter, adapter);
         }
     }
 
@@ -194,16 +159,11 @@ public class ViewPager extends ViewGroup {
     }
 
     public void addOnAdapterChangeListener(OnAdapterChangeListener listener) {
-        if (mAdapterChangeListeners == null) {
-            mAdapterChangeListeners = new ArrayList<OnAdapterChangeListener>();
-        }
         mAdapterChangeListeners.add(listener);
     }
 
     public void removeOnAdapterChangeListener(OnAdapterChangeListener listener) {
-        if (mAdapterChangeListeners != null) {
-            mAdapterChangeListeners.remove(listener);
-        }
+        mAdapterChangeListeners.remove(listener);
     }
 
     // ---- listeners ----
@@ -214,58 +174,32 @@ public class ViewPager extends ViewGroup {
     }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
-        if (mOnPageChangeListeners == null) {
-            mOnPageChangeListeners = new ArrayList<OnPageChangeListener>();
-        }
         mOnPageChangeListeners.add(listener);
     }
 
     public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        if (mOnPageChangeListeners != null) {
-            mOnPageChangeListeners.remove(listener);
-        }
+        mOnPageChangeListeners.remove(listener);
     }
 
-    public void clearOnPageChangeListeners() {
-        if (mOnPageChangeListeners != null) {
-            mOnPageChangeListeners.clear();
+    // The set listener first, then a copy of the added ones (so a listener may remove itself).
+    private List<OnPageChangeListener> pageChangeListeners() {
+        List<OnPageChangeListener> all = new ArrayList<OnPageChangeListener>();
+        if (mOnPageChangeListener != null) {
+            all.add(mOnPageChangeListener);
         }
-    }
-
-    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
-        mPageTransformer = transformer;
+        all.addAll(mOnPageChangeListeners);
+        return all;
     }
 
     private void dispatchOnPageScrolled(int position, float offset, int offsetPixels) {
-        if (mOnPageChangeListener != null) {
-            mOnPageChangeListener.onPageScrolled(position, offset, offsetPixels);
-        }
-        if (mOnPageChangeListeners != null) {
-            for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(mOnPageChangeListeners)) {
-                l.onPageScrolled(position, offset, offsetPixels);
-            }
+        for (OnPageChangeListener l : pageChangeListeners()) {
+            l.onPageScrolled(position, offset, offsetPixels);
         }
     }
 
     private void dispatchOnPageSelected(int position) {
-        if (mOnPageChangeListener != null) {
-            mOnPageChangeListener.onPageSelected(position);
-        }
-        if (mOnPageChangeListeners != null) {
-            for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(mOnPageChangeListeners)) {
-                l.onPageSelected(position);
-            }
-        }
-    }
-
-    private void dispatchOnScrollStateChanged(int state) {
-        if (mOnPageChangeListener != null) {
-            mOnPageChangeListener.onPageScrollStateChanged(state);
-        }
-        if (mOnPageChangeListeners != null) {
-            for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(mOnPageChangeListeners)) {
-                l.onPageScrollStateChanged(state);
-            }
+        for (OnPageChangeListener l : pageChangeListeners()) {
+            l.onPageSelected(position);
         }
     }
 
@@ -274,7 +208,9 @@ public class ViewPager extends ViewGroup {
             return;
         }
         mScrollState = newState;
-        dispatchOnScrollStateChanged(newState);
+        for (OnPageChangeListener l : pageChangeListeners()) {
+            l.onPageScrollStateChanged(newState);
+        }
     }
 
     // ---- current item ----
@@ -317,10 +253,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public int getOffscreenPageLimit() {
-        return mOffscreenPageLimit;
-    }
-
     public void setOffscreenPageLimit(int limit) {
         if (limit < DEFAULT_OFFSCREEN_PAGES) {
             limit = DEFAULT_OFFSCREEN_PAGES;
@@ -331,24 +263,12 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public void setPageMargin(int marginPixels) {
-        int oldMargin = mPageMargin;
-        mPageMargin = marginPixels;
-        int width = getWidth();
-        recomputeScrollPosition(width, width, marginPixels, oldMargin);
-        requestLayout();
-    }
-
-    public int getPageMargin() {
-        return mPageMargin;
-    }
-
     private int getClientWidth() {
         return getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     private void scrollToItem(int item, boolean smoothScroll, int velocity, boolean dispatchSelected) {
-        int destX = item * (getClientWidth() + mPageMargin);
+        int destX = item * getClientWidth();
         if (smoothScroll && isAttachedToWindow() && getClientWidth() > 0) {
             smoothScrollTo(destX, velocity);
             if (dispatchSelected) {
@@ -383,7 +303,7 @@ public class ViewPager extends ViewGroup {
         if (velocity > 0) {
             duration = 4 * Math.round(1000 * Math.abs(distance / velocity));
         } else {
-            float pageDelta = (float) Math.abs(dx) / (width + mPageMargin);
+            float pageDelta = (float) Math.abs(dx) / width;
             duration = (int) ((pageDelta + 1) * 100);
         }
         duration = Math.min(duration, MAX_SETTLE_DURATION);
@@ -459,16 +379,6 @@ public class ViewPager extends ViewGroup {
         }
         mAdapter.setPrimaryItem(this, mCurItem, curItem != null ? curItem.object : null);
         mAdapter.finishUpdate(this);
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (!lp.isDecor) {
-                ItemInfo ii = infoForChild(child);
-                if (ii != null) {
-                    lp.position = ii.position;
-                }
-            }
-        }
     }
 
     private ItemInfo addNewItem(int position) {
@@ -625,47 +535,15 @@ public class ViewPager extends ViewGroup {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int childWidthSize = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int childHeightSize = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        int size = getChildCount();
-        for (int i = 0; i < size; i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (lp != null && lp.isDecor) {
-                int hgrav = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-                int vgrav = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
-                boolean consumeVertical = vgrav == Gravity.TOP || vgrav == Gravity.BOTTOM;
-                int widthSpec = MeasureSpec.makeMeasureSpec(childWidthSize,
-                        lp.width == LayoutParams.WRAP_CONTENT ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
-                int heightSpec = MeasureSpec.makeMeasureSpec(childHeightSize,
-                        lp.height == LayoutParams.WRAP_CONTENT ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
-                if (lp.width >= 0) {
-                    widthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
-                }
-                if (lp.height >= 0) {
-                    heightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
-                }
-                child.measure(widthSpec, heightSpec);
-                if (consumeVertical) {
-                    childHeightSize -= child.getMeasuredHeight();
-                } else if (hgrav == Gravity.LEFT || hgrav == Gravity.RIGHT) {
-                    childWidthSize -= child.getMeasuredWidth();
-                }
-            }
-        }
         mInLayout = true;
         populate();
         mInLayout = false;
-        size = getChildCount();
+        int size = getChildCount();
         for (int i = 0; i < size; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
-                LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                if (lp == null || !lp.isDecor) {
-                    child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, childWidthSize), MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec(Math.max(0, childHeightSize), MeasureSpec.EXACTLY));
-                }
+                child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, childWidthSize), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(Math.max(0, childHeightSize), MeasureSpec.EXACTLY));
             }
         }
     }
@@ -674,14 +552,13 @@ public class ViewPager extends ViewGroup {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw) {
-            recomputeScrollPosition(w, oldw, mPageMargin, mPageMargin);
+            recomputeScrollPosition(w);
         }
     }
 
-    private void recomputeScrollPosition(int width, int oldWidth, int margin, int oldMargin) {
+    private void recomputeScrollPosition(int width) {
         abortSettle();
-        int widthWithMargin = width - getPaddingLeft() - getPaddingRight() + margin;
-        int newOffsetPixels = mCurItem * widthWithMargin;
+        int newOffsetPixels = mCurItem * (width - getPaddingLeft() - getPaddingRight());
         if (newOffsetPixels != getScrollX()) {
             scrollTo(newOffsetPixels, getScrollY());
         }
@@ -691,59 +568,20 @@ public class ViewPager extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         int width = r - l;
-        int height = b - t;
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
         int paddingRight = getPaddingRight();
-        int paddingBottom = getPaddingBottom();
-        int scrollX = getScrollX();
-        for (int i = 0; i < count; i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (lp.isDecor) {
-                int hgrav = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-                int vgrav = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
-                int childLeft = paddingLeft;
-                int childTop = paddingTop;
-                if (hgrav == Gravity.RIGHT) {
-                    childLeft = width - paddingRight - child.getMeasuredWidth();
-                    paddingRight += child.getMeasuredWidth();
-                } else if (hgrav == Gravity.LEFT) {
-                    paddingLeft += child.getMeasuredWidth();
-                } else if (hgrav == Gravity.CENTER_HORIZONTAL) {
-                    childLeft = Math.max((width - child.getMeasuredWidth()) / 2, paddingLeft);
-                }
-                if (vgrav == Gravity.TOP) {
-                    paddingTop += child.getMeasuredHeight();
-                } else if (vgrav == Gravity.BOTTOM) {
-                    childTop = height - paddingBottom - child.getMeasuredHeight();
-                    paddingBottom += child.getMeasuredHeight();
-                } else if (vgrav == Gravity.CENTER_VERTICAL) {
-                    childTop = Math.max((height - child.getMeasuredHeight()) / 2, paddingTop);
-                }
-                childLeft += scrollX;
-                child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(),
-                        childTop + child.getMeasuredHeight());
-            }
-        }
         int childWidth = width - paddingLeft - paddingRight;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (lp.isDecor) {
-                continue;
-            }
             ItemInfo ii = infoForChild(child);
             if (ii == null) {
                 continue;
             }
-            int childLeft = paddingLeft + ii.position * (childWidth + mPageMargin);
+            int childLeft = paddingLeft + ii.position * childWidth;
             child.layout(childLeft, paddingTop, childLeft + child.getMeasuredWidth(),
                     paddingTop + child.getMeasuredHeight());
         }
@@ -755,7 +593,7 @@ public class ViewPager extends ViewGroup {
 
     private void pageScrolled(int xpos) {
         int width = getClientWidth();
-        int widthWithMargin = width + mPageMargin;
+        int widthWithMargin = width;
         if (widthWithMargin <= 0 || mAdapter == null || mAdapter.getCount() == 0) {
             dispatchOnPageScrolled(0, 0, 0);
             return;
@@ -766,24 +604,7 @@ public class ViewPager extends ViewGroup {
         }
         int offsetPixels = xpos - currentPage * widthWithMargin;
         float pageOffset = width > 0 ? (float) offsetPixels / width : 0f;
-        onPageScrolled(currentPage, pageOffset, offsetPixels);
-    }
-
-    protected void onPageScrolled(int position, float offset, int offsetPixels) {
-        dispatchOnPageScrolled(position, offset, offsetPixels);
-        if (mPageTransformer != null) {
-            int scrollX = getScrollX();
-            int width = getClientWidth();
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                if (lp.isDecor || width <= 0) {
-                    continue;
-                }
-                float transformPos = (float) (child.getLeft() - scrollX - getPaddingLeft()) / width;
-                mPageTransformer.transformPage(child, transformPos);
-            }
-        }
+        dispatchOnPageScrolled(currentPage, pageOffset, offsetPixels);
     }
 
     // ---- touch ----
@@ -793,7 +614,7 @@ public class ViewPager extends ViewGroup {
         if (mAdapter == null) {
             return false;
         }
-        int widthWithMargin = getClientWidth() + mPageMargin;
+        int widthWithMargin = getClientWidth();
         int scrollX = getScrollX();
         if (direction < 0) {
             return scrollX > 0;
@@ -945,7 +766,7 @@ public class ViewPager extends ViewGroup {
                     VelocityTracker vt = mVelocityTracker;
                     vt.computeCurrentVelocity(1000, mMaximumVelocity);
                     int initialVelocity = (int) vt.getXVelocity(mActivePointerId);
-                    int widthWithMargin = getClientWidth() + mPageMargin;
+                    int widthWithMargin = getClientWidth();
                     int scrollX = getScrollX();
                     int currentPage = widthWithMargin > 0 ? scrollX / widthWithMargin : mCurItem;
                     float pageOffset = widthWithMargin > 0
@@ -1020,7 +841,7 @@ public class ViewPager extends ViewGroup {
         float deltaX = mLastMotionX - x;
         mLastMotionX = x;
         float scrollX = getScrollX() + deltaX;
-        int widthWithMargin = getClientWidth() + mPageMargin;
+        int widthWithMargin = getClientWidth();
         float leftBound = 0;
         float rightBound = mAdapter == null ? 0 : Math.max(0, (mAdapter.getCount() - 1) * widthWithMargin);
         if (scrollX < leftBound) {
@@ -1052,19 +873,12 @@ public class ViewPager extends ViewGroup {
     // ---- layout params ----
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
-        public boolean isDecor;
-        public int gravity;
-        int position;
-
         public LayoutParams() {
             super(MATCH_PARENT, MATCH_PARENT);
         }
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_gravity});
-            gravity = a.getInteger(0, Gravity.TOP);
-            a.recycle();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Lottie (replacement written for this build): an ImageView that remembers which animation it was
-// given and whether it is "playing". It renders no animation frames (renderer stand-in).
+// Stand-in for Lottie (replacement written for this build): an ImageView that is given an animation name.
+// It renders no animation frames (renderer stand-in).
 package com.airbnb.lottie;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class LottieAnimationView extends ImageView {
-
-    private String mAnimationName;
-    private boolean mAnimating;
 
     public LottieAnimationView(Context context) {
         super(context);
@@ -19,24 +16,7 @@ public class LottieAnimationView extends ImageView {
         super(context, attrs);
     }
 
-    public LottieAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /** The animation file in assets to show (recorded only). */
+    /** The animation file in assets to show (not rendered). */
     public void setAnimation(String assetName) {
-        mAnimationName = assetName;
-    }
-
-    public void playAnimation() {
-        mAnimating = true;
-    }
-
-    public void cancelAnimation() {
-        mAnimating = false;
-    }
-
-    public boolean isAnimating() {
-        return mAnimating;
     }
 }

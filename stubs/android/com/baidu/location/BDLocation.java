@@ -7,14 +7,8 @@ import java.util.List;
 
 public class BDLocation {
 
-    /** locType of a GPS fix. */
-    public static final int TypeGpsLocation = 61;
-    /** locType of a network (or passive/other provider) fix. */
-    public static final int TypeNetWorkLocation = 161;
-
     double latitude;
     double longitude;
-    int locType;
     String province;
     String city;
     String district;
@@ -30,10 +24,6 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 
     public String getProvince() {

@@ -28,8 +28,6 @@ public class LocationClient {
     private static final long SINGLE_UPDATE_TIMEOUT_MS = 15000;
     private static final int MAX_GEOCODER_RESULTS = 10;
 
-    private static volatile Geocoder geocoderForTest;
-
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
@@ -40,11 +38,6 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    /** Test hook: the Geocoder every client uses from now on (e.g. one whose shadow has results); null restores the default. */
-    public static void setGeocoderForTest(Geocoder geocoder) {
-        geocoderForTest = geocoder;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -196,8 +189,6 @@ public class LocationClient {
                 BDLocation bd = new BDLocation();
                 bd.latitude = location.getLatitude();
                 bd.longitude = location.getLongitude();
-                bd.locType = LocationManager.GPS_PROVIDER.equals(location.getProvider())
-                        ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
                 List<Address> addresses = geocode(location);
                 if (!addresses.isEmpty()) {
                     Address a = addresses.get(0);
@@ -224,13 +215,10 @@ public class LocationClient {
 
     @SuppressWarnings("deprecation")
     private List<Address> geocode(Location location) {
-        Geocoder geocoder = geocoderForTest;
-        if (geocoder == null) {
-            if (!Geocoder.isPresent()) {
-                return new ArrayList<Address>();
-            }
-            geocoder = new Geocoder(context, Locale.getDefault());
+        if (!Geocoder.isPresent()) {
+            return new ArrayList<Address>();
         }
+        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             List<Address> result = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), MAX_GEOCODER_RESULTS);
             return result == null ? new ArrayList<Address>() : result;

@@ -5,11 +5,8 @@ public class LocationClientOption {
 
     boolean needPoiList;
     boolean openGps;
-    boolean needAddress;
     /** Below 1000 ms: locate once; otherwise locate again every scanSpan ms until stop(). */
     int scanSpan;
-    String coorType = "gcj02";
-    String prodName;
 
     public LocationClientOption() {
     }
@@ -24,19 +21,17 @@ public class LocationClientOption {
 
     /** Coordinates are given as android.location reports them (WGS-84) whatever type is asked for. */
     public void setCoorType(String type) {
-        coorType = type;
     }
 
-    /** "all" asks for the address (Geocoder). */
+    /** The address (Geocoder) is always looked up. */
     public void setAddrType(String type) {
-        needAddress = "all".equals(type);
     }
 
     public void setScanSpan(int millis) {
         scanSpan = millis;
     }
 
+    /** Not used by this stand-in. */
     public void setProdName(String name) {
-        prodName = name;
     }
 }

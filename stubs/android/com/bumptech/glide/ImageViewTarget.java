@@ -40,11 +40,6 @@ final class ImageViewTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void onLoadCleared(Drawable placeholder) {
-        view.setImageDrawable(placeholder);
-    }
-
-    @Override
     public void getSize(SizeReadyCallback cb) {
         int w = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
         int h = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();

@@ -245,30 +245,20 @@ final class LoadEngine {
 
     private static Bitmap decodeModel(final Context context, Object model, DiskCacheStrategy strategy,
                                       int width, int height, DataSource[] source) throws IOException {
-        if (model instanceof File) {
-            return decodeFile((File) model, width, height, context);
-        }
         Uri uri;
-        if (model instanceof Uri) {
-            uri = (Uri) model;
+        String s = model.toString();
+        if (s.length() == 0) {
+            throw new FileNotFoundException("empty model");
+        }
+        if (isHttp(s)) {
+            return decodeRemote(context, s, strategy, width, height, source);
+        }
+        if (s.startsWith("content:") || s.startsWith("file:") || s.startsWith("android.resource:")) {
+            uri = Uri.parse(s);
         } else {
-            String s = model.toString();
-            if (s.length() == 0) {
-                throw new FileNotFoundException("empty model");
-            }
-            if (isHttp(s)) {
-                return decodeRemote(context, s, strategy, width, height, source);
-            }
-            if (s.startsWith("content:") || s.startsWith("file:") || s.startsWith("android.resource:")) {
-                uri = Uri.parse(s);
-            } else {
-                return decodeFile(new File(s), width, height, context);
-            }
+            return decodeFile(new File(s), width, height, context);
         }
         String scheme = uri.getScheme();
-        if (scheme != null && isHttp(uri.toString())) {
-            return decodeRemote(context, uri.toString(), strategy, width, height, source);
-        }
         if ("file".equals(scheme) && uri.getPath() != null) {
             return decodeFile(new File(uri.getPath()), width, height, context);
         }
@@ -360,9 +350,6 @@ final class LoadEngine {
         if (model == null) {
             throw new FileNotFoundException("model is null");
         }
-        if (model instanceof File) {
-            return (File) model;
-        }
         String s = model.toString();
         if (isHttp(s)) {
             File cached = diskCacheFile(context, s);
@@ -381,9 +368,9 @@ final class LoadEngine {
             }
             return cached;
         }
-        if (model instanceof Uri || s.startsWith("content:") || s.startsWith("file:")
+        if (s.startsWith("content:") || s.startsWith("file:")
                 || s.startsWith("android.resource:")) {
-            Uri uri = model instanceof Uri ? (Uri) model : Uri.parse(s);
+            Uri uri = Uri.parse(s);
             if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
                 return new File(uri.getPath());
             }

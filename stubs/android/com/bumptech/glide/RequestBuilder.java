@@ -3,7 +3,6 @@
 package com.bumptech.glide;
 
 import android.content.Context;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -39,16 +38,6 @@ public class RequestBuilder<TranscodeType> {
 
     public RequestBuilder<TranscodeType> load(Integer resourceId) {
         model = resourceId;
-        return this;
-    }
-
-    public RequestBuilder<TranscodeType> load(Uri uri) {
-        model = uri;
-        return this;
-    }
-
-    public RequestBuilder<TranscodeType> load(File file) {
-        model = file;
         return this;
     }
 

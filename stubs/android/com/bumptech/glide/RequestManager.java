@@ -5,9 +5,6 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-
-import java.io.File;
 
 public class RequestManager {
 
@@ -35,13 +32,5 @@ public class RequestManager {
     /** A drawable resource id. */
     public RequestBuilder<Drawable> load(Integer resourceId) {
         return asDrawable().load(resourceId);
-    }
-
-    public RequestBuilder<Drawable> load(Uri uri) {
-        return asDrawable().load(uri);
-    }
-
-    public RequestBuilder<Drawable> load(File file) {
-        return asDrawable().load(file);
     }
 }

@@ -32,11 +32,7 @@ public class BottomBarItem extends LinearLayout {
     }
 
     public BottomBarItem(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BottomBarItem(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         Resources res = context.getResources();
         float density = res.getDisplayMetrics().density;
         setOrientation(VERTICAL);

@@ -47,11 +47,7 @@ public class BottomBarLayout extends LinearLayout {
     }
 
     public BottomBarLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BottomBarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setOrientation(HORIZONTAL);
         if (attrs != null) {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {

@@ -66,11 +66,7 @@ public class SlidingScaleTabLayout extends HorizontalScrollView {
     }
 
     public SlidingScaleTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingScaleTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         mDensity = context.getResources().getDisplayMetrics().density;
         setFillViewport(true);
         setWillNotDraw(false);

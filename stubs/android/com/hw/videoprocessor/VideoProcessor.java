@@ -20,19 +20,16 @@ public final class VideoProcessor {
     }
 
     public static Processor processor(Context context) {
-        return new Processor(context);
+        return new Processor();
     }
 
     /** One processing job. */
     public static final class Processor {
-        private final Context context;
         private String input;
         private String output;
-        private int bitrate;
         private VideoProgressListener listener;
 
-        Processor(Context context) {
-            this.context = context;
+        Processor() {
         }
 
         public Processor input(String path) {
@@ -45,9 +42,8 @@ public final class VideoProcessor {
             return this;
         }
 
-        /** Wanted bit rate (recorded; the video is not re-encoded here). */
+        /** Wanted bit rate (unused; the video is not re-encoded here). */
         public Processor bitrate(int bitrate) {
-            this.bitrate = bitrate;
             return this;
         }
 

@@ -15,8 +15,4 @@ public class SwitchButton extends Switch {
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

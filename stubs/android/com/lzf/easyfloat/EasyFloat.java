@@ -31,22 +31,6 @@ public final class EasyFloat {
         }
     }
 
-    /** Hides the float with this tag until show(tag). */
-    public static void hide(String tag) {
-        FloatHost host = FloatHost.get(tag != null ? tag : DEFAULT_TAG);
-        if (host != null) {
-            host.setUserHidden(true);
-        }
-    }
-
-    /** Shows again a float hidden with hide(tag). */
-    public static void show(String tag) {
-        FloatHost host = FloatHost.get(tag != null ? tag : DEFAULT_TAG);
-        if (host != null) {
-            host.setUserHidden(false);
-        }
-    }
-
     /** True when a float with this tag exists and is visible. */
     public static boolean isShow(String tag) {
         FloatHost host = FloatHost.get(tag != null ? tag : DEFAULT_TAG);

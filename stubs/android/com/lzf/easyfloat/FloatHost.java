@@ -41,7 +41,6 @@ final class FloatHost {
     private WindowManager windowManager;
     private WindowManager.LayoutParams windowParams;
     private ViewGroup parent;
-    private boolean userHidden;
 
     private FloatHost(EasyFloat.Builder config, String tag, Activity activity) {
         this.config = config;
@@ -158,12 +157,7 @@ final class FloatHost {
     }
 
     private boolean shouldBeVisible() {
-        if (userHidden) {
-            return false;
-        }
         switch (config.showPattern) {
-            case FOREGROUND:
-                return lifecycle == null || lifecycle.foreground;
             case BACKGROUND:
                 return lifecycle != null && !lifecycle.foreground;
             default:
@@ -173,11 +167,6 @@ final class FloatHost {
 
     boolean isVisible() {
         return root != null && root.getVisibility() == View.VISIBLE;
-    }
-
-    void setUserHidden(boolean hidden) {
-        userHidden = hidden;
-        updateVisibility();
     }
 
     /** Applies the visibility the pattern and state ask for, telling the callbacks on a change. */

@@ -12,9 +12,6 @@ public class PdfDocument {
         String title;
         long pageIdx;
 
-        public Bookmark() {
-        }
-
         public Bookmark(String title, long pageIdx) {
             this.title = title;
             this.pageIdx = pageIdx;

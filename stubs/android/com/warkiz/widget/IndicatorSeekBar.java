@@ -26,11 +26,7 @@ public class IndicatorSeekBar extends SeekBar {
     }
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.seekBarStyle);
-    }
-
-    public IndicatorSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.seekBarStyle);
         mDensity = context.getResources().getDisplayMetrics().density;
         mIndicatorPaint.setColor(0xFF333333);
         mIndicatorPaint.setTextAlign(Paint.Align.CENTER);
@@ -64,10 +60,8 @@ public class IndicatorSeekBar extends SeekBar {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mListener != null) {
-                    SeekParams params = new SeekParams(IndicatorSeekBar.this);
+                    SeekParams params = new SeekParams();
                     params.progress = progress;
-                    params.progressFloat = progress;
-                    params.fromUser = fromUser;
                     mListener.onSeeking(params);
                 }
             }

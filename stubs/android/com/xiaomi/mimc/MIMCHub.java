@@ -113,14 +113,13 @@ final class MIMCHub {
 
     // ------------------------------------------------------------------ sending
 
-    static String sendMessage(final MIMCUser user, String toAccount, byte[] payload, String bizType,
-                              boolean isStore) {
+    static String sendMessage(final MIMCUser user, String toAccount, byte[] payload) {
         if (toAccount == null || payload == null) {
             return null;
         }
         synchronized (LOCK) {
             final MIMCMessage msg = new MIMCMessage(nextPacketIdLocked(), ++sequence, user.getAppAccount(),
-                    toAccount, payload, bizType, nowLocked());
+                    toAccount, payload, nowLocked());
             final MIMCMessageHandler senderHandler = user.getHandler();
             if (ONLINE.get(user.getAppAccount()) != user) {
                 if (senderHandler != null) {
@@ -138,70 +137,25 @@ final class MIMCHub {
                         "the receiver has blocked the sender");
                 return msg.getPacketId();
             }
-            if (isStore) {
-                List<MIMCMessage> history = P2P_HISTORY.get(pairKey(user.getAppAccount(), toAccount));
-                if (history == null) {
-                    history = new ArrayList<MIMCMessage>();
-                    P2P_HISTORY.put(pairKey(user.getAppAccount(), toAccount), history);
-                }
-                history.add(msg);
+            List<MIMCMessage> history = P2P_HISTORY.get(pairKey(user.getAppAccount(), toAccount));
+            if (history == null) {
+                history = new ArrayList<MIMCMessage>();
+                P2P_HISTORY.put(pairKey(user.getAppAccount(), toAccount), history);
             }
+            history.add(msg);
             deliverLocked(toAccount, msg);
             postAck(senderHandler, msg.getPacketId(), msg.getSequence(), msg.getTimestamp(), CODE_OK, "success");
             return msg.getPacketId();
         }
     }
 
-    static String sendOnlineMessage(MIMCUser user, String toAccount, byte[] payload, String bizType) {
-        if (toAccount == null || payload == null) {
-            return null;
-        }
-        synchronized (LOCK) {
-            final MIMCMessage msg = new MIMCMessage(nextPacketIdLocked(), ++sequence, user.getAppAccount(),
-                    toAccount, payload, bizType, nowLocked());
-            final MIMCMessageHandler senderHandler = user.getHandler();
-            int code;
-            String desc;
-            MIMCUser target = ONLINE.get(toAccount);
-            Set<String> blockedByTarget = BLOCKED.get(toAccount);
-            if (ONLINE.get(user.getAppAccount()) != user) {
-                code = 401;
-                desc = "the sender is not online";
-            } else if (blockedByTarget != null && blockedByTarget.contains(user.getAppAccount())) {
-                code = 403;
-                desc = "the receiver has blocked the sender";
-            } else if (target == null || target.getHandler() == null) {
-                code = 404;
-                desc = "the receiver is not online";
-            } else {
-                final MIMCMessageHandler targetHandler = target.getHandler();
-                post(new Runnable() {
-                    public void run() {
-                        targetHandler.handleOnlineMessage(msg);
-                    }
-                });
-                code = CODE_OK;
-                desc = "success";
-            }
-            if (senderHandler != null) {
-                final MIMCOnlineMessageAck ack = new MIMCOnlineMessageAck(msg.getPacketId(), code, desc);
-                post(new Runnable() {
-                    public void run() {
-                        senderHandler.handleOnlineMessageAck(ack);
-                    }
-                });
-            }
-            return msg.getPacketId();
-        }
-    }
-
-    static String sendGroupMessage(MIMCUser user, long topicId, byte[] payload, String bizType, boolean isStore) {
+    static String sendGroupMessage(MIMCUser user, long topicId, byte[] payload) {
         if (payload == null) {
             return null;
         }
         synchronized (LOCK) {
             final MIMCGroupMessage msg = new MIMCGroupMessage(nextPacketIdLocked(), ++sequence,
-                    user.getAppAccount(), topicId, payload, bizType, nowLocked());
+                    user.getAppAccount(), topicId, payload, nowLocked());
             final MIMCMessageHandler senderHandler = user.getHandler();
             if (ONLINE.get(user.getAppAccount()) != user) {
                 if (senderHandler != null) {
@@ -215,9 +169,7 @@ final class MIMCHub {
             }
             Topic topic = topicLocked(topicId, user.getAppAccount());
             topic.members.add(user.getAppAccount());
-            if (isStore) {
-                topic.history.add(msg);
-            }
+            topic.history.add(msg);
             for (String member : topic.members) {
                 if (!member.equals(user.getAppAccount())) {
                     deliverLocked(member, msg);
@@ -237,7 +189,7 @@ final class MIMCHub {
             if (history != null) {
                 for (MIMCMessage m : history) {
                     if (m.getTimestamp() >= utcFrom && m.getTimestamp() <= utcTo) {
-                        messages.add(messageJson(m));
+                        messages.add(messageJson(m, "toAccount", m.getToAccount()));
                     }
                 }
             }
@@ -255,7 +207,7 @@ final class MIMCHub {
             topic.members.add(user.getAppAccount());
             for (MIMCGroupMessage m : topic.history) {
                 if (m.getTimestamp() >= utcFrom && m.getTimestamp() <= utcTo) {
-                    messages.add(groupMessageJson(m));
+                    messages.add(messageJson(m, "topicId", m.getTopicId()));
                 }
             }
         }
@@ -288,7 +240,7 @@ final class MIMCHub {
                 c.put("userType", "USER");
                 c.put("timestamp", last.getTimestamp());
                 c.put("extra", "");
-                c.put("lastMessage", messageJson(last));
+                c.put("lastMessage", messageJson(last, "toAccount", last.getToAccount()));
                 contacts.add(c);
             }
             for (Topic t : TOPICS.values()) {
@@ -302,7 +254,8 @@ final class MIMCHub {
                 c.put("timestamp", t.history.isEmpty() ? 0L : t.history.get(t.history.size() - 1).getTimestamp());
                 c.put("extra", t.extra != null ? t.extra : "");
                 if (!t.history.isEmpty()) {
-                    c.put("lastMessage", groupMessageJson(t.history.get(t.history.size() - 1)));
+                    MIMCGroupMessage last = t.history.get(t.history.size() - 1);
+                    c.put("lastMessage", messageJson(last, "topicId", last.getTopicId()));
                 }
                 contacts.add(c);
             }
@@ -355,24 +308,6 @@ final class MIMCHub {
         return ok(data);
     }
 
-    static String queryGroupInfo(long topicId) {
-        synchronized (LOCK) {
-            Topic t = TOPICS.get(topicId);
-            if (t == null) {
-                return error(404, "no such group: " + topicId);
-            }
-            return ok(topicWithMembersJson(t));
-        }
-    }
-
-    static String joinGroup(MIMCUser user, long topicId) {
-        synchronized (LOCK) {
-            Topic t = topicLocked(topicId, user.getAppAccount());
-            t.members.add(user.getAppAccount());
-            return ok(topicWithMembersJson(t));
-        }
-    }
-
     static String quitGroup(MIMCUser user, long topicId) {
         synchronized (LOCK) {
             Topic t = TOPICS.get(topicId);
@@ -414,25 +349,13 @@ final class MIMCHub {
         return root.toJSONString();
     }
 
-    private static JSONObject messageJson(MIMCMessage m) {
+    /** A message as JSON; "to" is the receiver under toKey ("toAccount" or "topicId"). */
+    private static JSONObject messageJson(MIMCPacket m, String toKey, Object to) {
         JSONObject j = new JSONObject(true);
         j.put("packetId", m.getPacketId());
         j.put("sequence", m.getSequence());
         j.put("fromAccount", m.getFromAccount());
-        j.put("toAccount", m.getToAccount());
-        j.put("bizType", m.getBizType());
-        j.put("ts", m.getTimestamp());
-        j.put("payload", Base64.getEncoder().encodeToString(m.getPayload()));
-        return j;
-    }
-
-    private static JSONObject groupMessageJson(MIMCGroupMessage m) {
-        JSONObject j = new JSONObject(true);
-        j.put("packetId", m.getPacketId());
-        j.put("sequence", m.getSequence());
-        j.put("fromAccount", m.getFromAccount());
-        j.put("topicId", m.getTopicId());
-        j.put("bizType", m.getBizType());
+        j.put(toKey, to);
         j.put("ts", m.getTimestamp());
         j.put("payload", Base64.getEncoder().encodeToString(m.getPayload()));
         return j;

@@ -21,10 +21,10 @@ public interface MIMCMessageHandler {
     /** A group message could not be sent because this user was not online. */
     void handleSendGroupMessageTimeout(MIMCGroupMessage groupMessage);
 
-    /** An online-only message for this user (never stored, never queued). */
+    /** An online-only message for this user (the local hub sends none, so this is never called). */
     void handleOnlineMessage(MIMCMessage onlineMessage);
 
-    /** Answer to an online-only message this user sent. */
+    /** Answer to an online-only message this user sent (never called, as above). */
     void handleOnlineMessageAck(MIMCOnlineMessageAck onlineMessageAck);
 
     /**

@@ -17,12 +17,6 @@ public class MIMCServerAck {
         this.desc = desc;
     }
 
-    public String getPacketId() { return packetId; }
-    public long getSequence() { return sequence; }
-    public long getTimestamp() { return timestamp; }
-    public int getCode() { return code; }
-    public String getDesc() { return desc; }
-
     @Override
     public String toString() {
         return "MIMCServerAck{packetId=" + packetId + ", sequence=" + sequence + ", timestamp=" + timestamp

@@ -5,54 +5,29 @@
 // Callbacks (handler and status listener) run on one background thread, "MIMC-callback".
 package com.xiaomi.mimc;
 
-import com.xiaomi.mimc.common.MIMCConstant;
-
 public class MIMCUser {
 
-    private final long appId;
     private final String appAccount;
-    private final String cachePath;
-    private volatile MIMCTokenFetcher tokenFetcher;
     private volatile MIMCOnlineStatusListener statusListener;
     private volatile MIMCMessageHandler handler;
 
-    private MIMCUser(long appId, String appAccount, String cachePath) {
-        this.appId = appId;
+    private MIMCUser(String appAccount) {
         this.appAccount = appAccount;
-        this.cachePath = cachePath;
     }
 
     /** A new user object for the account (null account gives null). It is offline until login(). */
     public static MIMCUser newInstance(long appId, String appAccount) {
-        return newInstance(appId, appAccount, null);
-    }
-
-    /** As newInstance(appId, appAccount); the cache path is kept but not used (the hub keeps everything in memory). */
-    public static MIMCUser newInstance(long appId, String appAccount, String cachePath) {
         if (appAccount == null) {
             return null;
         }
-        return new MIMCUser(appId, appAccount, cachePath);
-    }
-
-    public long getAppId() {
-        return appId;
+        return new MIMCUser(appAccount);
     }
 
     public String getAppAccount() {
         return appAccount;
     }
 
-    public String getCachePath() {
-        return cachePath;
-    }
-
     // ------------------------------------------------------------------ registration
-
-    /** Kept only: the local hub needs no token. */
-    public void registerTokenFetcher(MIMCTokenFetcher fetcher) {
-        this.tokenFetcher = fetcher;
-    }
 
     public void registerOnlineStatusListener(MIMCOnlineStatusListener listener) {
         this.statusListener = listener;
@@ -64,10 +39,6 @@ public class MIMCUser {
         if (handler != null) {
             MIMCHub.handlerChanged(this);
         }
-    }
-
-    MIMCTokenFetcher getTokenFetcher() {
-        return tokenFetcher;
     }
 
     MIMCOnlineStatusListener getStatusListener() {
@@ -89,83 +60,38 @@ public class MIMCUser {
         return MIMCHub.login(this);
     }
 
-    /** Goes offline; the status listener gets OFFLINE. False if this user was not online. */
-    public boolean logout() {
-        return MIMCHub.logout(this);
-    }
-
-    /** Logs out and drops the registered handler, listener and token fetcher. */
+    /** Goes offline (the status listener gets OFFLINE) and drops the registered handler and listener. */
     public void destroy() {
         MIMCHub.logout(this);
         handler = null;
         statusListener = null;
-        tokenFetcher = null;
     }
 
     public boolean isOnline() {
         return MIMCHub.isOnline(this);
     }
 
-    public MIMCConstant.OnlineStatus getOnlineStatus() {
-        return isOnline() ? MIMCConstant.OnlineStatus.ONLINE : MIMCConstant.OnlineStatus.OFFLINE;
-    }
-
     // ------------------------------------------------------------------ messages
-
-    /** Same as sendMessage(toAppAccount, payload, null, true). */
-    public String sendMessage(String toAppAccount, byte[] payload) {
-        return sendMessage(toAppAccount, payload, null, true);
-    }
-
-    /** Same as sendMessage(toAppAccount, payload, bizType, true). */
-    public String sendMessage(String toAppAccount, byte[] payload, String bizType) {
-        return sendMessage(toAppAccount, payload, bizType, true);
-    }
 
     /**
      * Sends a person-to-person message and returns its packet id (null if toAppAccount or payload
      * is null). Not online: the sender's handleSendMessageTimeout, nothing is delivered. Otherwise
      * the receiver's handleMessage gets it now if it is online, or at its next login; it is kept
-     * in the pair's history when isStore; the sender gets handleServerAck (code 200, or 403 when
-     * the receiver has blocked the sender, in which case nothing is delivered or kept).
+     * in the pair's history; the sender gets handleServerAck (code 200, or 403 when the receiver
+     * has blocked the sender, in which case nothing is delivered or kept).
      */
-    public String sendMessage(String toAppAccount, byte[] payload, String bizType, boolean isStore) {
-        return MIMCHub.sendMessage(this, toAppAccount, payload, bizType, isStore);
-    }
-
-    /** Same as sendOnlineMessage(toAppAccount, payload, null). */
-    public String sendOnlineMessage(String toAppAccount, byte[] payload) {
-        return sendOnlineMessage(toAppAccount, payload, null);
-    }
-
-    /**
-     * Sends a message only to an online receiver (handleOnlineMessage); never kept or queued. The
-     * sender gets handleOnlineMessageAck: 200 delivered, 401 sender offline, 403 blocked, 404
-     * receiver offline. Returns the packet id (null for a null account or payload).
-     */
-    public String sendOnlineMessage(String toAppAccount, byte[] payload, String bizType) {
-        return MIMCHub.sendOnlineMessage(this, toAppAccount, payload, bizType);
-    }
-
-    /** Same as sendGroupMessage(topicId, payload, null, true). */
-    public String sendGroupMessage(long topicId, byte[] payload) {
-        return sendGroupMessage(topicId, payload, null, true);
-    }
-
-    /** Same as sendGroupMessage(topicId, payload, bizType, true). */
-    public String sendGroupMessage(long topicId, byte[] payload, String bizType) {
-        return sendGroupMessage(topicId, payload, bizType, true);
+    public String sendMessage(String toAppAccount, byte[] payload) {
+        return MIMCHub.sendMessage(this, toAppAccount, payload);
     }
 
     /**
      * Sends a group message and returns its packet id (null for a null payload). Not online: the
      * sender's handleSendGroupMessageTimeout. Otherwise the sender joins the group (a group id the
      * hub has not seen is created), every other member gets handleGroupMessage now or at its next
-     * login, the message is kept in the group history when isStore, and the sender gets
-     * handleServerAck (code 200).
+     * login, the message is kept in the group history, and the sender gets handleServerAck (code 200).
      */
-    public String sendGroupMessage(long topicId, byte[] payload, String bizType, boolean isStore) {
-        return MIMCHub.sendGroupMessage(this, topicId, payload, bizType, isStore);
+    public String sendGroupMessage(long topicId, byte[] payload) {
+        return MIMCHub.sendGroupMessage(this, topicId, payload);
     }
 
     // ------------------------------------------------------------------ queries (JSON answers)
@@ -174,7 +100,7 @@ public class MIMCUser {
      * Stored messages between toAccount and fromAccount (null fromAccount = this user) with
      * utcFromTime <= timestamp <= utcToTime (epoch ms as decimal strings), oldest first:
      * {"code":200,"message":"success","data":{"messages":[{"packetId","sequence","fromAccount",
-     * "toAccount","bizType","ts","payload"(Base64)}],"row":n}}. Bad arguments give
+     * "toAccount","ts","payload"(Base64)}],"row":n}}. Bad arguments give
      * {"code":400,"message":...,"data":null}.
      */
     public String pullP2PHistory(String toAccount, String fromAccount, String utcFromTime, String utcToTime) {
@@ -186,16 +112,10 @@ public class MIMCUser {
         } catch (RuntimeException e) {
             return MIMCHub.error(400, "bad time range: " + utcFromTime + " .. " + utcToTime);
         }
-        return pullP2PHistory(toAccount, fromAccount, from, to);
-    }
-
-    /** As pullP2PHistory with String times. */
-    public String pullP2PHistory(String toAccount, String fromAccount, long utcFromTime, long utcToTime) {
         if (toAccount == null) {
             return MIMCHub.error(400, "toAccount is null");
         }
-        return MIMCHub.pullP2PHistory(toAccount, fromAccount != null ? fromAccount : appAccount,
-                utcFromTime, utcToTime);
+        return MIMCHub.pullP2PHistory(toAccount, fromAccount != null ? fromAccount : appAccount, from, to);
     }
 
     /**
@@ -239,18 +159,6 @@ public class MIMCUser {
     /** Groups this user belongs to: {"code":200,...,"data":[{"topicId","ownerAccount","topicName","extra"}]}. */
     public String queryGroupsOfAccount() {
         return MIMCHub.queryGroupsOfAccount(this);
-    }
-
-    /** One group with its members (shape as createGroup); 404 if unknown, 400 for a bad id. */
-    public String queryGroupInfo(String topicId) {
-        Long id = parseId(topicId);
-        return id == null ? MIMCHub.error(400, "bad topic id: " + topicId) : MIMCHub.queryGroupInfo(id);
-    }
-
-    /** This user joins the group (an unknown id is created); answer shaped as createGroup. */
-    public String joinGroup(String topicId) {
-        Long id = parseId(topicId);
-        return id == null ? MIMCHub.error(400, "bad topic id: " + topicId) : MIMCHub.joinGroup(this, id);
     }
 
     /** This user leaves the group; answer shaped as createGroup; 404 if unknown, 400 for a bad id. */

@@ -1,5 +1,5 @@
-// Stand-in for FloatWindow (yhao) (replacement written for this build): a floating window built by
-// FloatWindow.with(...).build().
+// Stand-in for FloatWindow (yhao) (replacement written for this build): a floating window as the
+// app sees it through FloatWindow.get().
 package com.yhao.floatwindow;
 
 public abstract class IFloatWindow {

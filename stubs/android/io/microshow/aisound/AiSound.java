@@ -21,7 +21,6 @@ public final class AiSound {
         void onError(String msg);
     }
 
-    private static Context appContext;
     private static MediaPlayer player;
     private static boolean prepared;
     private static boolean pausedByUser;
@@ -29,8 +28,8 @@ public final class AiSound {
     private AiSound() {
     }
 
+    /** Nothing to set up: playback and saving need no context. */
     public static synchronized void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /** Plays the file (replacing any sound that is playing). */
@@ -159,9 +158,8 @@ public final class AiSound {
         }, "aisound-save").start();
     }
 
-    /** Stops playback and forgets the context. */
+    /** Stops playback. */
     public static synchronized void close() {
         stopSound();
-        appContext = null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK (replacement written for this build): payV2 answers unpaid (resultStatus "6001", the user
-// cancelled) unless a test has set another result with setResultForTest.
+// cancelled).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -9,26 +9,15 @@ import java.util.Map;
 
 public class PayTask {
 
-    private static volatile Map<String, String> resultForTest;
-
     public PayTask(Activity activity) {
     }
 
     /** The pay result map: keys "resultStatus", "result" and "memo". */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        Map<String, String> forTest = resultForTest;
-        if (forTest != null) {
-            return new HashMap<String, String>(forTest);
-        }
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", "6001");
         result.put("result", "");
         result.put("memo", "用户中途取消");
         return result;
-    }
-
-    /** Test hook: the map every later payV2 call returns (a copy); null restores the unpaid default. */
-    public static void setResultForTest(Map<String, String> result) {
-        resultForTest = result == null ? null : new HashMap<String, String>(result);
     }
 }

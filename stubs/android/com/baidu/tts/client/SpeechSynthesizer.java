@@ -3,7 +3,7 @@
 // PCM, about 0.2 s per character, in chunks), onSynthesizeFinish, onSpeechStart, onSpeechProgressChanged over the text and
 // onSpeechFinish, pacing the speech part at PARAM_SPEED (0-15, default 5): 200/(speed+1) ms per character, at most 2 s
 // per utterance.
-// synthesize(text) reports only the synthesis callbacks. pause/resume hold and continue the queue; stop drops it.
+// synthesize(text) reports only the synthesis callbacks; stop drops the queue.
 package com.baidu.tts.client;
 
 import android.content.Context;
@@ -22,20 +22,13 @@ public class SpeechSynthesizer {
     public static final String PARAM_SPEED = "spd";
     public static final String PARAM_PITCH = "pit";
     public static final String PARAM_MIX_MODE = "mix_mode";
-    public static final String PARAM_AUDIO_ENCODE = "aue";
-    public static final String PARAM_AUDIO_RATE = "rate";
-    public static final String PARAM_TTS_TEXT_MODEL_FILE = "text_model_file";
-    public static final String PARAM_TTS_SPEECH_MODEL_FILE = "speech_model_file";
     public static final String MIX_MODE_DEFAULT = "DEFAULT";
-    public static final String MIX_MODE_HIGH_SPEED_NETWORK = "HIGH_SPEED_NETWORK";
-    public static final String MIX_MODE_HIGH_SPEED_SYNTHESIZE = "HIGH_SPEED_SYNTHESIZE";
-    public static final String MIX_MODE_HIGH_SPEED_SYNTHESIZE_WIFI = "HIGH_SPEED_SYNTHESIZE_WIFI";
 
     /** Error: the engine was used before initTts or after release. */
     public static final int ERROR_NOT_INITIALIZED = -1;
     /** Error: empty text, or more than MAX_TEXT_LENGTH characters. */
-    public static final int ERROR_TEXT_INVALID = -2;
-    public static final int MAX_TEXT_LENGTH = 1024;
+    private static final int ERROR_TEXT_INVALID = -2;
+    private static final int MAX_TEXT_LENGTH = 1024;
 
     private static final int SAMPLE_RATE = 16000;
     private static final int BYTES_PER_CHAR = SAMPLE_RATE * 2 / 5;
@@ -48,31 +41,22 @@ public class SpeechSynthesizer {
     private final Object lock = new Object();
     private final Map<String, String> params = new HashMap<String, String>();
     private final Deque<Runnable> steps = new ArrayDeque<Runnable>();
-    private Context context;
     private SpeechSynthesizerListener listener;
-    private String appId;
-    private String apiKey;
-    private String secretKey;
     private HandlerThread thread;
     private Handler handler;
-    private boolean paused;
     private int generation;
-    private int nextUtterance;
 
     private final Runnable pump = new Runnable() {
         @Override
         public void run() {
             Runnable step;
             synchronized (lock) {
-                if (paused) {
-                    return;
-                }
                 step = steps.pollFirst();
             }
             if (step != null) {
                 step.run();
                 synchronized (lock) {
-                    if (!paused && !steps.isEmpty() && handler != null) {
+                    if (!steps.isEmpty() && handler != null) {
                         handler.post(this);
                     }
                 }
@@ -90,22 +74,21 @@ public class SpeechSynthesizer {
         return instance;
     }
 
+    /** Not needed by this silent engine. */
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void setSpeechSynthesizerListener(SpeechSynthesizerListener listener) {
         this.listener = listener;
     }
 
+    /** Not needed by this silent engine; 0. */
     public int setAppId(String appId) {
-        this.appId = appId;
         return 0;
     }
 
+    /** Not needed by this silent engine; 0. */
     public int setApiKey(String apiKey, String secretKey) {
-        this.apiKey = apiKey;
-        this.secretKey = secretKey;
         return 0;
     }
 
@@ -128,40 +111,12 @@ public class SpeechSynthesizer {
         return 0;
     }
 
-    public int speak(String text) {
-        return speak(text, null);
-    }
-
     public int speak(String text, String utteranceId) {
         return enqueue(text, utteranceId, true);
     }
 
-    public int synthesize(String text) {
-        return synthesize(text, null);
-    }
-
     public int synthesize(String text, String utteranceId) {
         return enqueue(text, utteranceId, false);
-    }
-
-    public int pause() {
-        synchronized (lock) {
-            paused = true;
-            if (handler != null) {
-                handler.removeCallbacks(pump);
-            }
-        }
-        return 0;
-    }
-
-    public int resume() {
-        synchronized (lock) {
-            paused = false;
-            if (handler != null && !steps.isEmpty()) {
-                handler.post(pump);
-            }
-        }
-        return 0;
     }
 
     /** Drops the current and queued utterances; no further callbacks for them. */
@@ -169,7 +124,6 @@ public class SpeechSynthesizer {
         synchronized (lock) {
             generation++;
             steps.clear();
-            paused = false;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
@@ -191,7 +145,7 @@ public class SpeechSynthesizer {
 
     private int enqueue(String text, String utteranceId, boolean play) {
         synchronized (lock) {
-            final String id = utteranceId != null ? utteranceId : String.valueOf(nextUtterance++);
+            final String id = utteranceId;
             if (handler == null) {
                 return ERROR_NOT_INITIALIZED;
             }
@@ -264,7 +218,7 @@ public class SpeechSynthesizer {
 
     /** Caller holds lock. */
     private void schedule() {
-        if (!paused && handler != null) {
+        if (handler != null) {
             handler.removeCallbacks(pump);
             handler.post(pump);
         }

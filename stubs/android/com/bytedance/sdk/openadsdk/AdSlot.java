@@ -3,20 +3,11 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
 
-    final String codeId;
-    final int adCount;
-
-    private AdSlot(Builder b) {
-        this.codeId = b.codeId;
-        this.adCount = b.adCount;
+    private AdSlot() {
     }
 
     public static class Builder {
-        private String codeId;
-        private int adCount = 1;
-
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
 
@@ -33,12 +24,11 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
             return this;
         }
 
         public AdSlot build() {
-            return new AdSlot(this);
+            return new AdSlot();
         }
     }
 }

@@ -3,25 +3,15 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
 
-    final String appId;
-    final String appName;
-
-    private TTAdConfig(Builder b) {
-        this.appId = b.appId;
-        this.appName = b.appName;
+    private TTAdConfig() {
     }
 
     public static class Builder {
-        private String appId;
-        private String appName;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
@@ -54,7 +44,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(this);
+            return new TTAdConfig();
         }
     }
 }

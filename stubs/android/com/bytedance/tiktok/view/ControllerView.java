@@ -53,11 +53,7 @@ public class ControllerView extends RelativeLayout implements View.OnClickListen
     }
 
     public ControllerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ControllerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         mDensity = context.getResources().getDisplayMetrics().density;
         build(context);
     }

@@ -44,11 +44,7 @@ public class LikeView extends RelativeLayout {
     }
 
     public LikeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LikeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         mDensity = context.getResources().getDisplayMetrics().density;
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

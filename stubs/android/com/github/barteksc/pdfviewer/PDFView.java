@@ -6,7 +6,6 @@ package com.github.barteksc.pdfviewer;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Layout;
@@ -27,7 +26,6 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.shockwave.pdfium.PdfDocument;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -98,11 +96,7 @@ public class PDFView extends View {
     }
 
     public Configurator fromFile(File file) {
-        return new Configurator(file, null);
-    }
-
-    public Configurator fromUri(Uri uri) {
-        return new Configurator(null, uri);
+        return new Configurator(file);
     }
 
     /** Current page, 0-based. */
@@ -250,7 +244,6 @@ public class PDFView extends View {
     public class Configurator {
 
         private final File file;
-        private final Uri uri;
         private int defaultPage;
         private OnDrawListener onDraw;
         private OnLoadCompleteListener onLoad;
@@ -258,9 +251,8 @@ public class PDFView extends View {
         private boolean enableSwipe = true;
         private boolean horizontal;
 
-        private Configurator(File file, Uri uri) {
+        private Configurator(File file) {
             this.file = file;
-            this.uri = uri;
         }
 
         public Configurator defaultPage(int defaultPage) {
@@ -322,7 +314,6 @@ public class PDFView extends View {
             swipeHorizontal = horizontal;
             onDrawListener = onDraw;
             onPageChangeListener = onPageChange;
-            final Context context = getContext();
             worker.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -333,18 +324,7 @@ public class PDFView extends View {
                     int count = 0;
                     List<PdfDocument.Bookmark> toc = Collections.emptyList();
                     try {
-                        if (file != null) {
-                            reader = new PdfReader(file.getAbsolutePath());
-                        } else {
-                            InputStream in = context.getContentResolver().openInputStream(uri);
-                            try {
-                                reader = new PdfReader(in);
-                            } finally {
-                                if (in != null) {
-                                    in.close();
-                                }
-                            }
-                        }
+                        reader = new PdfReader(file.getAbsolutePath());
                         count = reader.getNumberOfPages();
                         try {
                             toc = toBookmarks(SimpleBookmark.getBookmarkList(reader));
@@ -352,7 +332,7 @@ public class PDFView extends View {
                             Log.w(TAG, "outline could not be read", e);
                         }
                     } catch (Exception e) {
-                        Log.e(TAG, "cannot open " + (file != null ? file : uri), e);
+                        Log.e(TAG, "cannot open " + file, e);
                     }
                     final int pages = count;
                     final List<PdfDocument.Bookmark> outline = toc;

@@ -4,12 +4,7 @@ package com.google.android.exoplayer2;
 
 public final class ExoPlaybackException extends Exception {
 
-    public static final int TYPE_SOURCE = 0;
-
-    public final int type;
-
-    public ExoPlaybackException(int type, String message, Throwable cause) {
+    public ExoPlaybackException(String message, Throwable cause) {
         super(message, cause);
-        this.type = type;
     }
 }

@@ -1,13 +1,6 @@
-// Stand-in for ExoPlayer 2 (replacement written for this build): playback speed and pitch.
+// Stand-in for ExoPlayer 2 (replacement written for this build): playback speed and pitch, handed to
+// EventListener.onPlaybackParametersChanged (never reported here).
 package com.google.android.exoplayer2;
 
 public final class PlaybackParameters {
-
-    public final float speed;
-    public final float pitch;
-
-    public PlaybackParameters(float speed, float pitch) {
-        this.speed = speed;
-        this.pitch = pitch;
-    }
 }

@@ -32,21 +32,13 @@ public interface Player {
 
     void addListener(EventListener listener);
 
-    void removeListener(EventListener listener);
-
-    int getPlaybackState();
-
     void setPlayWhenReady(boolean playWhenReady);
-
-    boolean getPlayWhenReady();
 
     void seekTo(long positionMs);
 
     void seekTo(int windowIndex, long positionMs);
 
     void stop();
-
-    void release();
 
     long getDuration();
 

@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer 2 (replacement written for this build): the player, built on
 // android.media.MediaPlayer. prepare() loads the source asynchronously (STATE_BUFFERING, then
 // STATE_READY), playWhenReady starts/pauses it, the end of the media gives STATE_ENDED, errors go
-// to the source's EventListener and to onPlayerError. Events arrive on the Looper of the thread
+// to onPlayerError. Events arrive on the Looper of the thread
 // that created the player (or the main Looper).
 package com.google.android.exoplayer2;
 
@@ -10,12 +10,10 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer implements ExoPlayer {
@@ -26,7 +24,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     private final Context context;
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
     private MediaPlayer mediaPlayer;
-    private MediaSource source;
     private boolean prepared;
     private boolean playWhenReady;
     private int state = STATE_IDLE;
@@ -47,14 +44,8 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
     public void prepare(MediaSource mediaSource) {
         releasePlayer();
-        source = mediaSource;
         pendingSeekMs = -1;
         bufferedPercent = 0;
         Uri uri = mediaSource.getUri();
@@ -127,7 +118,7 @@ public class SimpleExoPlayer implements ExoPlayer {
             @Override
             public boolean onError(MediaPlayer player, int what, int extra) {
                 if (player == mediaPlayer) {
-                    fail(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE,
+                    fail(new ExoPlaybackException(
                             "MediaPlayer error what=" + what + " extra=" + extra, null));
                 }
                 return true;
@@ -139,13 +130,8 @@ public class SimpleExoPlayer implements ExoPlayer {
             setLoading(true);
             setState(STATE_BUFFERING);
         } catch (Exception e) {
-            fail(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, String.valueOf(e.getMessage()), e));
+            fail(new ExoPlaybackException(String.valueOf(e.getMessage()), e));
         }
-    }
-
-    @Override
-    public int getPlaybackState() {
-        return state;
     }
 
     @Override
@@ -168,11 +154,6 @@ public class SimpleExoPlayer implements ExoPlayer {
                 l.onPlayerStateChanged(this.playWhenReady, state);
             }
         }
-    }
-
-    @Override
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
     }
 
     @Override
@@ -204,13 +185,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         releasePlayer();
         setLoading(false);
         setState(STATE_IDLE);
-    }
-
-    @Override
-    public void release() {
-        releasePlayer();
-        listeners.clear();
-        state = STATE_IDLE;
     }
 
     @Override
@@ -270,9 +244,6 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     private void fail(ExoPlaybackException error) {
         releasePlayer();
-        if (source instanceof ExtractorMediaSource) {
-            ((ExtractorMediaSource) source).notifyLoadError(new IOException(error.getMessage(), error.getCause()));
-        }
         setLoading(false);
         for (EventListener l : listeners) {
             l.onPlayerError(error);

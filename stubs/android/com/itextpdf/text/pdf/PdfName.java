@@ -10,9 +10,4 @@ public class PdfName {
     private PdfName(com.lowagie.text.pdf.PdfName name) {
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return name.toString();
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector (replacement written for this build): turns picker result Uris into
-// LocalMedia (mime type, size, duration, dimensions), copying content:// data into
+// LocalMedia (mime type, duration), copying content:// data into
 // <cache>/PictureSelector so each item has a file path.
 package com.luck.picture.lib;
 
@@ -8,13 +8,11 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
-import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -121,23 +119,9 @@ final class MediaResolver {
             }
         }
         media.setRealPath(file.getAbsolutePath());
-        media.setFileName(name);
         media.setMimeType(mime);
-        media.setSize(file.length());
         if (mime != null && (mime.startsWith("video/") || mime.startsWith("audio/"))) {
-            media.setChooseModel(mime.startsWith("video/") ? PictureMimeType.ofVideo() : PictureMimeType.ofAudio());
             readMediaInfo(file, media);
-        } else {
-            media.setChooseModel(PictureMimeType.ofImage());
-            try {
-                BitmapFactory.Options o = new BitmapFactory.Options();
-                o.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getAbsolutePath(), o);
-                media.setWidth(Math.max(0, o.outWidth));
-                media.setHeight(Math.max(0, o.outHeight));
-            } catch (RuntimeException ignored) {
-                // dimensions stay 0 when the image cannot be read
-            }
         }
         return media;
     }
@@ -147,10 +131,8 @@ final class MediaResolver {
         try {
             mmr.setDataSource(file.getAbsolutePath());
             media.setDuration(parse(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-            media.setWidth((int) parse(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-            media.setHeight((int) parse(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
         } catch (Exception ignored) {
-            // not a readable media file: leave duration and size at 0
+            // not a readable media file: leave duration at 0
         } finally {
             try {
                 mmr.release();

@@ -27,16 +27,9 @@ public class PictureSelectionModel {
     private final int chooseMode;
     private int selectionMode = PictureConfig.MULTIPLE;
     private int maxSelectNum = 9;
-    private int minSelectNum;
     private int maxVideoSelectNum;
     private boolean isGif;
     private boolean returnEmpty;
-    private int requestedOrientation = -1;
-    private ImageEngine imageEngine;
-    private PictureParameterStyle pictureStyle;
-    private PictureCropParameterStyle cropStyle;
-    private PictureWindowAnimationStyle windowAnimationStyle;
-    private List<LocalMedia> selectionData = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int chooseMode) {
         this.selector = selector;
@@ -44,7 +37,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel imageEngine(ImageEngine engine) {
-        this.imageEngine = engine;
         return this;
     }
 
@@ -60,7 +52,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel minSelectNum(int minSelectNum) {
-        this.minSelectNum = minSelectNum;
         return this;
     }
 
@@ -82,29 +73,24 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /** Items already selected (the system picker cannot preselect; kept). */
+    /** Items already selected (the system picker cannot preselect). */
     public PictureSelectionModel selectionData(List<LocalMedia> selectionData) {
-        this.selectionData = selectionData != null ? selectionData : new ArrayList<LocalMedia>();
         return this;
     }
 
     public PictureSelectionModel setRequestedOrientation(int requestedOrientation) {
-        this.requestedOrientation = requestedOrientation;
         return this;
     }
 
     public PictureSelectionModel setPictureStyle(PictureParameterStyle style) {
-        this.pictureStyle = style;
         return this;
     }
 
     public PictureSelectionModel setPictureCropStyle(PictureCropParameterStyle style) {
-        this.cropStyle = style;
         return this;
     }
 
     public PictureSelectionModel setPictureWindowAnimationStyle(PictureWindowAnimationStyle style) {
-        this.windowAnimationStyle = style;
         return this;
     }
 
@@ -242,26 +228,13 @@ public class PictureSelectionModel {
                 .commitAllowingStateLoss();
     }
 
-    /** Opens the system picker; read the result with PictureSelector.obtainMultipleResult(data). */
-    public void forResult(int requestCode) {
-        Activity activity = selector.getActivity();
-        if (activity != null && !activity.isFinishing()) {
-            activity.startActivityForResult(buildIntent(), requestCode);
-        }
-    }
-
     Intent buildIntent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         if (chooseMode == PictureMimeType.ofImage()) {
             intent.setType("image/*");
-        } else if (chooseMode == PictureMimeType.ofVideo()) {
-            intent.setType("video/*");
-        } else if (chooseMode == PictureMimeType.ofAudio()) {
-            intent.setType("audio/*");
         } else {
-            intent.setType("*/*");
-            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
+            intent.setType("video/*");
         }
         if (limit() > 1) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);

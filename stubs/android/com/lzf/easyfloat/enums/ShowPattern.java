@@ -1,12 +1,9 @@
 // Stand-in for EasyFloat (replacement written for this build): where and when a float shows.
-// CURRENT_ACTIVITY: inside the given activity only; FOREGROUND / BACKGROUND / ALL_TIME: a system
-// overlay window (needs the overlay permission) visible while the app is in the foreground, in the
-// background, or always.
+// CURRENT_ACTIVITY: inside the given activity only; BACKGROUND: a system overlay window (needs the
+// overlay permission) visible while the app is in the background.
 package com.lzf.easyfloat.enums;
 
 public enum ShowPattern {
     CURRENT_ACTIVITY,
-    FOREGROUND,
-    BACKGROUND,
-    ALL_TIME
+    BACKGROUND
 }

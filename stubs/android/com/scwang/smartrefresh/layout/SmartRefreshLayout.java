@@ -284,21 +284,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (Math.abs(dy) <= mTouchSlop) {
             return false;
         }
+        int state;
         if (dy > 0 && mEnableRefresh && (mState == IDLE) && !contentCanScrollUp()) {
-            mDragging = true;
-            mDragStartY = y;
-            mDragStartSpinner = 0;
-            setState(PULL_DOWN);
-            return true;
+            state = PULL_DOWN;
+        } else if (dy < 0 && loadMoreEnabled() && (mState == IDLE) && !contentCanScrollDown()) {
+            state = PULL_UP;
+        } else {
+            return false;
         }
-        if (dy < 0 && loadMoreEnabled() && (mState == IDLE) && !contentCanScrollDown()) {
-            mDragging = true;
-            mDragStartY = y;
-            mDragStartSpinner = 0;
-            setState(PULL_UP);
-            return true;
-        }
-        return false;
+        mDragging = true;
+        mDragStartY = y;
+        mDragStartSpinner = 0;
+        setState(state);
+        return true;
     }
 
     @Override
@@ -427,7 +425,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    @Override
     public boolean autoRefresh() {
         if (mState != IDLE || !mEnableRefresh) {
             return false;
@@ -448,13 +445,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         long shown = SystemClock.uptimeMillis() - mRefreshStartTime;
         return finishRefresh((int) Math.max(0, Math.min(300, 300 - shown)), true);
     }
 
-    @Override
     public RefreshLayout finishRefresh(int delayed, final boolean success) {
         postDelayed(new Runnable() {
             @Override
@@ -476,11 +471,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout finishLoadMore() {
-        return finishLoadMore(0);
-    }
-
-    @Override
     public RefreshLayout finishLoadMore(int delayed) {
         postDelayed(new Runnable() {
             @Override
@@ -498,27 +488,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ------------------------------------------------------------------ settings
 
-    @Override
     public RefreshLayout setHeaderMaxDragRate(float rate) {
         mHeaderMaxDragRate = rate;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         mManualLoadMore = true;
         mEnableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;
     }
 
     /** Setting a listener turns load-more on unless setEnableLoadMore has already decided it. */
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
         if (!mManualLoadMore && listener != null) {

@@ -3,7 +3,4 @@
 package com.shuyu.gsyvideoplayer.player;
 
 public class IjkPlayerManager {
-
-    public IjkPlayerManager() {
-    }
 }

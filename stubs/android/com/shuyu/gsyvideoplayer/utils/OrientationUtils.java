@@ -10,13 +10,11 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class OrientationUtils {
 
     private final Activity activity;
-    private final StandardGSYVideoPlayer player;
     private int screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private boolean enabled = true;
 
     public OrientationUtils(Activity activity, StandardGSYVideoPlayer player) {
         this.activity = activity;
-        this.player = player;
     }
 
     /** Toggles between portrait and landscape. */

@@ -48,9 +48,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private GestureDetector gestureDetector;
 
     private String url;
-    private String title;
     private boolean looping;
-    private boolean douyinMode;
     private boolean touchWidget = true;
     private boolean started;
     private boolean prepared;
@@ -60,7 +58,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private int seekStartPosition = -1;
     private GSYVideoProgressListener progressListener;
     private DoubleClickListener doubleClickListener;
-    private VideoAllCallBack videoAllCallBack;
 
     private final Runnable ticker = new Runnable() {
         @Override
@@ -77,11 +74,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public StandardGSYVideoPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -138,9 +130,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 mp.setLooping(looping);
                 loadingView.setVisibility(GONE);
                 thumbContainer.setVisibility(GONE);
-                if (videoAllCallBack != null) {
-                    videoAllCallBack.onPrepared(url, title);
-                }
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -152,9 +141,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 reportProgress();
                 handler.removeCallbacks(ticker);
                 startButton.setVisibility(VISIBLE);
-                if (videoAllCallBack != null) {
-                    videoAllCallBack.onAutoComplete(url, title);
-                }
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -164,9 +150,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 handler.removeCallbacks(ticker);
                 loadingView.setVisibility(GONE);
                 startButton.setVisibility(VISIBLE);
-                if (videoAllCallBack != null) {
-                    videoAllCallBack.onPlayError(url, title);
-                }
                 return true;
             }
         });
@@ -214,7 +197,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     /** Sets the media and title; returns true. cacheWithPlay is accepted (no separate cache here). */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         this.url = url;
-        this.title = title;
         titleTextView.setText(title);
         return true;
     }
@@ -321,9 +303,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.looping = looping;
     }
 
-    /** Full-screen vertical ("douyin") style; recorded only. */
+    /** Full-screen vertical ("douyin") style; no effect here. */
     public void setIsDouyinMode(boolean douyinMode) {
-        this.douyinMode = douyinMode;
     }
 
     /** Whether a horizontal drag over the video seeks. */
@@ -339,8 +320,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         progressListener = listener;
     }
 
+    /** The app only clears it (null); no callbacks are made. */
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
-        videoAllCallBack = callBack;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.xiaomi.mimc.common;
 
 public class MIMCConstant {
 
-    /** Connection state reported to MIMCOnlineStatusListener and by MIMCUser.getOnlineStatus(). */
+    /** Connection state reported to MIMCOnlineStatusListener. */
     public enum OnlineStatus {
         ONLINE,
         OFFLINE

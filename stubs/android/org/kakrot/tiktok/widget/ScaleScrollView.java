@@ -35,11 +35,6 @@ public class ScaleScrollView extends NestedScrollView {
         init();
     }
 
-    public ScaleScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setOverScrollMode(OVER_SCROLL_NEVER);
     }

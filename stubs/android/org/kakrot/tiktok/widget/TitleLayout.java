@@ -24,11 +24,7 @@ public class TitleLayout extends FrameLayout {
     }
 
     public TitleLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         if (getMinimumHeight() == 0) {
             setMinimumHeight((int) (48 * context.getResources().getDisplayMetrics().density));
         }
@@ -74,29 +70,24 @@ public class TitleLayout extends FrameLayout {
             }
         }
         if (finishId != 0 && findViewById(finishId) == null) {
-            TextView back = new TextView(getContext());
-            back.setId(finishId);
-            back.setText("\u2190");
-            back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-            back.setTextColor(0xFF000000);
-            back.setGravity(Gravity.CENTER);
-            int size = (int) (44 * density);
-            LayoutParams lp = new LayoutParams(size, size);
-            lp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-            addView(back, lp);
+            addButton(finishId, "\u2190", Gravity.START | Gravity.CENTER_VERTICAL, density);
         }
         if (menuId != 0 && findViewById(menuId) == null) {
-            TextView menu = new TextView(getContext());
-            menu.setId(menuId);
-            menu.setText("\u22EF");
-            menu.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-            menu.setTextColor(0xFF000000);
-            menu.setGravity(Gravity.CENTER);
-            int size = (int) (44 * density);
-            LayoutParams lp = new LayoutParams(size, size);
-            lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-            addView(menu, lp);
+            addButton(menuId, "\u22EF", Gravity.END | Gravity.CENTER_VERTICAL, density);
         }
+    }
+
+    private void addButton(int id, String text, int gravity, float density) {
+        TextView button = new TextView(getContext());
+        button.setId(id);
+        button.setText(text);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        button.setTextColor(0xFF000000);
+        button.setGravity(Gravity.CENTER);
+        int size = (int) (44 * density);
+        LayoutParams lp = new LayoutParams(size, size);
+        lp.gravity = gravity;
+        addView(button, lp);
     }
 
     public void setTitle(CharSequence title) {

@@ -5,16 +5,14 @@ package com.bumptech.glide.load.engine;
 import com.bumptech.glide.load.DataSource;
 
 public final class DiskCacheStrategy {
-    public static final DiskCacheStrategy ALL = new DiskCacheStrategy("ALL", true);
-    public static final DiskCacheStrategy NONE = new DiskCacheStrategy("NONE", false);
+    public static final DiskCacheStrategy ALL = new DiskCacheStrategy(true);
+    public static final DiskCacheStrategy NONE = new DiskCacheStrategy(false);
     /** The default when no strategy is set. */
-    public static final DiskCacheStrategy AUTOMATIC = new DiskCacheStrategy("AUTOMATIC", true);
+    public static final DiskCacheStrategy AUTOMATIC = new DiskCacheStrategy(true);
 
-    private final String name;
     private final boolean cacheData;
 
-    private DiskCacheStrategy(String name, boolean cacheData) {
-        this.name = name;
+    private DiskCacheStrategy(boolean cacheData) {
         this.cacheData = cacheData;
     }
 
@@ -26,10 +24,5 @@ public final class DiskCacheStrategy {
     /** True when a previously cached copy may be read back. */
     public boolean decodeCachedData() {
         return cacheData;
-    }
-
-    @Override
-    public String toString() {
-        return "DiskCacheStrategy." + name;
     }
 }

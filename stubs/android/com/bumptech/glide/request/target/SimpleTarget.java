@@ -1,22 +1,10 @@
-// Stand-in for Glide (replacement written for this build): a target with a fixed size (original
-// size by default); subclasses only implement onResourceReady.
+// Stand-in for Glide (replacement written for this build): a target asking for the original
+// size; subclasses only implement onResourceReady.
 package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
 public abstract class SimpleTarget<Z> implements Target<Z> {
-
-    private final int width;
-    private final int height;
-
-    public SimpleTarget() {
-        this(SIZE_ORIGINAL, SIZE_ORIGINAL);
-    }
-
-    public SimpleTarget(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 
     @Override
     public void onLoadStarted(Drawable placeholder) {
@@ -27,11 +15,7 @@ public abstract class SimpleTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void onLoadCleared(Drawable placeholder) {
-    }
-
-    @Override
     public final void getSize(SizeReadyCallback cb) {
-        cb.onSizeReady(width, height);
+        cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
 }

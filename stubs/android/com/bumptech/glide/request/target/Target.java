@@ -17,8 +17,6 @@ public interface Target<R> {
 
     void onResourceReady(R resource, Transition<? super R> transition);
 
-    void onLoadCleared(Drawable placeholder);
-
     /** Reports the wanted size (SIZE_ORIGINAL, or 0 when unknown) to the callback. */
     void getSize(SizeReadyCallback cb);
 }

@@ -22,10 +22,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         super(layoutResId, data);
     }
 
-    public BaseItemDraggableAdapter(List<T> data) {
-        super(data);
-    }
-
     /**
      * Turns dragging on. With a toggle view id, touching that view starts the drag (or long-pressing it when
      * dragOnLongPress); with id 0 a long press on the row starts it.

@@ -38,7 +38,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
-    private static final int LOAD_FAIL = 3;
     private static final int LOAD_END = 4;
 
     protected Context mContext;
@@ -389,16 +388,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** The page request failed; a tap on the load-more row asks again. */
-    public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreStatus = LOAD_FAIL;
-        notifyItemChanged(getLoadMorePosition());
-    }
-
     private View getLoadMoreView(Context context) {
         if (mLoadMoreView == null) {
             float density = context.getResources().getDisplayMetrics().density;
@@ -416,15 +405,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = (int) (8 * density);
             layout.addView(mLoadMoreText, lp);
-            layout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mLoadMoreStatus == LOAD_FAIL) {
-                        mLoadMoreStatus = LOAD_DEFAULT;
-                        notifyItemChanged(getLoadMorePosition());
-                    }
-                }
-            });
             mLoadMoreView = layout;
         }
         return mLoadMoreView;
@@ -439,10 +419,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case LOAD_DEFAULT:
                 mLoadMoreProgress.setVisibility(View.VISIBLE);
                 mLoadMoreText.setText("正在加载...");
-                break;
-            case LOAD_FAIL:
-                mLoadMoreProgress.setVisibility(View.GONE);
-                mLoadMoreText.setText("加载失败，请点我重试");
                 break;
             case LOAD_END:
             default:

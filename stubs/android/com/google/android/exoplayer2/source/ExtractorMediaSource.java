@@ -8,28 +8,22 @@ import android.os.Handler;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 public final class ExtractorMediaSource implements MediaSource {
 
-    /** Told about load errors (on the given handler). */
+    /** Load error listener (the app passes none). */
     public interface EventListener {
-        void onLoadError(IOException error);
     }
 
     private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
-    private final Handler eventHandler;
-    private final EventListener eventListener;
 
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory,
                                 Handler eventHandler, EventListener eventListener) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
-        this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 
     @Override
@@ -44,22 +38,5 @@ public final class ExtractorMediaSource implements MediaSource {
         }
         DataSource ds = dataSourceFactory.createDataSource();
         return ds != null ? ds.getRequestHeaders() : Collections.<String, String>emptyMap();
-    }
-
-    /** Reports a load error to the event listener, if any. */
-    public void notifyLoadError(final IOException error) {
-        if (eventListener == null) {
-            return;
-        }
-        if (eventHandler != null) {
-            eventHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    eventListener.onLoadError(error);
-                }
-            });
-        } else {
-            eventListener.onLoadError(error);
-        }
     }
 }

@@ -6,5 +6,4 @@ public final class TrackGroupArray {
 
     public static final TrackGroupArray EMPTY = new TrackGroupArray();
 
-    public final int length = 0;
 }

@@ -6,5 +6,4 @@ public final class TrackSelectionArray {
 
     public static final TrackSelectionArray EMPTY = new TrackSelectionArray();
 
-    public final int length = 0;
 }

@@ -10,11 +10,9 @@ import java.util.Map;
 
 public final class DefaultDataSourceFactory implements DataSource.Factory {
 
-    private final Context context;
     private final String userAgent;
 
     public DefaultDataSourceFactory(Context context, String userAgent) {
-        this.context = context;
         this.userAgent = userAgent;
     }
 

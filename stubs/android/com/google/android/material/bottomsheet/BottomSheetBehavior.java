@@ -3,8 +3,6 @@
 // decides how far the sheet is moved down, and callbacks hear state changes.
 package com.google.android.material.bottomsheet;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,32 +12,22 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
-    public static final int STATE_DRAGGING = 1;
-    public static final int STATE_SETTLING = 2;
     public static final int STATE_EXPANDED = 3;
     public static final int STATE_COLLAPSED = 4;
     public static final int STATE_HIDDEN = 5;
-    public static final int STATE_HALF_EXPANDED = 6;
     public static final int PEEK_HEIGHT_AUTO = -1;
 
     public abstract static class BottomSheetCallback {
         public abstract void onStateChanged(View bottomSheet, int newState);
-
-        public abstract void onSlide(View bottomSheet, float slideOffset);
     }
 
     private int mState = STATE_COLLAPSED;
     private int mPeekHeight = PEEK_HEIGHT_AUTO;
     private boolean mHideable;
-    private boolean mSkipCollapsed;
     private WeakReference<V> mViewRef;
     private final ArrayList<BottomSheetCallback> mCallbacks = new ArrayList<BottomSheetCallback>();
 
     public BottomSheetBehavior() {
-    }
-
-    public BottomSheetBehavior(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @SuppressWarnings("unchecked")
@@ -71,12 +59,9 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
             case STATE_HIDDEN:
                 offset = height;
                 break;
-            case STATE_HALF_EXPANDED:
-                offset = height / 2f;
-                break;
             case STATE_COLLAPSED: {
                 int peek = mPeekHeight == PEEK_HEIGHT_AUTO ? height : Math.min(mPeekHeight, height);
-                offset = mSkipCollapsed ? 0 : height - peek;
+                offset = height - peek;
                 break;
             }
             default:
@@ -84,10 +69,6 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
                 break;
         }
         child.setTranslationY(offset);
-        float slide = height > 0 ? 1f - offset / height : 1f;
-        for (BottomSheetCallback cb : new ArrayList<BottomSheetCallback>(mCallbacks)) {
-            cb.onSlide(child, mState == STATE_HIDDEN ? -1f : slide);
-        }
     }
 
     public void setPeekHeight(int peekHeight) {
@@ -98,27 +79,11 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         }
     }
 
-    public int getPeekHeight() {
-        return mPeekHeight;
-    }
-
     public void setHideable(boolean hideable) {
         mHideable = hideable;
         if (!hideable && mState == STATE_HIDDEN) {
             setState(STATE_COLLAPSED);
         }
-    }
-
-    public boolean isHideable() {
-        return mHideable;
-    }
-
-    public void setSkipCollapsed(boolean skipCollapsed) {
-        mSkipCollapsed = skipCollapsed;
-    }
-
-    public boolean getSkipCollapsed() {
-        return mSkipCollapsed;
     }
 
     public void setState(int state) {
@@ -127,11 +92,6 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         }
         if (state == STATE_HIDDEN && !mHideable) {
             return;
-        }
-        if (state != STATE_EXPANDED && state != STATE_COLLAPSED && state != STATE_HIDDEN
-                && state != STATE_HALF_EXPANDED) {
-            throw new IllegalArgumentException("STATE_" + (state == STATE_DRAGGING ? "DRAGGING" : "SETTLING")
-                    + " should not be set externally.");
         }
         mState = state;
         V view = mViewRef == null ? null : mViewRef.get();
@@ -149,18 +109,6 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
 
     public void addBottomSheetCallback(BottomSheetCallback callback) {
         if (!mCallbacks.contains(callback)) {
-            mCallbacks.add(callback);
-        }
-    }
-
-    public void removeBottomSheetCallback(BottomSheetCallback callback) {
-        mCallbacks.remove(callback);
-    }
-
-    @Deprecated
-    public void setBottomSheetCallback(BottomSheetCallback callback) {
-        mCallbacks.clear();
-        if (callback != null) {
             mCallbacks.add(callback);
         }
     }

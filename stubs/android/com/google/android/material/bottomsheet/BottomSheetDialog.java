@@ -24,28 +24,14 @@ public class BottomSheetDialog extends AppCompatDialog {
     private boolean mCancelable = true;
     private boolean mCanceledOnTouchOutside = true;
 
-    public BottomSheetDialog(Context context) {
-        this(context, 0);
-    }
-
     public BottomSheetDialog(Context context, int theme) {
         super(context, theme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
-    public void setContentView(int layoutResId) {
-        super.setContentView(wrapInBottomSheet(layoutResId, null, null));
-    }
-
-    @Override
     public void setContentView(View view) {
-        super.setContentView(wrapInBottomSheet(0, view, null));
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(wrapInBottomSheet(0, view, params));
+        super.setContentView(wrapInBottomSheet(view));
     }
 
     @Override
@@ -84,11 +70,6 @@ public class BottomSheetDialog extends AppCompatDialog {
             mCancelable = true;
         }
         mCanceledOnTouchOutside = cancel;
-    }
-
-    public BottomSheetBehavior<FrameLayout> getBehavior() {
-        ensureContainerAndBehavior();
-        return mBehavior;
     }
 
     private void ensureContainerAndBehavior() {
@@ -130,27 +111,16 @@ public class BottomSheetDialog extends AppCompatDialog {
                     cancel();
                 }
             }
-
-            @Override
-            public void onSlide(View bottomSheet, float slideOffset) {
-            }
         });
         lp.setBehavior(mBehavior);
         mContainer.addView(mBottomSheet, lp);
     }
 
-    private View wrapInBottomSheet(int layoutResId, View view, ViewGroup.LayoutParams params) {
+    private View wrapInBottomSheet(View view) {
         ensureContainerAndBehavior();
-        if (layoutResId != 0 && view == null) {
-            view = getLayoutInflater().inflate(layoutResId, mContainer, false);
-        }
         mBottomSheet.removeAllViews();
         if (view != null) {
-            if (params == null) {
-                mBottomSheet.addView(view);
-            } else {
-                mBottomSheet.addView(view, params);
-            }
+            mBottomSheet.addView(view);
         }
         return mContainer;
     }

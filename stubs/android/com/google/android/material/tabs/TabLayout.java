@@ -1,6 +1,5 @@
-// Stand-in for material-components (replacement written for this build): a horizontal row of tabs
-// (text and/or icon, or a custom view) with a selection indicator; tapping a tab selects it and
-// tells the OnTabSelectedListeners. setupWithViewPager fills the tabs from the pager adapter's page
+// Stand-in for material-components (replacement written for this build): a horizontal row of text
+// tabs with a selection indicator; tapping a tab selects it and tells the OnTabSelectedListeners. setupWithViewPager fills the tabs from the pager adapter's page
 // titles and keeps the selected tab and the pager's page in step both ways.
 package com.google.android.material.tabs;
 
@@ -9,18 +8,14 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,37 +26,24 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class TabLayout extends HorizontalScrollView {
-    public static final int MODE_SCROLLABLE = 0;
-    public static final int MODE_FIXED = 1;
-    public static final int MODE_AUTO = 2;
-    public static final int GRAVITY_FILL = 0;
-    public static final int GRAVITY_CENTER = 1;
-    public static final int GRAVITY_START = 1 << 1;
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-    public interface BaseOnTabSelectedListener<T extends Tab> {
-        void onTabSelected(T tab);
+        void onTabUnselected(Tab tab);
 
-        void onTabUnselected(T tab);
-
-        void onTabReselected(T tab);
-    }
-
-    public interface OnTabSelectedListener extends BaseOnTabSelectedListener<Tab> {
+        void onTabReselected(Tab tab);
     }
 
     private final ArrayList<Tab> mTabs = new ArrayList<Tab>();
     private Tab mSelectedTab;
     private final SlidingTabStrip mTabStrip;
-    private final ArrayList<BaseOnTabSelectedListener> mSelectedListeners = new ArrayList<BaseOnTabSelectedListener>();
-    private BaseOnTabSelectedListener mSelectedListener;
-    private BaseOnTabSelectedListener mCurrentVpSelectedListener;
+    private final ArrayList<OnTabSelectedListener> mSelectedListeners = new ArrayList<OnTabSelectedListener>();
+    private OnTabSelectedListener mCurrentVpSelectedListener;
     private ViewPager mViewPager;
     private PagerAdapter mPagerAdapter;
     private DataSetObserver mPagerAdapterObserver;
     private TabLayoutOnPageChangeListener mPageChangeListener;
     private AdapterChangeListener mAdapterChangeListener;
-    private int mMode = MODE_FIXED;
-    private int mTabGravity = GRAVITY_FILL;
     private ColorStateList mTabTextColors;
     private final int mTabPaddingHorizontal;
     private final int mTabMinHeight;
@@ -71,11 +53,7 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public TabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setHorizontalScrollBarEnabled(false);
         float density = context.getResources().getDisplayMetrics().density;
         mTabPaddingHorizontal = (int) (12 * density);
@@ -88,106 +66,9 @@ public class TabLayout extends HorizontalScrollView {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.colorAccent});
         int accent = a.getColor(0, 0xFF008577);
         a.recycle();
-        int normalColor = 0x8A000000;
-        int selectedColor = accent;
         mTabStrip.mIndicatorColor = accent;
-        boolean hasNormal = false;
-        ColorStateList textColors = null;
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                String name = attrs.getAttributeName(i);
-                if ("tabTextColor".equals(name)) {
-                    ColorStateList csl = readColorList(context, attrs, i);
-                    if (csl != null) {
-                        textColors = csl;
-                        normalColor = csl.getDefaultColor();
-                        hasNormal = true;
-                    }
-                } else if ("tabSelectedTextColor".equals(name)) {
-                    ColorStateList csl = readColorList(context, attrs, i);
-                    if (csl != null) {
-                        selectedColor = csl.getDefaultColor();
-                    }
-                } else if ("tabIndicatorColor".equals(name)) {
-                    ColorStateList csl = readColorList(context, attrs, i);
-                    if (csl != null) {
-                        mTabStrip.mIndicatorColor = csl.getDefaultColor();
-                    }
-                } else if ("tabIndicatorHeight".equals(name)) {
-                    int px = readDimension(context, attrs, i);
-                    if (px >= 0) {
-                        mTabStrip.mIndicatorHeight = px;
-                    }
-                } else if ("tabMode".equals(name)) {
-                    String v = attrs.getAttributeValue(i);
-                    if ("scrollable".equals(v)) {
-                        mMode = MODE_SCROLLABLE;
-                    } else if ("fixed".equals(v)) {
-                        mMode = MODE_FIXED;
-                    } else {
-                        mMode = attrs.getAttributeIntValue(i, MODE_FIXED);
-                    }
-                } else if ("tabGravity".equals(name)) {
-                    String v = attrs.getAttributeValue(i);
-                    if ("center".equals(v)) {
-                        mTabGravity = GRAVITY_CENTER;
-                    } else if ("fill".equals(v)) {
-                        mTabGravity = GRAVITY_FILL;
-                    } else {
-                        mTabGravity = attrs.getAttributeIntValue(i, GRAVITY_FILL);
-                    }
-                }
-            }
-        }
-        if (textColors == null || !hasNormal || textColors.isStateful() == false) {
-            mTabTextColors = createColorStateList(normalColor, selectedColor);
-        } else {
-            mTabTextColors = textColors;
-        }
-        applyModeAndGravity();
-    }
-
-    private static ColorStateList readColorList(Context context, AttributeSet attrs, int index) {
-        try {
-            int resId = attrs.getAttributeResourceValue(index, 0);
-            if (resId != 0) {
-                return context.getColorStateList(resId);
-            }
-            String v = attrs.getAttributeValue(index);
-            if (v != null && v.startsWith("#")) {
-                return ColorStateList.valueOf(Color.parseColor(v));
-            }
-        } catch (RuntimeException e) {
-            return null;
-        }
-        return null;
-    }
-
-    private static int readDimension(Context context, AttributeSet attrs, int index) {
-        try {
-            int resId = attrs.getAttributeResourceValue(index, 0);
-            if (resId != 0) {
-                return context.getResources().getDimensionPixelSize(resId);
-            }
-            String v = attrs.getAttributeValue(index);
-            if (v == null) {
-                return -1;
-            }
-            float density = context.getResources().getDisplayMetrics().density;
-            float scaled = context.getResources().getDisplayMetrics().scaledDensity;
-            if (v.endsWith("dip")) {
-                return Math.round(Float.parseFloat(v.substring(0, v.length() - 3)) * density);
-            } else if (v.endsWith("dp")) {
-                return Math.round(Float.parseFloat(v.substring(0, v.length() - 2)) * density);
-            } else if (v.endsWith("sp")) {
-                return Math.round(Float.parseFloat(v.substring(0, v.length() - 2)) * scaled);
-            } else if (v.endsWith("px")) {
-                return Math.round(Float.parseFloat(v.substring(0, v.length() - 2)));
-            }
-        } catch (RuntimeException e) {
-            return -1;
-        }
-        return -1;
+        mTabTextColors = createColorStateList(0x8A000000, accent);
+        setFillViewport(true);
     }
 
     private static ColorStateList createColorStateList(int defaultColor, int selectedColor) {
@@ -198,34 +79,20 @@ public class TabLayout extends HorizontalScrollView {
 
     // ---- tabs ----
 
-    public Tab newTab() {
+    private Tab newTab() {
         Tab tab = new Tab();
         tab.mParent = this;
         tab.mView = new TabView(getContext(), tab);
         return tab;
     }
 
-    public void addTab(Tab tab) {
-        addTab(tab, mTabs.isEmpty());
-    }
-
-    public void addTab(Tab tab, int position) {
-        addTab(tab, position, mTabs.isEmpty());
-    }
-
-    public void addTab(Tab tab, boolean setSelected) {
-        addTab(tab, mTabs.size(), setSelected);
-    }
-
-    public void addTab(Tab tab, int position, boolean setSelected) {
+    private void addTab(Tab tab, boolean setSelected) {
         if (tab.mParent != this) {
             throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
         }
+        int position = mTabs.size();
         tab.mPosition = position;
         mTabs.add(position, tab);
-        for (int i = position + 1; i < mTabs.size(); i++) {
-            mTabs.get(i).mPosition = i;
-        }
         mTabStrip.addView(tab.mView, position, createLayoutParamsForTabs());
         if (setSelected) {
             tab.select();
@@ -235,45 +102,12 @@ public class TabLayout extends HorizontalScrollView {
     private LinearLayout.LayoutParams createLayoutParamsForTabs() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (mMode == MODE_FIXED && mTabGravity == GRAVITY_FILL) {
-            lp.width = 0;
-            lp.weight = 1;
-        }
+        lp.width = 0;
+        lp.weight = 1;
         return lp;
     }
 
-    private void applyModeAndGravity() {
-        setFillViewport(mMode == MODE_FIXED);
-        mTabStrip.setGravity(mMode == MODE_FIXED && mTabGravity == GRAVITY_CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.START);
-        for (int i = 0; i < mTabStrip.getChildCount(); i++) {
-            mTabStrip.getChildAt(i).setLayoutParams(createLayoutParamsForTabs());
-        }
-        requestLayout();
-    }
-
-    public void removeTab(Tab tab) {
-        if (tab.mParent != this) {
-            throw new IllegalArgumentException("Tab does not belong to this TabLayout.");
-        }
-        removeTabAt(tab.getPosition());
-    }
-
-    public void removeTabAt(int position) {
-        int selectedTabPosition = mSelectedTab != null ? mSelectedTab.getPosition() : 0;
-        mTabStrip.removeViewAt(position);
-        Tab removedTab = mTabs.remove(position);
-        if (removedTab != null) {
-            removedTab.reset();
-        }
-        for (int i = position; i < mTabs.size(); i++) {
-            mTabs.get(i).mPosition = i;
-        }
-        if (selectedTabPosition == position) {
-            selectTab(mTabs.isEmpty() ? null : mTabs.get(Math.max(0, position - 1)));
-        }
-    }
-
-    public void removeAllTabs() {
+    private void removeAllTabs() {
         mTabStrip.removeAllViews();
         for (Tab tab : mTabs) {
             tab.reset();
@@ -322,107 +156,37 @@ public class TabLayout extends HorizontalScrollView {
 
     @SuppressWarnings("unchecked")
     private void dispatchTabSelected(Tab tab) {
-        for (BaseOnTabSelectedListener l : listenersSnapshot()) {
+        for (OnTabSelectedListener l : listenersSnapshot()) {
             l.onTabSelected(tab);
         }
     }
 
     @SuppressWarnings("unchecked")
     private void dispatchTabUnselected(Tab tab) {
-        for (BaseOnTabSelectedListener l : listenersSnapshot()) {
+        for (OnTabSelectedListener l : listenersSnapshot()) {
             l.onTabUnselected(tab);
         }
     }
 
     @SuppressWarnings("unchecked")
     private void dispatchTabReselected(Tab tab) {
-        for (BaseOnTabSelectedListener l : listenersSnapshot()) {
+        for (OnTabSelectedListener l : listenersSnapshot()) {
             l.onTabReselected(tab);
         }
     }
 
-    private ArrayList<BaseOnTabSelectedListener> listenersSnapshot() {
-        return new ArrayList<BaseOnTabSelectedListener>(mSelectedListeners);
+    private ArrayList<OnTabSelectedListener> listenersSnapshot() {
+        return new ArrayList<OnTabSelectedListener>(mSelectedListeners);
     }
 
-    @Deprecated
-    public void setOnTabSelectedListener(BaseOnTabSelectedListener listener) {
-        if (mSelectedListener != null) {
-            removeOnTabSelectedListener(mSelectedListener);
-        }
-        mSelectedListener = listener;
-        if (listener != null) {
-            addOnTabSelectedListener(listener);
-        }
-    }
-
-    public void addOnTabSelectedListener(BaseOnTabSelectedListener listener) {
+    private void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!mSelectedListeners.contains(listener)) {
             mSelectedListeners.add(listener);
         }
     }
 
-    public void removeOnTabSelectedListener(BaseOnTabSelectedListener listener) {
+    private void removeOnTabSelectedListener(OnTabSelectedListener listener) {
         mSelectedListeners.remove(listener);
-    }
-
-    public void clearOnTabSelectedListeners() {
-        mSelectedListeners.clear();
-    }
-
-    // ---- look ----
-
-    public void setTabMode(int mode) {
-        if (mode != mMode) {
-            mMode = mode;
-            applyModeAndGravity();
-        }
-    }
-
-    public int getTabMode() {
-        return mMode;
-    }
-
-    public void setTabGravity(int gravity) {
-        if (mTabGravity != gravity) {
-            mTabGravity = gravity;
-            applyModeAndGravity();
-        }
-    }
-
-    public int getTabGravity() {
-        return mTabGravity;
-    }
-
-    public void setSelectedTabIndicatorColor(int color) {
-        mTabStrip.mIndicatorColor = color;
-        mTabStrip.invalidate();
-    }
-
-    public void setSelectedTabIndicatorHeight(int height) {
-        mTabStrip.mIndicatorHeight = height;
-        mTabStrip.invalidate();
-    }
-
-    public void setTabTextColors(ColorStateList textColor) {
-        if (mTabTextColors != textColor) {
-            mTabTextColors = textColor;
-            for (Tab tab : mTabs) {
-                tab.updateView();
-            }
-        }
-    }
-
-    public void setTabTextColors(int normalColor, int selectedColor) {
-        setTabTextColors(createColorStateList(normalColor, selectedColor));
-    }
-
-    public ColorStateList getTabTextColors() {
-        return mTabTextColors;
-    }
-
-    public void setScrollPosition(int position, float positionOffset, boolean updateSelectedText) {
-        setScrollPosition(position, positionOffset, updateSelectedText, true);
     }
 
     void setScrollPosition(int position, float positionOffset, boolean updateSelectedText, boolean updateIndicator) {
@@ -435,23 +199,10 @@ public class TabLayout extends HorizontalScrollView {
             mTabStrip.mSelectionOffset = positionOffset;
             mTabStrip.invalidate();
         }
-        scrollTo(calculateScrollXForTab(position, positionOffset), 0);
+        scrollTo(0, 0);
         if (updateSelectedText) {
             setSelectedTabView(roundedPosition);
         }
-    }
-
-    private int calculateScrollXForTab(int position, float positionOffset) {
-        if (mMode != MODE_SCROLLABLE) {
-            return 0;
-        }
-        View selectedChild = mTabStrip.getChildAt(position);
-        View nextChild = position + 1 < mTabStrip.getChildCount() ? mTabStrip.getChildAt(position + 1) : null;
-        int selectedWidth = selectedChild != null ? selectedChild.getWidth() : 0;
-        int nextWidth = nextChild != null ? nextChild.getWidth() : 0;
-        int scrollBase = (selectedChild != null ? selectedChild.getLeft() : 0) + selectedWidth / 2 - getWidth() / 2;
-        int scrollOffset = (int) ((selectedWidth + nextWidth) * 0.5f * positionOffset);
-        return scrollBase + scrollOffset;
     }
 
     private void setSelectedTabView(int position) {
@@ -468,10 +219,6 @@ public class TabLayout extends HorizontalScrollView {
     // ---- ViewPager link ----
 
     public void setupWithViewPager(ViewPager viewPager) {
-        setupWithViewPager(viewPager, true);
-    }
-
-    public void setupWithViewPager(ViewPager viewPager, boolean autoRefresh) {
         if (mViewPager != null) {
             if (mPageChangeListener != null) {
                 mViewPager.removeOnPageChangeListener(mPageChangeListener);
@@ -495,26 +242,22 @@ public class TabLayout extends HorizontalScrollView {
             addOnTabSelectedListener(mCurrentVpSelectedListener);
             PagerAdapter adapter = viewPager.getAdapter();
             if (adapter != null) {
-                setPagerAdapter(adapter, autoRefresh);
+                setPagerAdapter(adapter);
             }
             if (mAdapterChangeListener == null) {
                 mAdapterChangeListener = new AdapterChangeListener();
             }
-            mAdapterChangeListener.mAutoRefresh = autoRefresh;
             viewPager.addOnAdapterChangeListener(mAdapterChangeListener);
-            setScrollPosition(viewPager.getCurrentItem(), 0f, true);
-        } else {
-            mViewPager = null;
-            setPagerAdapter(null, false);
+            setScrollPosition(viewPager.getCurrentItem(), 0f, true, true);
         }
     }
 
-    void setPagerAdapter(PagerAdapter adapter, boolean addObserver) {
+    void setPagerAdapter(PagerAdapter adapter) {
         if (mPagerAdapter != null && mPagerAdapterObserver != null) {
             mPagerAdapter.unregisterDataSetObserver(mPagerAdapterObserver);
         }
         mPagerAdapter = adapter;
-        if (addObserver && adapter != null) {
+        if (adapter != null) {
             if (mPagerAdapterObserver == null) {
                 mPagerAdapterObserver = new DataSetObserver() {
                     @Override
@@ -550,12 +293,10 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     private class AdapterChangeListener implements ViewPager.OnAdapterChangeListener {
-        boolean mAutoRefresh;
-
         @Override
         public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
             if (mViewPager == viewPager) {
-                setPagerAdapter(newAdapter, mAutoRefresh);
+                setPagerAdapter(newAdapter);
             }
         }
     }
@@ -630,61 +371,16 @@ public class TabLayout extends HorizontalScrollView {
     public static class Tab {
         public static final int INVALID_POSITION = -1;
 
-        private Object mTag;
-        private Drawable mIcon;
         private CharSequence mText;
-        private CharSequence mContentDesc;
         int mPosition = INVALID_POSITION;
-        private View mCustomView;
         TabLayout mParent;
         TabView mView;
 
         public Tab() {
         }
 
-        public Object getTag() {
-            return mTag;
-        }
-
-        public Tab setTag(Object tag) {
-            mTag = tag;
-            return this;
-        }
-
-        public View getCustomView() {
-            return mCustomView;
-        }
-
-        public Tab setCustomView(View view) {
-            mCustomView = view;
-            updateView();
-            return this;
-        }
-
-        public Tab setCustomView(int resId) {
-            LayoutInflater inflater = LayoutInflater.from(mView.getContext());
-            return setCustomView(inflater.inflate(resId, mView, false));
-        }
-
-        public Drawable getIcon() {
-            return mIcon;
-        }
-
         public int getPosition() {
             return mPosition;
-        }
-
-        public Tab setIcon(Drawable icon) {
-            mIcon = icon;
-            updateView();
-            return this;
-        }
-
-        public Tab setIcon(int resId) {
-            if (mParent == null) {
-                throw new IllegalArgumentException("Tab not attached to a TabLayout");
-            }
-            return setIcon(mParent.getContext().getDrawable(resId));
         }
 
         public CharSequence getText() {
@@ -692,7 +388,7 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         public Tab setText(CharSequence text) {
-            if (mView != null && TextUtils.isEmpty(mContentDesc) && !TextUtils.isEmpty(text)) {
+            if (mView != null && !TextUtils.isEmpty(text)) {
                 mView.setContentDescription(text);
             }
             mText = text;
@@ -700,42 +396,11 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        public Tab setText(int resId) {
-            if (mParent == null) {
-                throw new IllegalArgumentException("Tab not attached to a TabLayout");
-            }
-            return setText(mParent.getResources().getText(resId));
-        }
-
-        public Tab setContentDescription(CharSequence contentDesc) {
-            mContentDesc = contentDesc;
-            updateView();
-            return this;
-        }
-
-        public Tab setContentDescription(int resId) {
-            if (mParent == null) {
-                throw new IllegalArgumentException("Tab not attached to a TabLayout");
-            }
-            return setContentDescription(mParent.getResources().getText(resId));
-        }
-
-        public CharSequence getContentDescription() {
-            return mContentDesc;
-        }
-
         public void select() {
             if (mParent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
             mParent.selectTab(this);
-        }
-
-        public boolean isSelected() {
-            if (mParent == null) {
-                throw new IllegalArgumentException("Tab not attached to a TabLayout");
-            }
-            return mParent.getSelectedTabPosition() == mPosition;
         }
 
         void updateView() {
@@ -747,20 +412,14 @@ public class TabLayout extends HorizontalScrollView {
         void reset() {
             mParent = null;
             mView = null;
-            mTag = null;
-            mIcon = null;
             mText = null;
-            mContentDesc = null;
             mPosition = INVALID_POSITION;
-            mCustomView = null;
         }
     }
 
     final class TabView extends LinearLayout {
         private final Tab mTab;
         private final TextView mTextView;
-        private final ImageView mIconView;
-        private View mCustomView;
 
         TabView(Context context, Tab tab) {
             super(context);
@@ -771,9 +430,6 @@ public class TabLayout extends HorizontalScrollView {
             setPadding(mTabPaddingHorizontal, 0, mTabPaddingHorizontal, 0);
             setClickable(true);
             setFocusable(true);
-            mIconView = new ImageView(context);
-            mIconView.setVisibility(GONE);
-            addView(mIconView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mTextView = new TextView(context);
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             mTextView.setMaxLines(2);
@@ -794,41 +450,16 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         void update() {
-            View custom = mTab.getCustomView();
-            if (custom != mCustomView) {
-                if (mCustomView != null) {
-                    removeView(mCustomView);
-                }
-                if (custom != null) {
-                    if (custom.getParent() instanceof ViewGroup && custom.getParent() != this) {
-                        ((ViewGroup) custom.getParent()).removeView(custom);
-                    }
-                    addView(custom);
-                }
-                mCustomView = custom;
-            }
-            boolean hasCustom = mCustomView != null;
-            Drawable icon = mTab.getIcon();
             CharSequence text = mTab.getText();
-            mIconView.setImageDrawable(icon);
-            mIconView.setVisibility(!hasCustom && icon != null ? VISIBLE : GONE);
             mTextView.setText(text);
-            mTextView.setVisibility(!hasCustom && !TextUtils.isEmpty(text) ? VISIBLE : GONE);
+            mTextView.setVisibility(!TextUtils.isEmpty(text) ? VISIBLE : GONE);
             mTextView.setTextColor(mTabTextColors);
-            CharSequence desc = mTab.getContentDescription();
-            if (!TextUtils.isEmpty(desc)) {
-                setContentDescription(desc);
-            }
         }
 
         @Override
         public void setSelected(boolean selected) {
             super.setSelected(selected);
             mTextView.setSelected(selected);
-            mIconView.setSelected(selected);
-            if (mCustomView != null) {
-                mCustomView.setSelected(selected);
-            }
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector (replacement written for this build): selection modes and the
-// default request code.
+// request code of the picker.
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {

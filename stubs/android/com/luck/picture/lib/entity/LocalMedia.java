@@ -8,12 +8,7 @@ public class LocalMedia {
     private String path;
     private String realPath;
     private String mimeType;
-    private String fileName;
     private long duration;
-    private long size;
-    private int width;
-    private int height;
-    private int chooseModel;
 
     public LocalMedia() {
     }
@@ -42,14 +37,6 @@ public class LocalMedia {
         this.mimeType = mimeType;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     /** Duration in milliseconds (videos and audio; 0 for images). */
     public long getDuration() {
         return duration;
@@ -57,44 +44,5 @@ public class LocalMedia {
 
     public void setDuration(long duration) {
         this.duration = duration;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    /** PictureMimeType.ofImage()/ofVideo()/ofAudio() of this item. */
-    public int getChooseModel() {
-        return chooseModel;
-    }
-
-    public void setChooseModel(int chooseModel) {
-        this.chooseModel = chooseModel;
-    }
-
-    @Override
-    public String toString() {
-        return "LocalMedia{path='" + path + "', realPath='" + realPath + "', mimeType='" + mimeType
-                + "', duration=" + duration + ", size=" + size + ", width=" + width + ", height=" + height + '}';
     }
 }

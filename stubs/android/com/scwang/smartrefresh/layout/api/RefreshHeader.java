@@ -3,7 +3,6 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshHeader {
-    int STATE_NONE = 0;
     int STATE_PULL_DOWN = 1;
     int STATE_RELEASE_TO_REFRESH = 2;
     int STATE_REFRESHING = 3;

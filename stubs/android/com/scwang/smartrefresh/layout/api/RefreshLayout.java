@@ -2,26 +2,7 @@
 // its listeners.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
 public interface RefreshLayout {
 
-    RefreshLayout setHeaderMaxDragRate(float rate);
-
-    RefreshLayout setEnableLoadMore(boolean enabled);
-
-    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
-
-    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
-
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishRefresh(int delayed, boolean success);
-
-    RefreshLayout finishLoadMore();
-
     RefreshLayout finishLoadMore(int delayed);
-
-    boolean autoRefresh();
 }

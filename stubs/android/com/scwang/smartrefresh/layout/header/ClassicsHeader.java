@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -114,7 +113,6 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
                 mArrowView.setVisibility(GONE);
                 mProgressView.setVisibility(GONE);
                 break;
-            case STATE_NONE:
             case STATE_PULL_DOWN:
             default:
                 mTitleText.setText("下拉可以刷新");

@@ -2,10 +2,4 @@
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
-
-    public String transaction;
-    public String openId;
-
-    /** One of ConstantsAPI.COMMAND_*. */
-    public abstract int getType();
 }

@@ -16,20 +16,11 @@ public final class SendAuth {
 
         public Req() {
         }
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDAUTH;
-        }
     }
 
     public static class Resp extends BaseResp {
         /** The authorization code the app's server exchanges for an access token. */
         public String code;
-        public String state;
-        public String url;
-        public String lang;
-        public String country;
 
         public Resp() {
         }

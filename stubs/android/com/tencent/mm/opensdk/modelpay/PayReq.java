@@ -1,7 +1,6 @@
-// Stand-in for the WeChat OpenSDK (replacement written for this build): a WeChat Pay request (always answered unpaid here).
+// Stand-in for the WeChat OpenSDK (replacement written for this build): a WeChat Pay request (never answered here, so unpaid).
 package com.tencent.mm.opensdk.modelpay;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
@@ -13,13 +12,7 @@ public class PayReq extends BaseReq {
     public String nonceStr;
     public String timeStamp;
     public String sign;
-    public String extData;
 
     public PayReq() {
-    }
-
-    @Override
-    public int getType() {
-        return ConstantsAPI.COMMAND_PAY_BY_WX;
     }
 }

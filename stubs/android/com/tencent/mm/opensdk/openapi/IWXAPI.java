@@ -9,8 +9,6 @@ public interface IWXAPI {
 
     boolean registerApp(String appId);
 
-    boolean isWXAppInstalled();
-
     boolean sendReq(BaseReq req);
 
     /** Turns an intent started by sendReq back into a response for handler.onResp; false for other intents. */

@@ -61,38 +61,32 @@ public class IjkMediaPlayer implements IMediaPlayer {
         });
     }
 
-    @Override
     @SuppressWarnings("deprecation")
     public void setAudioStreamType(int streamType) {
         player.setAudioStreamType(streamType);
     }
 
-    @Override
     public void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException,
             IllegalStateException {
         player.setDataSource(path);
     }
 
-    @Override
     public void prepareAsync() throws IllegalStateException {
         player.prepareAsync();
     }
 
-    @Override
     public void start() throws IllegalStateException {
         if (prepared && !released) {
             player.start();
         }
     }
 
-    @Override
     public void pause() throws IllegalStateException {
         if (prepared && !released && player.isPlaying()) {
             player.pause();
         }
     }
 
-    @Override
     public void stop() throws IllegalStateException {
         if (prepared && !released) {
             player.stop();
@@ -100,7 +94,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
     public void release() {
         if (!released) {
             released = true;
@@ -109,14 +102,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
     public void seekTo(long msec) throws IllegalStateException {
         if (prepared && !released) {
             player.seekTo((int) Math.max(0, Math.min(Integer.MAX_VALUE, msec)));
         }
     }
 
-    @Override
     public boolean isPlaying() {
         if (released) {
             return false;
@@ -128,14 +119,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
     public void setVolume(float leftVolume, float rightVolume) {
         if (!released) {
             player.setVolume(leftVolume, rightVolume);
         }
     }
 
-    @Override
     public long getCurrentPosition() {
         if (!prepared || released) {
             return 0;
@@ -147,7 +136,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
     public long getDuration() {
         if (!prepared || released) {
             return 0;
@@ -159,27 +147,22 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
     }
 
-    @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         onCompletionListener = listener;
     }
 
-    @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         onBufferingUpdateListener = listener;
     }
 
-    @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         onSeekCompleteListener = listener;
     }
 
-    @Override
     public void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
     }
