@@ -124,6 +124,8 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
         SMSSDK.registerEventHandler(new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
+                // The SMS service keeps every handler registered: a closed screen must not act on later codes.
+                if (getActivity().isFinishing()) return;
                 LogUtils.e(ForgetPasswordActivity.this.TAG, "result=" + result + "  event=" + event + " data=" + data);
                 // A result of -1 is the success case. Every other result is handled as a failure:
                 // the progress dialog is dismissed and message 1 resets the countdown.

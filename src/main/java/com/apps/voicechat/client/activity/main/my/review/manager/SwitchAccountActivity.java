@@ -92,8 +92,8 @@ public class SwitchAccountActivity extends BaseProxyActivity implements
 					LogUtils.e(TAG, "userType=0");
 					if (user != null) {
 						AppAcountCache.logout();
-						AppAcountCache.login(user,
-								appDataDe.app_service_resp_de);
+						AppAcountCache.login(user, JsonParserManager.getContentFromJson(
+								appDataDe.app_service_resp_de, "userInfo"));
 						MiChatManager.getInstance().checkLogin();
 						LogUtils.e(TAG, "userType=1");
 						LogUtils.e(TAG, "username=1" + user.getUserName());
