@@ -1412,6 +1412,7 @@ public class Backend {
         u.put("userHeadImage", "");
         u.put("userHeadImageBg", "");
         u.put("userSign", "");
+        u.put("userMyVoiceSignLength", 0L);
         u.put("userIntegral", 10);
         u.put("userLevel", 0);
         u.put("userType", 0);

@@ -454,6 +454,10 @@ public class MiChatActivity extends MiChatBaseActivity implements HomePopWindow.
                                 MiChatActivity.this);
                         return true;
                     case R.id.jmui_avatar_iv:
+                        if (miChatMsg.getMsgFromUserAccount().contains("chat_robot_account")) {
+                            ToastUtil.show("智能机器人，无用户详情");
+                            return true;
+                        }
                         // 其他用户的详情页
                         UserDetailActivity.startActivity(MiChatActivity.this, miChatMsg.getMsgFromUserName(),
                                 MiChatManager.getInstance().getUserIdByMsgAccount(miChatMsg.getMsgFromUserAccount()));
@@ -848,7 +852,9 @@ public class MiChatActivity extends MiChatBaseActivity implements HomePopWindow.
                 break;
             // 103 is the request code used by the complaint screen started from the menu.
             case 103:
-                ToastUtil.show("投诉成功，3个工作日会有处理结果");
+                if (resultCode == RESULT_OK) {
+                    ToastUtil.show("投诉成功，3个工作日会有处理结果");
+                }
                 break;
             default:
                 break;
@@ -1020,7 +1026,8 @@ public class MiChatActivity extends MiChatBaseActivity implements HomePopWindow.
         // Uses the position saved at long-press, not the position argument, which is the menu row.
         int posistion = HomePopWindow.getInstance().getListviewPostion();
         MiChatMsg item = mChatAdapter.getItem(posistion);
-        if(item == null){
+        // Only copy and delete act on that message; complain and blacklist act on the chat.
+        if(item == null && (actionFlag == HomePopData.ACTION_CHAT_ITEM_COPY || actionFlag == HomePopData.ACTION_CHAT_ITEM_DELETE)){
             return;
         }
 
