@@ -404,7 +404,7 @@ public class NewCameraTextToReadActivity extends BaseSwipeBackActivity implement
 					@Override
 					public void onGetAIError(String errorMessage) {
 						//取消正在显示的对话框
-						EaseDialogUtil.destoryDialog(mProgressDialog);
+						EaseDialogUtil.destoryDialog(mDialogLoading);
 
 					}
 				});
@@ -421,7 +421,7 @@ public class NewCameraTextToReadActivity extends BaseSwipeBackActivity implement
 			public void onUpdateFileError(String key, String errorMessage) {
 
 				//取消正在显示的对话框
-				EaseDialogUtil.destoryDialog(mProgressDialog);
+				EaseDialogUtil.destoryDialog(mDialogLoading);
 
 				
 			}

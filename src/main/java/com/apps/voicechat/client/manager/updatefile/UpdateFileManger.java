@@ -285,6 +285,7 @@ public class UpdateFileManger {
             public void onUploadError(String errorMsg) {
                 LogUtils.e(TAG, "onUploadError()   errorMsg=" + errorMsg);
                 ToastUtil.show(errorMsg);
+                updateFileListener.onUpdateFileError(updateFilePath, errorMsg);
             }
         });
     }

@@ -355,6 +355,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     }
     @Override
     protected void onDestroy() {
+        PageReadManager.getInstance().removePageWDReadListener(this);
         super.onDestroy();
     }
 

@@ -972,7 +972,8 @@ public class WDReadDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onGetPageContentError(boolean aiRead, String errorerrorContent) {
-        // The error message is shown as given. The loading dialog is not dismissed on this path.
+        // The error message is shown as given, after the loading dialog is dismissed.
+        EaseDialogUtil.destoryDialog(mProgressDialog);
         ToastUtil.show(errorerrorContent);
     }
 
