@@ -2057,7 +2057,10 @@ public class Backend {
         channel.put("channel_my_apps_is_on", false);
         channel.put("channel_games_is_on", false);
         ads.put("a_Official", channel);
-        ads.put(BuildConfig.FLAVOR, channel);
+        for (String c : new String[]{"a_oppo", "a_vivo", "a_huawei", "a_xiaomi", "b_yingyongbao", "b_alibaba", "b_anzhi",
+                "b_baidu", "b_qh360", "c_lenovo", "c_meizu", "c_sougou", "c_chuizi", BuildConfig.FLAVOR}) {
+            ads.put(c, channel);
+        }
         ads.put("app_ad_version_code", BuildConfig.VERSION_CODE);
         mDictionary.add(dict(43, "app_ad", JSON.toJSONString(ads, SerializerFeature.DisableCircularReferenceDetect)));
         JSONObject coupon = new JSONObject(true);

@@ -1,21 +1,21 @@
 package com.apps.voicechat.client.bean;
 
-import com.google.gson.annotations.SerializedName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * The WeChat pay order the backend prepared (parsed by Gson): what the WeChat SDK's PayReq needs.
- * "package" is a Java keyword, so that key lands in packageValue.
+ * The WeChat pay order the backend prepared (parsed by fastjson, through JsonParserManager.parserByGson): what the
+ * WeChat SDK's PayReq needs. "package" is a Java keyword, so that key lands in packageValue.
  */
 public class PayWXUnifiedOrderInfo {
-    private String appid;
-    private String mch_id;
-    private String prepay_id;
-    @SerializedName(value = "package", alternate = {"packageValue"})
-    private String packageValue;
-    private String nonce_str;
-    @SerializedName(value = "timestamp", alternate = {"timeStamp"})
-    private String timeStamp;
-    private String sign;
+    public String appid;
+    public String mch_id;
+    public String prepay_id;
+    @JSONField(alternateNames = {"package"})
+    public String packageValue;
+    public String nonce_str;
+    @JSONField(alternateNames = {"timestamp"})
+    public String timeStamp;
+    public String sign;
 
     public String getAppid() {
         return appid;

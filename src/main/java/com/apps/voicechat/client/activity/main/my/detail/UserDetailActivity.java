@@ -486,7 +486,7 @@ public class UserDetailActivity extends BaseActivity
             mImageViewPerson.setImageUrlAddV(userInfo, CMAndroidViewUtil.getColor(R.color.red_light));
             if (mUserId == AppAcountCache.getLoginUserId()) {//查看自己信息
             } else {
-                if (follow != 0) {//已关注
+                if (follow == 1 || follow == 3) {//已关注
                     mTextViewButton1.setText("已关注");
                     mTextViewButton1.setSelected(true);
                 }

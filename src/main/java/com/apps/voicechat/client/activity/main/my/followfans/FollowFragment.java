@@ -80,7 +80,7 @@ public class FollowFragment extends BaseFragment implements IFollowView {
                     if (mIsFollow) {
                         UserDetailActivity.startActivity(getActivity(), fansUserInfo.getUserName(), fansUserInfo.getFansToUserId());
                     } else {
-                        UserDetailActivity.startActivity(getActivity(), fansUserInfo.getUserName(), fansUserInfo.getFansFromUserId());
+                        UserDetailActivity.startActivity(getActivity(), fansUserInfo.getUserName(), fansUserInfo.getFansToUserId());
                     }
                 }
 

@@ -104,13 +104,13 @@ public class AppUpdateActivity extends BaseProxyActivity implements View.OnClick
 		}
 		
 		try {
-			UpdateAppBean updateAppBean = JsonParserManager.parserByGson(info.getDictionaryContent(), UpdateAppBean.class);
+			UpdateAppBean updateAppBean = JsonParserManager.parserByGson(info.getDictionaryContent().toString(), UpdateAppBean.class);
 			if (updateAppBean != null) {
-				checkSwitchButtonAll.setChecked(updateAppBean.app_update_on);
 				edit_key_update_code.setText(""+updateAppBean.app_version_code);
 				edit_key_update_version.setText(updateAppBean.app_version_name);
 				byte[] b = Base64.decode(updateAppBean.app_update_cotent.toString());
 				edit_key_update_info.setText(new String(b));
+				checkSwitchButtonAll.setChecked(updateAppBean.app_update_on);
 			}
 			
 		} catch (Exception e) {
