@@ -483,7 +483,7 @@ public class Backend {
             return notLoggedIn();
         }
         if (me != null) {
-            String key = type + ":" + id(product) + ":" + id(me);
+            String key = type + ":" + productId(product) + ":" + id(me);
             JSONObject record = mHistory.get(key);
             if (record == null) {
                 record = new JSONObject();
@@ -722,7 +722,7 @@ public class Backend {
 
     /**
      * Two ways of asking: the time line sends a request code in productType (1 followed users,
-     * 2 recommended, 3 video, 4 pictures, 5 text, 6 voice signs, 8-11 a user's videos, pictures,
+     * 2 recommended, 3 video, 4 pictures, 5 text, 6 voice (recitations and voice signs), 8-11 a user's videos, pictures,
      * texts, recitations) with the allowed kinds in productTypes; the home pages send the kinds
      * themselves as a bit mask in productType, and productUseId for one user's products.
      */
@@ -738,7 +738,7 @@ public class Backend {
                 case 3: mask = TYPE_VIDEO; break;
                 case 4: mask = TYPE_IMAGE_ONE | TYPE_IMAGES; break;
                 case 5: mask = TYPE_TEXT; break;
-                case 6: mask = TYPE_VOICE_SIGN; break;
+                case 6: mask = TYPE_RECITE | TYPE_VOICE_SIGN; break;
                 case 8: mask = TYPE_VIDEO; break;
                 case 9: mask = TYPE_IMAGE_ONE | TYPE_IMAGES; break;
                 case 10: mask = TYPE_TEXT; break;
@@ -1244,7 +1244,17 @@ public class Backend {
     private Reply getDictionaryListByTypeStatus(JSONObject p) {
         int type = p.getIntValue("dictionaryType");
         int status = p.getIntValue("dictionaryStatus");
-        return okWith("dictionaryList", rows(dictionaries(type, status), d -> d));
+        // Settings kept as JSON text (ads, update, coupon) go out as objects, as the app reads them.
+        return okWith("dictionaryList", rows(dictionaries(type, status), d -> {
+            String content = d.getString("dictionaryContent");
+            if (content == null || !content.startsWith("{")) {
+                return d;
+            }
+            JSONObject v = new JSONObject(true);
+            v.putAll(d);
+            v.put("dictionaryContent", JSON.parseObject(content));
+            return v;
+        }));
     }
 
     private Reply addOrUpdateDictionaryContentByType(JSONObject p, JSONObject me) {
@@ -1946,6 +1956,7 @@ public class Backend {
             a.put("articleType", Integer.parseInt(articles[i][2]));
             a.put("articleContent", articles[i][3]);
             a.put("articleContentNum", articles[i][3].length());
+            a.put("articleLrcText", articles[i][3]);
             a.put("articleStatus", ARTICLE_STATUS_NORMAL);
             a.put("articleCreateTimeStamp", t0 + (i + 1) * day);
             a.put("articleUpdateTimeStamp", t0 + (i + 1) * day);
@@ -1958,7 +1969,7 @@ public class Backend {
             mArticles.put(id, a);
         }
 
-        // Products: pictures, text, recitations, voice signs.
+        // Products: pictures, text, recitations, voice signs, a video.
         addSeedProduct(2, TYPE_IMAGE_ONE, "今天的晚霞", "下班路上看到的晚霞，分享给大家。",
                 seedFile("product_1.png", SeedMedia.png(160, 120, 0xF4A261), "image/png"), null, 0, t0 + 20 * day, PRODUCT_FLAG_TOP);
         addSeedProduct(3, TYPE_IMAGES, "周末的小花园", "种的花都开了。",
@@ -1976,6 +1987,8 @@ public class Backend {
         JSONObject pending = addSeedProduct(5, TYPE_IMAGE_ONE, "等待审核的作品", "刚发布的图片。",
                 seedFile("product_8.png", SeedMedia.png(160, 120, 0x4DB6AC), "image/png"), null, 0, t0 + 27 * day, 0);
         pending.put("productStatus", PRODUCT_STATUS_NO_REVIEW);
+        addSeedProduct(4, TYPE_VIDEO, "海边的视频", "傍晚的海浪。",
+                seedFile("product_9.mp4", SeedMedia.silentWav(2000), "video/mp4"), null, 0, t0 + 19 * day, 0);
 
         // Comments and praise on the first product.
         long c0 = t0 + 20 * day;

@@ -13,6 +13,7 @@ import com.apps.voicechat.client.R;
 import com.apps.voicechat.client.activity.account.login.LoginActivity;
 import com.apps.voicechat.client.activity.main.find.FindFragment;
 import com.apps.voicechat.client.activity.main.home.HomeFragment;
+import com.apps.voicechat.client.activity.main.main.maindata.MainDataTool;
 import com.apps.voicechat.client.activity.main.my.MyFragment;
 import com.apps.voicechat.client.activity.main.weixin.WXCopyFragmentActivity;
 import com.apps.voicechat.client.app.AppAcountCache;
@@ -91,6 +92,8 @@ public class MainActivity extends MainBaseActivity   {
         }
         //检测协议是否同意
         checkAppAgreement();
+        //读取远程配置（广告、FM开关）
+        MainDataTool.getInstance().getMainData(null);
 
         parserIntent(getIntent());
 

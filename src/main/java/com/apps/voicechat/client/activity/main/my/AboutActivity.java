@@ -16,6 +16,7 @@ import com.apps.voicechat.client.base.normal.BaseProxyActivity;
 import com.apps.voicechat.client.bean.DictionaryInfo;
 import com.apps.voicechat.client.bean.UpdateAppBean;
 import com.apps.voicechat.client.manager.JsonParserManager;
+import com.apps.voicechat.client.manager.FastJsonHelper;
 import com.apps.voicechat.client.manager.net.DictinonaryController;
 import com.apps.voicechat.client.util.PhoneManager;
 import com.apps.voicechat.client.util.ToastUtil;
@@ -63,6 +64,7 @@ public class AboutActivity extends BaseProxyActivity implements View.OnClickList
         findViewById(R.id.rl_add_star).setOnClickListener(this);
 
         findViewById(R.id.rl_app_update).setOnClickListener(this);
+        findViewById(R.id.imageView).setOnClickListener(this);
 
         TextView textView = (TextView) findViewById(R.id.app_about_action);
         // Lets the about text scroll inside its own TextView instead of needing an enclosing
@@ -86,7 +88,7 @@ public class AboutActivity extends BaseProxyActivity implements View.OnClickList
                     DictionaryInfo info = infos.get(0);
                     if (info != null) {
                         if (info.getDictionaryContent() != null && !TextUtils.isEmpty(info.getDictionaryContent().toString())) {
-                            String jsonParserStr = info.getDictionaryContent().toString();
+                            String jsonParserStr = FastJsonHelper.parserObjectToJson(info.getDictionaryContent());
                             try {
                                 UpdateAppBean updateAppBean = JsonParserManager.parserByGson(jsonParserStr, UpdateAppBean.class);
                                 // The reply is asynchronous, so the activity may have closed

@@ -20,9 +20,7 @@ public class MainDataParser {
         try {
             jsonObject = new JSONObject(data);
             mainDataInfo.tuiOneApp_is_on = jsonObject.optBoolean("tuiOneApp_is_on");
-            // Reads the key "total_switch_ad" as an int, defaulting to 50 when it is absent or not
-            // numeric. The same key is read as a boolean further down.
-            mainDataInfo.total_ads_weight_value = jsonObject.optInt("total_switch_ad",50);
+            mainDataInfo.total_ads_weight_value = jsonObject.optInt("total_ads_weight_value",50);
             mainDataInfo.app_ad_version_code = jsonObject.optInt("app_ad_version_code",0);
             mainDataInfo.is_tt_ad_main_on = jsonObject.optBoolean("is_tt_ad_main_on",false);
             mainDataInfo.is_show_album_tabs = jsonObject.optBoolean("is_show_album_tabs",false);

@@ -88,7 +88,7 @@ public class ReviewVipCouponActivity extends BaseProxyActivity implements View.O
                 && !TextUtils.isEmpty(appUpdateInfo.getDictionaryContent().toString())
                 && appUpdateInfo.getDictionaryContent() != null) {
             try {
-                VipCouponInfo vipCouponInfo = JsonParserManager.parserByGson(appUpdateInfo.getDictionaryContent().toString(), VipCouponInfo.class);
+                VipCouponInfo vipCouponInfo = JsonParserManager.parserByGson(appUpdateInfo.getDictionaryContent(), VipCouponInfo.class);
                 if (vipCouponInfo != null) {
                     LogUtils.e(TAG, "refreshAppUpdateInfo() isOpenOn=" + vipCouponInfo.isCouponIsOpenOn());
                     checkSwitchButtonAll.setChecked(vipCouponInfo.isCouponIsOpenOn());

@@ -142,14 +142,14 @@ public class ShareDialog implements View.OnClickListener {
                     PlayNetController.getInstance()
                         .excuteAddCollection(
                             productId,
-                            false,
+                            true,
                             mProductInfo.getProductUserId());
                 } else {
                     // 取消收藏
                     PlayNetController.getInstance()
                         .excuteAddCollection(
                             productId,
-                            true,
+                            false,
                             mProductInfo.getProductUserId());
                 }
                 

@@ -104,7 +104,7 @@ public class AppUpdateActivity extends BaseProxyActivity implements View.OnClick
 		}
 		
 		try {
-			UpdateAppBean updateAppBean = JsonParserManager.parserByGson(info.getDictionaryContent().toString(), UpdateAppBean.class);
+			UpdateAppBean updateAppBean = JsonParserManager.parserByGson(info.getDictionaryContent(), UpdateAppBean.class);
 			if (updateAppBean != null) {
 				edit_key_update_code.setText(""+updateAppBean.app_version_code);
 				edit_key_update_version.setText(updateAppBean.app_version_name);
