@@ -153,7 +153,9 @@ public abstract class FindTestBase {
 
     /** Taps the view showing {@code text} (or its nearest clickable parent) under root. */
     static void tap(View root, String text) {
-        View view = first(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        Predicate<View> showing = v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
+        AppRun.waitUntil(text + " shown", () -> first(root, showing) != null);
+        View view = first(root, showing);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
