@@ -32,6 +32,7 @@ import com.apps.voicechat.client.base.normal.NormalActivity;
 import com.apps.voicechat.client.bean.UserCommentInfo;
 import com.apps.voicechat.client.manager.play.ExoPlayerManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.apps.voicechat.server.VoiceChatServer;
 import com.hw.lrcviewlib.LrcView;
 
 import org.junit.Test;
@@ -206,6 +207,8 @@ public class FindPlayTest extends FindTestBase {
             int plays = product(id).getIntValue("productPlayTimes");
             play = openVideo(line, title);
             AppRun.waitUntil("play counted", () -> product(id).getIntValue("productPlayTimes") == plays + 1);
+            VoiceChatServer.awaitAppCalls();   // the play's reply sets the heart; let it land before the taps
+            ShadowLooper.idleMainLooper();
             // The heart likes; a second tap takes it back.
             View controller = play.findViewById(R.id.controller);
             tap(controller, "0");

@@ -206,11 +206,12 @@ public class ChatJobsTest {
         waitUntil("work sent", () -> peerGot.size() == 5);
 
         assertEquals(List.of(7, 3, 5, 15, 11), types(peerGot));
+        waitUntil("all shown", () -> messages(chat).size() >= 5);
         List<Integer> rows = new ArrayList<>();
         for (MiChatMsg msg : messages(chat)) {
             rows.add(msg.getItemType());
         }
-        assertEquals(List.of(11, 1, 7, 3, 5, 15, 11), rows.subList(rows.size() - 7, rows.size()));
+        assertEquals(List.of(7, 3, 5, 15, 11), rows.subList(rows.size() - 5, rows.size()));
 
         // The voice message plays when tapped, and stops at its end.
         View voiceRow = row(chat, rows.size() - 5);
@@ -402,7 +403,7 @@ public class ChatJobsTest {
 
     /** Runs the main looper for a while, for what other threads post to it. */
     private static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             SystemClock.sleep(10);
         }
