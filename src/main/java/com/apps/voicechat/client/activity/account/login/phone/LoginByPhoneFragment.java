@@ -40,7 +40,8 @@ public class LoginByPhoneFragment extends BaseFragment implements View.OnClickLi
 
     private static final String SMS_ZONE = "86";
     private static final int COUNT_DOWN = 60;
-    private static final int MSG_TICK = 0;
+    // Not 0: that is the code of posted Runnables, which removeMessages(MSG_TICK) would drop too.
+    private static final int MSG_TICK = 3;
     private static final int MSG_CODE_ERROR = 1;
     private static final int MSG_CODE_TOO_OFTEN = 2;
 
