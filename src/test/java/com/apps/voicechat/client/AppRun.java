@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Test helper: runs the app from its launcher against the backend replacement, as a user would. */
 public final class AppRun {
@@ -89,5 +92,20 @@ public final class AppRun {
         ((CheckBox) login.findViewById(R.id.checkBox_agreement)).setChecked(true);
         login.findViewById(R.id.tv_button_ok).performClick();
         waitUntil("login of " + phone, () -> AppAcountCache.getLoginIsLogined() && login.isFinishing());
+    }
+
+    /** The first view inside root (root included) that matches, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Predicate<View> matches) {
+        if (matches.test(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = find(((ViewGroup) root).getChildAt(i), matches);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 }

@@ -139,16 +139,7 @@ public abstract class FindTestBase {
 
     /** The first shown view under root that matches. */
     static View first(View view, Predicate<View> match) {
-        if (match.test(view) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppRun.find(view, v -> match.test(v) && v.isShown());
     }
 
     /** Taps the view showing {@code text} (or its nearest clickable parent) under root. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,18 +99,8 @@ final class MyRun {
     }
 
     /** The first view inside root (root included) that matches, or null. */
-    @SuppressWarnings("unchecked")
     static <T extends View> T find(View root, Predicate<View> matches) {
-        if (matches.test(root)) {
-            return (T) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T v = find(((ViewGroup) root).getChildAt(i), matches);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+        return AppRun.find(root, matches);
     }
 
     static View find(View root, String text) {
