@@ -559,13 +559,27 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
         if (count == 0 || itemCount == 0 || direction == 0) {
             return false;
         }
-        prepareRows(itemCount);
         int avail = mainAvail();
+        int[] shown = shownRows(itemCount, avail);
+        if (shown == null) {
+            return false;
+        }
+        boolean towardVirtualStart = shown[0] > 0 || shown[2] < 0;
+        boolean towardVirtualEnd = shown[1] < rowCount(itemCount) - 1 || shown[3] > avail;
+        return ((direction < 0) != mReverseLayout) ? towardVirtualStart : towardVirtualEnd;
+    }
+
+    /**
+     * The rows the attached items span and their virtual start and end along the main axis
+     * ({minRow, maxRow, minV, maxV}), or null when none is attached.
+     */
+    private int[] shownRows(int itemCount, int avail) {
+        prepareRows(itemCount);
         int minRow = Integer.MAX_VALUE;
         int maxRow = Integer.MIN_VALUE;
         int minV = Integer.MAX_VALUE;
         int maxV = Integer.MIN_VALUE;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int pos = positionOf(child);
             if (pos < 0 || isRemoved(child)) {
@@ -577,12 +591,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
             minV = Math.min(minV, virtualStart(child, avail));
             maxV = Math.max(maxV, virtualEnd(child, avail));
         }
-        if (minRow == Integer.MAX_VALUE) {
-            return false;
-        }
-        boolean towardVirtualStart = minRow > 0 || minV < 0;
-        boolean towardVirtualEnd = maxRow < rowCount(itemCount) - 1 || maxV > avail;
-        return ((direction < 0) != mReverseLayout) ? towardVirtualStart : towardVirtualEnd;
+        return minRow == Integer.MAX_VALUE ? null : new int[]{minRow, maxRow, minV, maxV};
     }
 
     // ---- visible positions ----
@@ -619,27 +628,15 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements I
         if (count == 0 || itemCount == 0) {
             return 0;
         }
-        prepareRows(itemCount);
         int avail = mainAvail();
-        int minRow = Integer.MAX_VALUE;
-        int maxRow = Integer.MIN_VALUE;
-        int minV = Integer.MAX_VALUE;
-        int maxV = Integer.MIN_VALUE;
-        for (int i = 0; i < count; i++) {
-            View child = getChildAt(i);
-            int pos = positionOf(child);
-            if (pos < 0 || isRemoved(child)) {
-                continue;
-            }
-            int row = rowOfPosition(Math.min(pos, itemCount - 1));
-            minRow = Math.min(minRow, row);
-            maxRow = Math.max(maxRow, row);
-            minV = Math.min(minV, virtualStart(child, avail));
-            maxV = Math.max(maxV, virtualEnd(child, avail));
-        }
-        if (minRow == Integer.MAX_VALUE) {
+        int[] shown = shownRows(itemCount, avail);
+        if (shown == null) {
             return 0;
         }
+        int minRow = shown[0];
+        int maxRow = shown[1];
+        int minV = shown[2];
+        int maxV = shown[3];
         int rows = rowCount(itemCount);
         float perRow = (float) (maxV - minV) / (maxRow - minRow + 1);
         int range = Math.round(perRow * rows);

@@ -488,35 +488,24 @@ public class AudioFunction {
     // ---------------------------------------------------------------- reporting
 
     private static int postDecodeProgress(final DecodeOperateInterface listener, long done, long total, int lastProgress) {
-        if (listener == null || total <= 0) {
-            return lastProgress;
-        }
-        final int progress = (int) Math.min(100, done * 100 / total);
+        final int progress = nextProgress(listener != null, done, total, lastProgress);
         if (progress != lastProgress) {
-            MAIN_HANDLER.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.updateDecodeProgress(progress);
-                }
-            });
+            MAIN_HANDLER.post(() -> listener.updateDecodeProgress(progress));
         }
         return progress;
     }
 
     private static int postComposeProgress(final ComposeAudioInterface listener, long done, long total, int lastProgress) {
-        if (listener == null || total <= 0) {
-            return lastProgress;
-        }
-        final int progress = (int) Math.min(100, done * 100 / total);
+        final int progress = nextProgress(listener != null, done, total, lastProgress);
         if (progress != lastProgress) {
-            MAIN_HANDLER.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.updateComposeProgress(progress);
-                }
-            });
+            MAIN_HANDLER.post(() -> listener.updateComposeProgress(progress));
         }
         return progress;
+    }
+
+    /** The percentage of done in total, or lastProgress when there is no one to tell or nothing to count. */
+    private static int nextProgress(boolean hasListener, long done, long total, int lastProgress) {
+        return hasListener && total > 0 ? (int) Math.min(100, done * 100 / total) : lastProgress;
     }
 
     private static void postDecodeSuccess(final DecodeOperateInterface listener) {

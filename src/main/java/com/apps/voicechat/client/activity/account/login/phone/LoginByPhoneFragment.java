@@ -219,14 +219,22 @@ public class LoginByPhoneFragment extends BaseFragment implements View.OnClickLi
         return false;
     }
 
-    private void requestCode() {
-        String phone = et_phone.getText().toString().trim();
+    /** An empty or malformed phone number is refused with a toast. */
+    private boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show("请输入手机号码");
-            return;
+            return false;
         }
         if (!CMStringFormat.isChinaPhoneNo(phone)) {
             ToastUtil.show("请输入正确的手机号码");
+            return false;
+        }
+        return true;
+    }
+
+    private void requestCode() {
+        String phone = et_phone.getText().toString().trim();
+        if (!checkPhone(phone)) {
             return;
         }
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
@@ -253,12 +261,7 @@ public class LoginByPhoneFragment extends BaseFragment implements View.OnClickLi
             ToastUtil.show("网络错误，请检查网络");
             return;
         }
-        if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show("请输入手机号码");
-            return;
-        }
-        if (!CMStringFormat.isChinaPhoneNo(phone)) {
-            ToastUtil.show("请输入正确的手机号码");
+        if (!checkPhone(phone)) {
             return;
         }
         if (TextUtils.isEmpty(code)) {
