@@ -93,7 +93,7 @@ public class MainActivity extends MainBaseActivity   {
         //检测协议是否同意
         checkAppAgreement();
         //读取远程配置（广告、FM开关）
-        MainDataTool.getInstance().getMainData(null);
+        MainDataTool.getInstance().getMainData(this);
 
         parserIntent(getIntent());
 

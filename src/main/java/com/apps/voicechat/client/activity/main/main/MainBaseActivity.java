@@ -4,15 +4,22 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.apps.voicechat.client.activity.main.main.maindata.MainDataTool;
+import com.apps.voicechat.client.activity.main.my.vip.OpenVipActivity;
+import com.apps.voicechat.client.bean.MainDataInfo;
+import com.apps.voicechat.client.bean.UpdateAppBean;
+import com.apps.voicechat.client.bean.VipCouponInfo;
 import com.apps.voicechat.client.manager.permission.PermissionManager;
 import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.util.PersistTool;
+import com.apps.voicechat.client.view.UpdateDialog;
 
 /**
- * Base of the main screen: the agreement check for a main screen opened without the splash, and
- * permission answers handed on to PermissionManager.
+ * Base of the main screen: the agreement check for a main screen opened without the splash,
+ * permission answers handed on to PermissionManager, and the start-up update and VIP coupon prompts
+ * from MainDataTool.
  */
-public abstract class MainBaseActivity extends AppCompatActivity {
+public abstract class MainBaseActivity extends AppCompatActivity implements MainDataTool.MainDataToolListener {
 
     private static final String TAG = "MainBaseActivity";
 
@@ -42,5 +49,23 @@ public abstract class MainBaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PermissionManager.getInstance().onActivityResult(this, requestCode);
+    }
+
+    @Override
+    public void onGetMainDataInfo(MainDataInfo mainDataInfo) {
+    }
+
+    /** Opens the VIP page with the served coupon, unless this screen is already closing. */
+    @Override
+    public void onGetMainVipCouponInfo(VipCouponInfo vipCouponInfo) {
+        if (!isFinishing()) {
+            OpenVipActivity.startActivity(this, vipCouponInfo);
+        }
+    }
+
+    /** Shows the update prompt; UpdateDialog.checkShow decides (switched on, newer, screen not closing). */
+    @Override
+    public void onGetUpdateAppBean(UpdateAppBean updateAppBean) {
+        new UpdateDialog(this, updateAppBean).checkShow();
     }
 }
