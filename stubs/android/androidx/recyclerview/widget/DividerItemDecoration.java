@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview (replacement written for this build): draws the theme's
-// android:listDivider (or a set drawable) between items and leaves room for it.
+// android:listDivider between items and leaves room for it.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -29,17 +29,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             throw new IllegalArgumentException("Invalid orientation. It should be either HORIZONTAL or VERTICAL");
         }
         mOrientation = orientation;
-    }
-
-    public void setDrawable(Drawable drawable) {
-        if (drawable == null) {
-            throw new IllegalArgumentException("Drawable cannot be null.");
-        }
-        mDivider = drawable;
-    }
-
-    public Drawable getDrawable() {
-        return mDivider;
     }
 
     @Override

@@ -342,14 +342,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration
         public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                        RecyclerView.ViewHolder target);
 
-        public boolean isLongPressDragEnabled() {
-            return true;
-        }
-
-        public boolean isItemViewSwipeEnabled() {
-            return true;
-        }
-
         public int getBoundingBoxMargin() {
             return 0;
         }

@@ -12,13 +12,11 @@ import java.util.List;
 
 public class TabAdapter extends FragmentPagerAdapter {
 
-    private final Context mContext;
     private final List<Fragment> mFragments;
     private final String[] mTitles;
 
     public TabAdapter(Context context, FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm);
-        mContext = context;
         mFragments = fragments;
         mTitles = titles;
     }

@@ -3,8 +3,9 @@
 // names) and answers with the reply keys the app's controllers read. The caller is the user whose
 // token came with the request ("reqToken" in the parameters, else the "Token" header).
 // Seeded on start: five users (user 1 is the administrator, phone 13800000000, password
-// admin123), products of each kind but video, articles, music, topics, chat groups (gid 44421802
-// is the group ConnectUsActivity opens), dictionaries, a pending review, comments and follows.
+// admin123), products of each kind (the video's file is a silent WAV sound), articles, music, topics,
+// chat groups (gid 44421802 is the group ConnectUsActivity opens), dictionaries, a pending review,
+// comments and follows.
 // SMS codes are checked by the SMS service on the device, not here: any non-empty code is taken.
 // Stand-ins: getOcrResult and the robot chats give fixed-form answers; orders stay unpaid.
 package com.apps.voicechat.server;
@@ -594,7 +595,6 @@ public class Backend {
         info.put("updateBucketName", mBucket);
         info.put("updateEndPoint", mBaseUrl.substring(0, mBaseUrl.length() - 1));
         info.put("updateHost", mBaseUrl + mBucket + "/");
-        info.put("updateTokenUrl", mBaseUrl + "oss/sts");
         info.put("updateToken", newToken());
         info.put("updateType", type);
         info.put("updateYunType", p.getIntValue("updateYunType"));
@@ -1988,7 +1988,7 @@ public class Backend {
                 seedFile("product_8.png", SeedMedia.png(160, 120, 0x4DB6AC), "image/png"), null, 0, t0 + 27 * day, 0);
         pending.put("productStatus", PRODUCT_STATUS_NO_REVIEW);
         addSeedProduct(4, TYPE_VIDEO, "海边的视频", "傍晚的海浪。",
-                seedFile("product_9.mp4", SeedMedia.silentWav(2000), "video/mp4"), null, 0, t0 + 19 * day, 0);
+                seedFile("product_9.wav", SeedMedia.silentWav(2000), "audio/wav"), null, 0, t0 + 19 * day, 0);
 
         // Comments and praise on the first product.
         long c0 = t0 + 20 * day;

@@ -47,22 +47,11 @@ public class ServerEnvelope {
         return mPublicKey;
     }
 
-    /** What was received: the plain parameters and whether they came in the envelope. */
-    public static class Opened {
-        public final JSONObject params;
-        public final boolean encrypted;
-
-        Opened(JSONObject params, boolean encrypted) {
-            this.params = params;
-            this.encrypted = encrypted;
-        }
-    }
-
     /**
-     * Reads a request's JSON text; throws IllegalArgumentException when it is not JSON or the
-     * envelope does not open.
+     * Reads a request's JSON text into its plain parameters; throws IllegalArgumentException when
+     * it is not JSON or the envelope does not open.
      */
-    public Opened open(String requestJson) {
+    public JSONObject open(String requestJson) {
         JSONObject json;
         try {
             json = JSON.parseObject(requestJson);
@@ -75,12 +64,12 @@ public class ServerEnvelope {
         String okt = json.getString("OKT");
         String cipher = json.getString("app_service_req");
         if (okt == null || cipher == null) {
-            return new Opened(json, false);
+            return json;
         }
         try {
             String plain = AESCrypt.decrypt(OKTUtil.getKeyByOKTBase64(okt), cipher);
             JSONObject params = JSON.parseObject(plain);
-            return new Opened(params == null ? new JSONObject() : params, true);
+            return params == null ? new JSONObject() : params;
         } catch (Exception e) {
             throw new IllegalArgumentException("envelope does not open: " + e.getMessage());
         }

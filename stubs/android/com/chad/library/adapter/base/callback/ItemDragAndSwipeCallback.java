@@ -16,17 +16,6 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
         mAdapter = adapter;
     }
 
-    @Override
-    public boolean isLongPressDragEnabled() {
-        // The adapter starts drags itself from the handle view.
-        return false;
-    }
-
-    @Override
-    public boolean isItemViewSwipeEnabled() {
-        return false;
-    }
-
     private boolean isDataRow(RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         if (position < 0 || position >= mAdapter.getItemCount()) {

@@ -37,8 +37,4 @@ public class AudioInfo {
     public long getPlayProgress() {
         return playProgress;
     }
-
-    public void setPlayProgress(long playProgress) {
-        this.playProgress = playProgress;
-    }
 }

@@ -37,14 +37,6 @@ public class TagBean {
         this.id = id;
     }
 
-    public String getHref() {
-        return href;
-    }
-
-    public void setHref(String href) {
-        this.href = href;
-    }
-
     public String getName() {
         return name;
     }

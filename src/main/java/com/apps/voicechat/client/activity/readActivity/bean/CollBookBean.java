@@ -38,16 +38,8 @@ public class CollBookBean {
         this.title = title;
     }
 
-    public String getAuthor() {
-        return author;
-    }
-
     public void setAuthor(String author) {
         this.author = author;
-    }
-
-    public String getShortIntro() {
-        return shortIntro;
     }
 
     public void setShortIntro(String shortIntro) {
@@ -62,32 +54,16 @@ public class CollBookBean {
         this.cover = cover;
     }
 
-    public boolean isLocal() {
-        return isLocal;
-    }
-
     public void setLocal(boolean local) {
         isLocal = local;
-    }
-
-    public String getLastChapter() {
-        return lastChapter;
     }
 
     public void setLastChapter(String lastChapter) {
         this.lastChapter = lastChapter;
     }
 
-    public String getUpdated() {
-        return updated;
-    }
-
     public void setUpdated(String updated) {
         this.updated = updated;
-    }
-
-    public String getLastRead() {
-        return lastRead;
     }
 
     public void setLastRead(String lastRead) {

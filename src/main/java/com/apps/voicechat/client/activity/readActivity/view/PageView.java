@@ -90,10 +90,6 @@ public class PageView extends View {
         mPageMode = pageMode;
     }
 
-    PageMode getPageMode() {
-        return mPageMode;
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -37,10 +37,6 @@ public class BaiduTTSCache {
         PersistTool.saveString(KEY_PERSON_TTS, personTTS);
     }
 
-    public String getCurrentPersonTTS() {
-        return mCurrentPersonTTS;
-    }
-
     public void setCurrentWebPersonTTS(String webPersonTTS) {
         mCurrentWebPersonTTS = webPersonTTS;
         PersistTool.saveString(KEY_WEB_PERSON_TTS, webPersonTTS);

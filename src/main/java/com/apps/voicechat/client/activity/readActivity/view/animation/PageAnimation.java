@@ -35,10 +35,6 @@ public abstract class PageAnimation {
         mListener = listener;
     }
 
-    public boolean isRunning() {
-        return isRunning;
-    }
-
     /**
      * Starts drawing a turn.
      */

@@ -76,12 +76,4 @@ public class FuncLayout extends FrameLayout {
             listener.OnFuncClose();
         }
     }
-
-    public void toggleFunc() {
-        if (isFuncShowing()) {
-            hideFunc();
-        } else {
-            showFunc();
-        }
-    }
 }
