@@ -3,7 +3,7 @@ package com.hw.lrcviewlib;
 import java.util.List;
 
 /**
- * 歌词控件的接口: what a lyric view offers its callers (data, seek listener, message, time).
+ * What a lyric view offers its callers (data, seek listener, message, time).
  */
 public interface ILrcView {
 

@@ -1,7 +1,7 @@
 package com.hw.lrcviewlib;
 
 /**
- * 拖动歌词选中一行后的回调: the row the user let go on and its start time in milliseconds.
+ * Hears the row the user let go on after dragging the lyrics, and its start time in milliseconds.
  */
 public interface ILrcViewSeekListener {
 

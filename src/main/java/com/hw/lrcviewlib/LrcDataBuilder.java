@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 歌词解析: turns LRC text into rows and rows back into LRC text.
+ * Turns LRC text into rows and rows back into LRC text.
  * <p>
  * LRC lines look like "[01:02.50]text"; a line may carry several time tags, and an
  * "[offset:+/-ms]" tag shifts every time. Other tags ("[ti:...]", "[ar:...]") are skipped. Text
@@ -116,7 +116,7 @@ public class LrcDataBuilder {
     }
 
     /**
-     * 把歌词行写回LRC文本: one "[mm:ss.xx]text" line per row, in list order.
+     * Writes the rows back as LRC text, one "[mm:ss.xx]text" line per row, in list order.
      */
     public String getLrcText(List<LrcRow> rows) {
         StringBuilder sb = new StringBuilder();

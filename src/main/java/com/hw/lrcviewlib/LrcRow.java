@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一行歌词: its start time, the time as text ("mm:ss") shown while seeking, the text, and the
+ * A lyric row's start time, the time as text ("mm:ss") shown while seeking, the text, and the
  * pieces it wraps into on screen (filled by LrcView once the view has its size).
  */
 public class LrcRow implements Comparable<LrcRow> {

@@ -1,8 +1,8 @@
 package com.hw.lrcviewlib;
 
 /**
- * 一行歌词在屏幕上折行后的一段: its text, the height of that text, the padding after it, and the
- * baseline Y where it was last drawn (set by LrcView while drawing).
+ * The text of one on-screen piece of a wrapped lyric row, the height of that text, the padding
+ * after it, and the baseline Y where it was last drawn (set by LrcView while drawing).
  */
 public class LrcShowRow {
 

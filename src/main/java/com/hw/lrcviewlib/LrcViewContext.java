@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 
 /**
- * 歌词控件的绘制环境: the setting, the current state (following or seeking) and the paints built
+ * The lyric view's setting, the current state (following or seeking) and the paints built
  * from the setting. initTextPaint() rebuilds the paints after the setting changed.
  */
 public class LrcViewContext {
@@ -34,7 +34,8 @@ public class LrcViewContext {
     }
 
     /**
-     * 根据设置重新设置画笔: lyric rows are drawn centred on the x given, the time text from the left.
+     * Builds the paints again from the setting. Lyric rows are drawn centred on the x given, the
+     * time text from the left.
      */
     public void initTextPaint() {
         setRowPaint(NormalRowPaint, setting.NormalRowTextSize, setting.NormalRowColor);
@@ -59,7 +60,7 @@ public class LrcViewContext {
     }
 
     /**
-     * 视图销毁: back to the following state.
+     * When the view is destroyed, goes back to the following state.
      */
     public void onDestroy() {
         CurrentState = LrcViewState.normal;

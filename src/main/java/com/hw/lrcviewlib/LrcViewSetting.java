@@ -3,7 +3,7 @@ package com.hw.lrcviewlib;
 import android.graphics.Color;
 
 /**
- * 歌词控件的设置: sizes (px), colours and what is drawn while seeking. The setters chain; the
+ * The lyric view's sizes (px), colours and what is drawn while seeking. The setters chain; the
  * view applies the values to its paints on LrcView.commitLrcSettings().
  */
 public class LrcViewSetting {

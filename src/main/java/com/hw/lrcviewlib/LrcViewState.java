@@ -1,7 +1,7 @@
 package com.hw.lrcviewlib;
 
 /**
- * 歌词控件的状态: normal (following playback) or Seeking (the user drags the lyrics).
+ * Whether the lyric view is normal (following playback) or Seeking (the user drags the lyrics).
  */
 public enum LrcViewState {
     normal,

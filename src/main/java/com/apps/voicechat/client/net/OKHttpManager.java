@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * 网络请求管理器: builds the request parameters and the Retrofit APIs of the backend.
+ * Builds the request parameters and the Retrofit APIs of the backend.
  *
  * The base URL is a setting: setBaseUrl(String), else the system property
  * {@value #BASE_URL_PROPERTY}, else {@value #DEFAULT_BASE_URL}. The APIs are rebuilt when it
@@ -103,7 +103,7 @@ public class OKHttpManager {
     }
 
     /**
-     * 公共请求参数: who asks and from which build; each call adds its own fields.
+     * Common request parameters (who asks and from which build); each call adds its own fields.
      */
     public JSONObject buildRequstParamJson() {
         JSONObject json = new JSONObject();

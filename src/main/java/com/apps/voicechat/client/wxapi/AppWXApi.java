@@ -24,7 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 微信开放平台入口: the app's IWXAPI, and the sign-in result.
+ * The app's WeChat IWXAPI, and the sign-in result.
  *
  * WXEntryActivity hands the SendAuth answer to onAuthResp, which exchanges the code for the
  * user's WeChat profile through WeChat's web API (sns/oauth2/access_token, then sns/userinfo) and
@@ -73,7 +73,7 @@ public class AppWXApi {
     }
 
     /**
-     * 微信授权回调: fetches the profile for an accepted sign-in; anything else is reported as null.
+     * Fetches the profile for an accepted WeChat sign-in; anything else is reported as null.
      */
     public static void onAuthResp(SendAuth.Resp resp) {
         if (resp == null || resp.errCode != BaseResp.ErrCode.ERR_OK || TextUtils.isEmpty(resp.code)) {

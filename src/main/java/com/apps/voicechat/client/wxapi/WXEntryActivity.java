@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * 微信回调界面: WeChat starts it with its answer; a sign-in answer goes to AppWXApi, and the screen
+ * WeChat starts this screen with its answer; a sign-in answer goes to AppWXApi, and the screen
  * closes at once (it shows nothing).
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {

@@ -1,7 +1,7 @@
 package com.apps.voicechat.client.wxapi;
 
 /**
- * 微信用户信息: the fields of WeChat's sns/userinfo answer that the login sends on.
+ * The fields of WeChat's sns/userinfo answer that the login sends on.
  * The public field names are the JSON keys.
  */
 public class WXInfo {

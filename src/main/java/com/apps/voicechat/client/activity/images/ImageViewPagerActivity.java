@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 大图浏览: the given pictures full size, one page each (BigImageFragment), starting at the given
+ * Shows the given pictures full size, one page each (BigImageFragment), starting at the given
  * one, with "n/total" and, for a work, its title.
  */
 public class ImageViewPagerActivity extends BaseSwipeBackActivity {

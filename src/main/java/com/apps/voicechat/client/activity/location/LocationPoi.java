@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 位置选项: one row of the location picker and the place a user or a post is tagged with.
+ * One row of the location picker and the place a user or a post is tagged with.
  * type 1 = 不显示位置 (no name, no coordinates), 2 = 城市, 3 = 具体地址/兴趣点.
  * locationValue is "latitude,longitude".
  */

@@ -14,7 +14,7 @@ import com.apps.voicechat.client.util.PhoneManager;
 import com.apps.voicechat.client.util.ToastUtil;
 
 /**
- * 创建群: a name and a description, then the group is created on the chat service with this user
+ * Asks a name and a description, then creates the group on the chat service with this user
  * as owner (it then shows in the group list, GroupActivity).
  */
 public class CreateGroupActivity extends BaseSwipeBackActivity implements View.OnClickListener {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 聊天室: the chat groups this user belongs to (asked from the chat service, answered by
+ * Lists the chat groups this user belongs to (asked from the chat service, answered by
  * MiChatMiGroupInfoListEvent). A group opens its chat; "创建" creates one, "加入群" searches groups.
  */
 public class GroupActivity extends BaseSwipeBackActivity implements View.OnClickListener {

@@ -6,7 +6,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * 下载观察者: keeps the latest DownloadInfo in downloadInfo; callers override onComplete, which
+ * Keeps a download's latest DownloadInfo in downloadInfo; callers override onComplete, which
  * runs when the file is there.
  */
 public abstract class DownLoadObserver implements Observer<DownloadInfo> {

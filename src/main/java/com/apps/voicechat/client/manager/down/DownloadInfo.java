@@ -1,7 +1,7 @@
 package com.apps.voicechat.client.manager.down;
 
 /**
- * 下载实体: one download's address, where it goes and how far it got.
+ * One download's address, where it goes and how far it got.
  */
 public class DownloadInfo {
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.xml.sax.XMLReader;
 
 /**
- * 标签处理器: turns the mention tags MyHtml hands over into clickable text. The tag's
+ * Turns the mention tags MyHtml hands over into clickable text. The tag's
  * attributes are read from the parser with HtmlParserUtil (falling back to the ones MyHtml
  * queued); a click reports the tag to the listener.
  */

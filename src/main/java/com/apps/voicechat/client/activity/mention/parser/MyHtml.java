@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 富文本解析: HTML to styled text through the platform's {@link Html}, with two changes for the
+ * Turns HTML into styled text through the platform's {@link Html}, with two changes for the
  * app's tags:
  * <ul>
  * <li>an anchor that carries a {@code type} attribute (the mention tags: user "2", topic "4",

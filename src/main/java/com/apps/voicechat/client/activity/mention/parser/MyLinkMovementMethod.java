@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
- * 链接点击: links and tags in the text are clickable; a touch anywhere else is left to the
+ * Makes links and tags in the text clickable; a touch anywhere else is left to the
  * view's own click handling (so a row holding the text still gets its click).
  */
 public class MyLinkMovementMethod extends LinkMovementMethod {

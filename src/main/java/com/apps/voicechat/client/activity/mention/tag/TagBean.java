@@ -1,7 +1,7 @@
 package com.apps.voicechat.client.activity.mention.tag;
 
 /**
- * 解析出的标签: one tagged anchor of rich text, as written by the mention tags
+ * One parsed tagged anchor of rich text, as written by the mention tags
  * ({@code <a href='..' id='..' type='..'>text</a>}): its type ("2" UserTag, "4" TopicTag,
  * "8" UrlTag), id, href and the text it shows.
  */

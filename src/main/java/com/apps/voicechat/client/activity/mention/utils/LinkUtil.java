@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 链接工具: turns bare web addresses in rich text into anchors, leaving markup and the text of
+ * Turns bare web addresses in rich text into anchors, leaving markup and the text of
  * existing anchors alone.
  */
 public class LinkUtil {

@@ -1,7 +1,7 @@
 package com.apps.voicechat.client.activity.publish.record;
 
 /**
- * 录音管理: the record screens' shared lock; UploadDownController and DictinonaryController
+ * The record screens' shared lock; UploadDownController and DictinonaryController
  * create their single instances while holding AudioManager.class.
  */
 public class AudioManager {

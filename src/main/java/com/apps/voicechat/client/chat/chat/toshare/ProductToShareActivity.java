@@ -18,8 +18,9 @@ import com.apps.voicechat.client.bean.constant.ProductConstants;
 import com.apps.voicechat.client.util.LogUtils;
 
 /**
- * 选择要分享到聊天的作品: the logged-in user's pictures, videos and liked works, one tab each. A tap
- * on a work (handled by the list fragments) returns it through setProductInfoResultFinish.
+ * Picks a work to share in a chat among the logged-in user's pictures, videos and liked works,
+ * one tab each. A tap on a work (handled by the list fragments) returns it through
+ * setProductInfoResultFinish.
  */
 public class ProductToShareActivity extends BaseSwipeBackActivity {
 

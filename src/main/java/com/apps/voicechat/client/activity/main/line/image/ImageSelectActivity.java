@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * 选择图片: picks one picture from the gallery, uploads it, and returns its web address under
+ * Picks one picture from the gallery, uploads it, and returns its web address under
  * {@link #PARAM_IMAGE_URL} with RESULT_OK. The square mode crops the centre square of the picture
  * first (heads). Cancelling the picker or a failed upload returns RESULT_CANCELED.
  */

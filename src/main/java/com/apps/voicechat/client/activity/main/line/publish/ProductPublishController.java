@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 发布作品: sends a finished work (its files already uploaded) to the backend's addOneProduct.
+ * Publishes a finished work (its files already uploaded) through the backend's addOneProduct.
  * On success the timeline is told to reload (TimeLineEvent), so the work shows there.
  * <p>
  * productFileUrl is sent as a JSON array of the file addresses, the form every reader of it in

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 发布动态: a text, up to nine pictures or one video, with an optional place. Pictures and video
+ * Publishes a text, up to nine pictures or one video, with an optional place. Pictures and video
  * come from the gallery (opened at once for those modes; the add button picks again and the new
  * choice replaces the old), a tap previews them; 发布 uploads the files, then publishes the work,
  * after which the timeline reloads and the screen closes with RESULT_OK.

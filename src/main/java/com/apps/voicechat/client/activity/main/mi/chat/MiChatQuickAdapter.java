@@ -21,8 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天消息列表适配器: one row layout per message type and direction. The item type is the message
- * type for my own messages and message type + 1 for the other side's (MiChatMsg.getItemType).
+ * Lists a chat's messages, one row layout per message type and direction. The item type is the
+ * message type for my own messages and message type + 1 for the other side's
+ * (MiChatMsg.getItemType).
  */
 public class MiChatQuickAdapter extends BaseMultiItemQuickAdapter<MiChatMsg, BaseViewHolder> {
 

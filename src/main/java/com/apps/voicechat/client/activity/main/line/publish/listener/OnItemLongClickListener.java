@@ -5,7 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 长按图片条目: the holder pressed, its adapter position and the item view.
+ * Hears a long press on a picture row, with the holder pressed, its adapter position and the
+ * item view.
  */
 public interface OnItemLongClickListener {
 

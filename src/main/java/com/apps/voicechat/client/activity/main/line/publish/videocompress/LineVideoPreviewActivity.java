@@ -7,7 +7,7 @@ import android.os.Build;
 import java.util.Locale;
 
 /**
- * 视频预览: the system-locale helpers of the video preview, the only part the tree uses
+ * The system-locale helpers of the video preview, the only part the tree uses
  * (UpdateFileManger picks one by SDK level).
  */
 public class LineVideoPreviewActivity {
