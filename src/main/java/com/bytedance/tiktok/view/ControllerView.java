@@ -1,8 +1,3 @@
-// Stand-in for the TikTok-clone module (replacement written for this build): the player's overlay controls.
-// A right-hand column holds the author's avatar with a follow button, the like heart with its count, the comment
-// and share buttons and an optional record button; the author name and the work's text sit at the bottom left
-// and a back arrow at the top left. Taps go to the OnVideoControllerListener. like() changes the like state,
-// count and the stored praise (sent through PraiseNetController, as the timeline list does).
 package com.bytedance.tiktok.view;
 
 import android.content.Context;
@@ -26,6 +21,12 @@ import com.bytedance.tiktok.util.OnVideoControllerListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+/**
+ * The player's overlay controls: a right-hand column holds the author's avatar with a follow button, the like
+ * heart with its count, the comment and share buttons and an optional record button; the author name and the
+ * work's text sit at the bottom left and a back arrow at the top left. Taps go to the OnVideoControllerListener.
+ * like() changes the like state, count and the stored praise (sent through PraiseNetController).
+ */
 public class ControllerView extends RelativeLayout implements View.OnClickListener {
 
     private static final int LIKE_COLOR = 0xFFFC2C55;
