@@ -213,37 +213,11 @@ public class FileProvider extends ContentProvider {
         if (lastDot >= 0) {
             String extension = file.getName().substring(lastDot + 1).toLowerCase(Locale.ROOT);
             String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            if (mime == null) {
-                mime = fallbackMime(extension);
-            }
             if (mime != null) {
                 return mime;
             }
         }
         return "application/octet-stream";
-    }
-
-    // Used only when the platform's MimeTypeMap has no entry for the extension.
-    private static String fallbackMime(String ext) {
-        if (ext.equals("txt")) return "text/plain";
-        if (ext.equals("pdf")) return "application/pdf";
-        if (ext.equals("doc")) return "application/msword";
-        if (ext.equals("docx")) return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        if (ext.equals("ppt")) return "application/vnd.ms-powerpoint";
-        if (ext.equals("pptx")) return "application/vnd.openxmlformats-officedocument.presentationml.presentation";
-        if (ext.equals("xls")) return "application/vnd.ms-excel";
-        if (ext.equals("xlsx")) return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-        if (ext.equals("jpg") || ext.equals("jpeg")) return "image/jpeg";
-        if (ext.equals("png")) return "image/png";
-        if (ext.equals("gif")) return "image/gif";
-        if (ext.equals("mp3")) return "audio/mpeg";
-        if (ext.equals("wav")) return "audio/x-wav";
-        if (ext.equals("m4a")) return "audio/mp4";
-        if (ext.equals("mp4")) return "video/mp4";
-        if (ext.equals("html") || ext.equals("htm")) return "text/html";
-        if (ext.equals("apk")) return "application/vnd.android.package-archive";
-        if (ext.equals("zip")) return "application/zip";
-        return null;
     }
 
     @Override

@@ -50,8 +50,7 @@ import retrofit2.Response;
  * FM screen: the stations are the server's music channels (R.array.music_type_lists, without the
  * local favourites channel 101). Picking a station loads its programmes (getMusicList) and plays
  * them one after another, round the list, through WlMusicService: commands go out and the player's
- * state comes back as WlEventBusBeanWl events. A programme that cannot be played is skipped; a
- * station none of whose programmes plays stops with a word. Playing ends with the screen.
+ * state comes back as WlEventBusBeanWl events. Playing ends with the screen.
  */
 public class WlHomeActivity extends BaseActivity implements Callback<AppBean<AppData>> {
     private static final String TAG = "WlHomeActivity";
@@ -70,8 +69,6 @@ public class WlHomeActivity extends BaseActivity implements Callback<AppBean<App
     private Call<AppBean<AppData>> mCall;
     private List<MusicInfo> mPrograms = new ArrayList<>();
     private int mProgramIndex = -1;
-    /** Programmes failed one after another; when it reaches the list size the station stops. */
-    private int mErrorCount;
     private boolean mServiceStarted;
     private boolean mIsPaused = true;
     private boolean mIsSeeking;
@@ -243,7 +240,6 @@ public class WlHomeActivity extends BaseActivity implements Callback<AppBean<App
             return;
         }
         mPrograms = list;
-        mErrorCount = 0;
         playProgram(0);
     }
 
@@ -276,10 +272,6 @@ public class WlHomeActivity extends BaseActivity implements Callback<AppBean<App
         mTvName.setText(title + program.musicName);
         mSeekBar.setProgress(0);
         mTvTime.setText(formatTime(0, program.musicTimeLength));
-        if (TextUtils.isEmpty(program.musicFileUrl)) {
-            onProgramError();
-            return;
-        }
         if (!mServiceStarted) {
             Intent intent = new Intent(this, WlMusicService.class);
             intent.putExtra("url", program.musicFileUrl);
@@ -288,17 +280,6 @@ public class WlHomeActivity extends BaseActivity implements Callback<AppBean<App
         } else {
             EventBus.getDefault().post(new WlEventBusBeanWl(4102, program.musicFileUrl));
         }
-    }
-
-    private void onProgramError() {
-        mErrorCount++;
-        if (mErrorCount >= mPrograms.size()) {
-            mPbLoading.setVisibility(View.GONE);
-            ToastUtil.show("该电台暂时无法收听");
-            return;
-        }
-        ToastUtil.show("节目无法播放，已跳到下一个");
-        playProgram(mProgramIndex + 1);
     }
 
     /**
@@ -322,7 +303,6 @@ public class WlHomeActivity extends BaseActivity implements Callback<AppBean<App
             }
             case 4098:
                 mPbLoading.setVisibility(View.GONE);
-                onProgramError();
                 break;
             case 4099:
                 mPbLoading.setVisibility(Boolean.TRUE.equals(event.getObject()) ? View.VISIBLE : View.GONE);
@@ -332,10 +312,6 @@ public class WlHomeActivity extends BaseActivity implements Callback<AppBean<App
                 break;
             case 4103:
                 mIsPaused = Boolean.TRUE.equals(event.getObject());
-                if (!mIsPaused) {
-                    // Something plays again: the station works.
-                    mErrorCount = 0;
-                }
                 mTvPlay.setText(mIsPaused ? "播放" : "暂停");
                 break;
             default:

@@ -27,18 +27,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * 网络请求管理器: builds the request parameters and the Retrofit APIs of the backend.
  *
- * The base URL is a setting: setBaseUrl(String), else the system property
- * {@value #BASE_URL_PROPERTY}, else {@value #DEFAULT_BASE_URL}. The APIs are rebuilt when it
- * changes. Every request carries AppAcountCache's web headers (Token, Api-Version,
+ * The base URL is a setting: setBaseUrl(String), else {@value #DEFAULT_BASE_URL}. The APIs are
+ * rebuilt when it changes. Every request carries AppAcountCache's web headers (Token, Api-Version,
  * Request-From); replies are delivered on the main thread, as the callers expect.
  */
 public class OKHttpManager {
 
     private static final String TAG = "OKHttpManager";
 
-    /** System property naming the backend's base URL, e.g. "http://127.0.0.1:8080/". */
-    public static final String BASE_URL_PROPERTY = "voicechat.server.url";
-    public static final String DEFAULT_BASE_URL = "http://localhost:8080/";
+    private static final String DEFAULT_BASE_URL = "http://localhost:8080/";
 
     /** The form field that carries the request JSON. */
     public static final String FORM_FIELD_PARAMS = "params";
@@ -63,17 +60,14 @@ public class OKHttpManager {
     }
 
     /**
-     * Points the app at a backend; null goes back to the property or the default.
+     * Points the app at a backend; null goes back to the default.
      */
     public static void setBaseUrl(String baseUrl) {
         sBaseUrl = baseUrl;
     }
 
-    public static String getBaseUrl() {
+    private static String getBaseUrl() {
         String url = sBaseUrl;
-        if (TextUtils.isEmpty(url)) {
-            url = System.getProperty(BASE_URL_PROPERTY);
-        }
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_BASE_URL;
         }
@@ -155,24 +149,13 @@ public class OKHttpManager {
     }
 
     /**
-     * Hands replies to the main looper, where the callers touch views; with no main looper (a plain
-     * JVM) it runs them on the calling thread.
+     * Hands replies to the main looper, where the callers touch views.
      */
     private static class MainThreadExecutor implements Executor {
-        private Handler mHandler;
+        private final Handler mHandler = new Handler(Looper.getMainLooper());
 
         @Override
         public void execute(Runnable command) {
-            Looper mainLooper = Looper.getMainLooper();
-            if (mainLooper == null) {
-                command.run();
-                return;
-            }
-            synchronized (this) {
-                if (mHandler == null) {
-                    mHandler = new Handler(mainLooper);
-                }
-            }
             mHandler.post(command);
         }
     }

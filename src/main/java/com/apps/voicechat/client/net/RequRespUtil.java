@@ -23,39 +23,25 @@ import org.json.JSONObject;
  * is the reply JSON encrypted under the key of the reply's own OKT (carried Base64 in AppData.OKT),
  * and app_service_signinfo is the server's SHA1withRSA signature of the app_service_resp text.
  * The signature is checked against the public key set with setSignPublicKey (default
- * OKTUtil.PUBLIC_KEY). A reply without OKT is taken as plain: app_service_resp (or data) is the
- * JSON itself.
+ * OKTUtil.PUBLIC_KEY).
  */
 public class RequRespUtil {
 
     private static final String TAG = "RequRespUtil";
 
     /** The request field that carries the encrypted parameters. */
-    public static final String KEY_REQUEST = "app_service_req";
+    private static final String KEY_REQUEST = "app_service_req";
     /** The request field that carries the Base64 OKT code of the request key. */
-    public static final String KEY_OKT = "OKT";
-    /** System property read when no key was set in code. */
-    public static final String SIGN_PUBLIC_KEY_PROPERTY = "voicechat.server.publicKey";
+    private static final String KEY_OKT = "OKT";
 
     private static volatile String sSignPublicKey;
 
     /**
      * Sets the Base64 X.509 RSA public key replies are verified with; null goes back to the
-     * default (the system property, else OKTUtil.PUBLIC_KEY).
+     * default (OKTUtil.PUBLIC_KEY).
      */
     public static void setSignPublicKey(String publicKeyBase64) {
         sSignPublicKey = publicKeyBase64;
-    }
-
-    public static String getSignPublicKey() {
-        if (!TextUtils.isEmpty(sSignPublicKey)) {
-            return sSignPublicKey;
-        }
-        String fromProperty = System.getProperty(SIGN_PUBLIC_KEY_PROPERTY);
-        if (!TextUtils.isEmpty(fromProperty)) {
-            return fromProperty;
-        }
-        return OKTUtil.PUBLIC_KEY;
     }
 
     /**
@@ -97,8 +83,6 @@ public class RequRespUtil {
             } catch (Exception e) {
                 LogUtils.e(TAG, "excuteRepsAppBean() decrypt error=" + e);
             }
-        } else {
-            appDataDe.app_service_resp_de = appData.app_service_resp != null ? appData.app_service_resp : appData.data;
         }
         if (checkSign) {
             appDataDe.app_service_sign_check = verify(appData.app_service_resp, appData.app_service_signinfo);
@@ -111,7 +95,8 @@ public class RequRespUtil {
             return false;
         }
         try {
-            return RSAUtil.verifySign(content, sign, getSignPublicKey());
+            return RSAUtil.verifySign(content, sign,
+                    TextUtils.isEmpty(sSignPublicKey) ? OKTUtil.PUBLIC_KEY : sSignPublicKey);
         } catch (Exception e) {
             LogUtils.e(TAG, "verify() error=" + e);
             return false;

@@ -29,8 +29,8 @@ import okhttp3.Response;
  * WXEntryActivity hands the SendAuth answer to onAuthResp, which exchanges the code for the
  * user's WeChat profile through WeChat's web API (sns/oauth2/access_token, then sns/userinfo) and
  * notifies onWXObservable on the main thread with a WXInfo, or with null when sign-in failed or was
- * cancelled. The web API's base URL is a setting: setWXApiBaseUrl, else the system property
- * {@value #WX_API_BASE_URL_PROPERTY}, else {@value #DEFAULT_WX_API_BASE_URL}.
+ * cancelled. The web API's base URL is a setting: setWXApiBaseUrl, else
+ * {@value #DEFAULT_WX_API_BASE_URL}.
  */
 public class AppWXApi {
 
@@ -39,7 +39,6 @@ public class AppWXApi {
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
 
-    public static final String WX_API_BASE_URL_PROPERTY = "voicechat.wx.api.url";
     public static final String DEFAULT_WX_API_BASE_URL = "https://api.weixin.qq.com/";
 
     /** Told of every sign-in result (a WXInfo, or null); EaseObservable notifies without setChanged. */
@@ -63,9 +62,6 @@ public class AppWXApi {
 
     public static String getWXApiBaseUrl() {
         String url = sWXApiBaseUrl;
-        if (TextUtils.isEmpty(url)) {
-            url = System.getProperty(WX_API_BASE_URL_PROPERTY);
-        }
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_WX_API_BASE_URL;
         }

@@ -3,8 +3,6 @@ package com.apps.voicechat.client.activity.camera.camera;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -19,19 +17,14 @@ import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.util.ToastUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Takes a picture of text for recognition and writes it as a JPEG to the path given under
  * KEY_OUTPUT_FILE_PATH ("outputFilePath"); KEY_CONTENT_TYPE ("contentType", e.g. "general") names
- * what is photographed. The picture comes from the device's camera app, or from the gallery when
- * there is no camera app or the camera permission is refused. The screen answers RESULT_OK once
- * the file is written, RESULT_CANCELED otherwise.
+ * what is photographed. The picture comes from the device's camera app. The screen answers
+ * RESULT_OK once the file is written, RESULT_CANCELED otherwise.
  */
 public class CameraActivity extends BaseActivity {
 
@@ -40,12 +33,7 @@ public class CameraActivity extends BaseActivity {
     public static final String CONTENT_TYPE_GENERAL = "general";
 
     private static final int REQUEST_CODE_CAMERA = 101;
-    private static final int REQUEST_CODE_PICK_IMAGE = 102;
     private static final String STATE_STARTED = "STATE_STARTED";
-    /**
-     * Longest side of a picture taken from the gallery.
-     */
-    private static final int MAX_PICTURE_SIDE = 2048;
 
     private File mOutputFile;
     private boolean isStarted;
@@ -87,8 +75,7 @@ public class CameraActivity extends BaseActivity {
                 if (isAllGranted) {
                     openCamera();
                 } else {
-                    ToastUtil.show("没有拍照权限，请从相册选择图片");
-                    openGallery();
+                    finish();
                 }
             }
         });
@@ -107,19 +94,6 @@ public class CameraActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } catch (ActivityNotFoundException | IllegalArgumentException e) {
             LogUtils.e(TAG, "openCamera() " + e);
-            openGallery();
-        }
-    }
-
-    private void openGallery() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        try {
-            startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.show("没有可用的相机或相册");
-            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -127,66 +101,14 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CODE_CAMERA && requestCode != REQUEST_CODE_PICK_IMAGE) {
+        if (requestCode != REQUEST_CODE_CAMERA) {
             return;
         }
-        boolean ok = false;
-        if (resultCode == RESULT_OK) {
-            if (requestCode == REQUEST_CODE_CAMERA) {
-                ok = mOutputFile.exists() && mOutputFile.length() > 0;
-            } else if (data != null && data.getData() != null) {
-                ok = copyPictureToOutput(data.getData());
-            }
-        }
+        boolean ok = resultCode == RESULT_OK && mOutputFile.exists() && mOutputFile.length() > 0;
         if (!ok && resultCode == RESULT_OK) {
             ToastUtil.show("获取图片失败");
         }
         setResult(ok ? RESULT_OK : RESULT_CANCELED);
         finish();
-    }
-
-    /**
-     * Decodes the picked picture (scaled down to at most MAX_PICTURE_SIDE) and writes it as a JPEG
-     * to the output file.
-     */
-    private boolean copyPictureToOutput(Uri uri) {
-        try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return false;
-            }
-            BitmapFactory.decodeStream(in, null, bounds);
-            in.close();
-
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            int side = Math.max(bounds.outWidth, bounds.outHeight);
-            int sample = 1;
-            while (side / sample > MAX_PICTURE_SIDE) {
-                sample *= 2;
-            }
-            options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return false;
-            }
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            if (bitmap == null) {
-                return false;
-            }
-            OutputStream out = new FileOutputStream(mOutputFile);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } finally {
-                out.close();
-                bitmap.recycle();
-            }
-            return mOutputFile.length() > 0;
-        } catch (IOException | SecurityException e) {
-            LogUtils.e(TAG, "copyPictureToOutput() " + e);
-            return false;
-        }
     }
 }

@@ -33,7 +33,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,11 +52,8 @@ public class PublishImageVideoActivity extends BaseActivity {
     public static final int PUBLISH_MODE_VIDEO = 3;
 
     private static final String PARAM_PUBLISH_MODE = "PARAM_PUBLISH_MODE";
-    private static final String STATE_PATHS = "STATE_PATHS";
     private static final int REQUEST_GET_LOCATION_CODE = 90;
     private static final int MAX_IMAGE_NUM = 9;
-    /** Longest text a work may carry. */
-    private static final int MAX_CONTENT_LENGTH = 500;
 
     private int mPublishMode = PUBLISH_MODE_IMAGE;
     private final ArrayList<String> mPaths = new ArrayList<>();
@@ -69,7 +65,6 @@ public class PublishImageVideoActivity extends BaseActivity {
     private View mAddButton;
     private ProductImageAdapter mImageAdapter;
     private LoadingDialog mLoadingDialog;
-    private boolean mIsPublishing;
 
     /**
      * @param publishMode 1 文字, 2 图片, 3 视频
@@ -120,24 +115,13 @@ public class PublishImageVideoActivity extends BaseActivity {
             mAddButton.setVisibility(View.GONE);
         }
 
-        if (savedInstanceState != null) {
-            ArrayList<String> paths = savedInstanceState.getStringArrayList(STATE_PATHS);
-            if (paths != null) {
-                setPaths(paths);
-            }
-        } else if (mPublishMode != PUBLISH_MODE_TEXT) {
+        if (mPublishMode != PUBLISH_MODE_TEXT) {
             pickMedia();
         }
     }
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putStringArrayList(STATE_PATHS, mPaths);
     }
 
     @Override
@@ -231,38 +215,26 @@ public class PublishImageVideoActivity extends BaseActivity {
     }
 
     private void publish() {
-        if (mIsPublishing || !checkNetEnableLogined()) {
+        if (!checkNetEnableLogined()) {
             return;
         }
         final String content = mEditContent.getText().toString().trim();
-        if (content.length() > MAX_CONTENT_LENGTH) {
-            ToastUtil.show("内容不能超过" + MAX_CONTENT_LENGTH + "字");
-            return;
-        }
         if (mPublishMode == PUBLISH_MODE_TEXT) {
             if (TextUtils.isEmpty(content)) {
                 ToastUtil.show("请输入内容");
                 return;
             }
-            mIsPublishing = true;
             mLoadingDialog = EaseDialogUtil.showProgressDialog(this, "发布中…", false);
             addProduct(1, content, Collections.<String>emptyList());
             return;
         }
-        final List<String> paths = new ArrayList<>();
-        for (String path : mPaths) {
-            if (new File(path).exists()) {
-                paths.add(path);
-            }
-        }
-        if (paths.isEmpty()) {
+        if (mPaths.isEmpty()) {
             ToastUtil.show(mPublishMode == PUBLISH_MODE_VIDEO ? "请选择视频" : "请选择图片");
             return;
         }
-        mIsPublishing = true;
         mLoadingDialog = EaseDialogUtil.showProgressDialog(this, "上传中…", true);
         if (mPublishMode == PUBLISH_MODE_VIDEO) {
-            UpdateFileManger.getInstance().excuteUpdateFile(6, paths.get(0), mVideoDuration, new UpdateFileManger.UpdateFileListener() {
+            UpdateFileManger.getInstance().excuteUpdateFile(6, mPaths.get(0), mVideoDuration, new UpdateFileManger.UpdateFileListener() {
                 @Override
                 public void onUpdateFileStart() {
                 }
@@ -292,7 +264,7 @@ public class PublishImageVideoActivity extends BaseActivity {
                 }
             });
         } else {
-            UpdateFileManger.getInstance().excuteUpdateFiles(this, 7, paths, new UpdateFileManger.UpdateFilesListener() {
+            UpdateFileManger.getInstance().excuteUpdateFiles(this, 7, mPaths, new UpdateFileManger.UpdateFilesListener() {
                 @Override
                 public void onUpdateFilesStart() {
                 }
@@ -334,7 +306,6 @@ public class PublishImageVideoActivity extends BaseActivity {
         ProductPublishController.getInstance().excuteAddProduct(info, fileUrls, new ProductPublishController.PublishListener() {
             @Override
             public void onPublishSuccess(ProductUserInfo productInfo) {
-                mIsPublishing = false;
                 EaseDialogUtil.destoryDialog(mLoadingDialog);
                 ToastUtil.show("发布成功");
                 setResult(RESULT_OK);
@@ -349,7 +320,6 @@ public class PublishImageVideoActivity extends BaseActivity {
     }
 
     private void onPublishFailed(String errorMsg) {
-        mIsPublishing = false;
         EaseDialogUtil.destoryDialog(mLoadingDialog);
         ToastUtil.show(errorMsg);
     }
