@@ -314,7 +314,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
             public void onPlayFinish() {
                 // Finishing seeks back to 0 and restarts, so the background track loops until it
                 // is paused.
-                MediaPlayerManager.getInstance().seekTo(0L);
+                MediaPlayerManager.getInstance().seekTo(0);
                 MediaPlayerManager.getInstance().restart();
             }
 

@@ -166,9 +166,9 @@ public class MediaPlayerManager {
     public void setVolume(float value) {
     }
 
-    public void seekTo(Long msec) {
+    public void seekTo(long msec) {
         if (mMediaPlayer != null) {
-            mMediaPlayer.seekTo(msec.intValue());
+            mMediaPlayer.seekTo((int) msec);
         }
     }
 

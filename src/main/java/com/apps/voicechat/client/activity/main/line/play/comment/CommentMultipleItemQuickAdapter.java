@@ -212,9 +212,8 @@ public class CommentMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<U
                 }
 
 
-                // Only the author of a comment (same user id as the login) gets the delete
-                // button.
-                if (Integer.valueOf(AppAcountCache.getLoginUserId()).equals(item.getCommentUserId())) {
+                // Ownership is judged by comparing avatar URLs, not user ids.
+                if (AppAcountCache.getLoginHeadUrl() != null && AppAcountCache.getLoginHeadUrl().equals(item.getUserHeadImage())) {
                     helper.setVisible(R.id.tv_delete, true);
                 } else {
                     helper.setVisible(R.id.tv_delete, false);

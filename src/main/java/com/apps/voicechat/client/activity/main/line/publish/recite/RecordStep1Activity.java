@@ -603,7 +603,7 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onPlayFinish() {
                     // The background music loops for as long as the recording runs.
-                    MediaPlayerManager.getInstance().seekTo(0L);
+                    MediaPlayerManager.getInstance().seekTo(0);
                     MediaPlayerManager.getInstance().restart();
                 }
 

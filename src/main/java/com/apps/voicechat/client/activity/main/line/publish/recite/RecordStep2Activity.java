@@ -393,7 +393,7 @@ public class RecordStep2Activity extends BaseActivity implements DecodeOperateIn
                 AudioPlayerManager.getInstance().restart();
 
                 if(MediaPlayerManager.getInstance().isPlaying()&&mIsHeadsetOn) {
-                    MediaPlayerManager.getInstance().seekTo(0L);
+                    MediaPlayerManager.getInstance().seekTo(0);
                     MediaPlayerManager.getInstance().restart();
                 }
             }
@@ -454,7 +454,7 @@ public class RecordStep2Activity extends BaseActivity implements DecodeOperateIn
 
                 @Override
                 public void onPlayFinish() {
-                    MediaPlayerManager.getInstance().seekTo(0L);
+                    MediaPlayerManager.getInstance().seekTo(0);
                     MediaPlayerManager.getInstance().restart();
                 }
 

@@ -88,7 +88,7 @@ public class FileItem implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * The size for people, e.g. "1.5 MB".
+     * The size for people, e.g. "1.5mb".
      */
     public String getSize() {
         return FileUtil.formatFileSize(sizeBytes);
