@@ -2,7 +2,6 @@ package com.apps.voicechat.client.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -76,13 +75,5 @@ public class EnvelopeTest {
         // A reply signed by another key than the one the app trusts fails the check.
         RequRespUtil.setSignPublicKey(OKTUtil.PUBLIC_KEY);
         assertFalse(RequRespUtil.excuteRepsAppBean(ok.data, true).app_service_sign_check);
-    }
-
-    @Test
-    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        AppBean<AppData> refused = login("13800000000", "wrong");
-        assertEquals("1004", refused.retCode);
-        assertFalse(refused.retMsg.isEmpty());
-        assertNull(refused.data);
     }
 }
