@@ -143,6 +143,7 @@ public class AccountJobsTest {
         AppRun.waitUntil("login by the new password's screen", forget::isFinishing);
         assertEquals("13900000002", AppAcountCache.getLoginPhone());
         login.findViewById(R.id.tv_back).performClick();
+        assertMyTabShows("阿杰");
 
         NormalActivity settings = openSettings();
         settings.findViewById(R.id.rl_pwd).performClick();
@@ -202,6 +203,7 @@ public class AccountJobsTest {
         assertEquals("账号登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("青青", AppAcountCache.getLoginUserName());
         assertEquals("13900000003", AppAcountCache.getLoginPhone());
+        assertMyTabShows("青青");
     }
 
     private LoginActivity openLogin() {

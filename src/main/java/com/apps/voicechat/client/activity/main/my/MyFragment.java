@@ -55,6 +55,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +67,7 @@ import org.kakrot.tiktok.widget.ScaleScrollView;
 import org.kakrot.tiktok.widget.ScrollSetListener;
 import org.kakrot.tiktok.widget.TitleLayout;
 
-public class MyFragment extends BaseFragment implements View.OnClickListener, NestedScrollView.OnScrollChangeListener, UserNetController.UserNetListener, ScrollSetListener, HomePopWindow.HomePopWindowListener {
+public class MyFragment extends BaseFragment implements View.OnClickListener, NestedScrollView.OnScrollChangeListener, UserNetController.UserNetListener, ScrollSetListener, HomePopWindow.HomePopWindowListener, Observer {
     private static final String PARAM_CONFIRM_AGREEMENT = "PARAM_CONFIRM_AGREEMENT";
     public View finish;
     public TextView tv_my_user_name;
@@ -164,6 +166,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ne
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // Every login (AppAcountCache.login) and logout notifies it.
+        UserNetController.mEaseObservable.addObserver(this);
+    }
+
+    /**
+     * Shows the cached user of the login or logout just made; a refetch of the user comes back
+     * through AppAcountCache.login, so no request is sent here.
+     */
+    @Override public void update(Observable o, Object arg) {
+        initPersonInfo();
+        onGetUserInfoSuccess(AppAcountCache.getLoginIsLogined() ? AppAcountCache.getUserInfo() : null, 0);
     }
 
     /**
@@ -528,6 +541,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ne
      */
     @Override public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        UserNetController.mEaseObservable.deleteObserver(this);
         super.onDestroy();
     }
 
