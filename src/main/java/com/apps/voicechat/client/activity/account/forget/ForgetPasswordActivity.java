@@ -15,6 +15,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.apps.voicechat.client.R;
+import com.apps.voicechat.client.activity.account.login.LoginActivity;
 import com.apps.voicechat.client.app.AppAcountCache;
 import com.apps.voicechat.client.base.normal.BaseProxyActivity;
 import com.apps.voicechat.client.base.normal.ProxyActivityManager;
@@ -313,16 +314,14 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                     // stored even when the profile is incomplete.
                     AppAcountCache.login(userInfo, userInfoStr);
                     int status = checkUserInfo(userInfo);
-                    // Only a complete profile (status 0) closes the screen with a success toast.
+                    // A complete profile (status 0) closes the screen with a success toast; a missing
+                    // phone (1) or WeChat (2) goes on to LoginActivity's bind mode of that code.
                     if (status == 0) {
                         finish();
                         ToastUtil.show("登录成功");
-                    } else if (status == 1) {
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("PARAM_INT_CODE", 1);
-                    } else if (status == 2) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putInt("PARAM_INT_CODE", 2);
+                    } else if (status == 1 || status == 2) {
+                        LoginActivity.startLoginActivity(getActivity(), status);
+                        finish();
                     }
                     LogUtils.d(this.TAG, "login is true");
                 }
