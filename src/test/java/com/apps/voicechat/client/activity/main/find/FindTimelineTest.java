@@ -175,6 +175,7 @@ public class FindTimelineTest extends FindTestBase {
         AppRun.waitUntil("pictures on the timeline", () -> "两张小图".equals(images.getData().get(1).getProductContentText()));
         assertEquals(4, images.getData().get(1).getProductType());
         assertEquals(2, images.getData().get(1).getProductFileUrls().size());
+        AppRun.waitUntil("pictures on the My tab", () -> items(main.findViewById(R.id.viewpager).findViewById(R.id.recycler_view)).getData().size() == 1);
 
         // A video.
         while (shadowOf(line).getNextStartedActivity() != null) {

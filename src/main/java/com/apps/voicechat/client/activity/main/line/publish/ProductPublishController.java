@@ -6,6 +6,7 @@ import com.apps.voicechat.client.bean.AppBean;
 import com.apps.voicechat.client.bean.AppData;
 import com.apps.voicechat.client.bean.AppDataDe;
 import com.apps.voicechat.client.bean.ProductUserInfo;
+import com.apps.voicechat.client.bean.event.MyHomeDataEvent;
 import com.apps.voicechat.client.bean.event.TimeLineEvent;
 import com.apps.voicechat.client.manager.JsonParserManager;
 import com.apps.voicechat.client.net.OKHttpManager;
@@ -25,7 +26,8 @@ import retrofit2.Response;
 
 /**
  * 发布作品: sends a finished work (its files already uploaded) to the backend's addOneProduct.
- * On success the timeline is told to reload (TimeLineEvent), so the work shows there.
+ * On success the timeline is told to reload (TimeLineEvent), and the My tab's pages of the work's
+ * type with its counts (MyHomeDataEvent), so the work shows there.
  * <p>
  * productFileUrl is sent as a JSON array of the file addresses, the form every reader of it in
  * the app parses (ProductMultipleQuickAdapter, PlayReciteFragment, PlayVideoGsyActivity...).
@@ -100,6 +102,11 @@ public class ProductPublishController {
                         }
                     }
                     EventBus.getDefault().post(new TimeLineEvent(true));
+                    MyHomeDataEvent event = new MyHomeDataEvent();
+                    event.setMainAcountDataChange(true);
+                    event.setFragmentChange(true);
+                    event.setProductType(info.getProductType());
+                    EventBus.getDefault().post(event);
                     if (listener != null) {
                         listener.onPublishSuccess(product);
                     }
