@@ -98,6 +98,15 @@ public class MyselfInfoActivity extends BaseProxyActivity implements View.OnClic
         }
     }
 
+    /**
+     * The listener is set on a shared singleton that VoiceSignActivity and HeadImageActivity set
+     * too, so it is taken back each time this screen shows. Each success calls refreshUI.
+     */
+    @Override
+    public void onResume() {
+        UpdateMyUserInfoController.getInstance().setUserNetListener(this);
+    }
+
     private void initViews() {
         iv_head_image_bg = findViewById(R.id.iv_head_image_bg);
         iv_head_image = findViewById(R.id.iv_head_image);
@@ -124,9 +133,6 @@ public class MyselfInfoActivity extends BaseProxyActivity implements View.OnClic
         findViewById(R.id.rl_height).setOnClickListener(this);
         findViewById(R.id.rl_weight).setOnClickListener(this);
         refreshUI();
-        // The listener is set on a shared singleton, so only the most recently created screen gets
-        // update results. Each success calls refreshUI.
-        UpdateMyUserInfoController.getInstance().setUserNetListener(this);
         mCheckBoxStart = findViewById(R.id.button_start);
         mCheckBoxStart.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
