@@ -74,9 +74,6 @@ public class ReviewUserActivity extends BaseProxyActivity implements View.OnClic
         titleView.setText("用户审核");
 
         findViewById(R.id.tv_back).setOnClickListener(this);
-        findViewById(R.id.button1).setOnClickListener(this);
-        findViewById(R.id.button2).setOnClickListener(this);
-        findViewById(R.id.button3).setOnClickListener(this);
         //接收前一个页面的数据
         ProxyActivityManager.getInstance();
         String userJson = ProxyActivityManager.getIntentString(getActivity());
@@ -86,10 +83,13 @@ public class ReviewUserActivity extends BaseProxyActivity implements View.OnClic
         // is shown.
         Button follow_button = (Button) findViewById(R.id.button2);
         follow_button.setText("加黑名单");
-        // With no user, the buttons still have listeners, and a tap would dereference a null item.
+        // With no user (the admin hub's 用户审核 row passes none), the buttons get no listeners.
         if(item == null) {
            return;
         }
+        findViewById(R.id.button1).setOnClickListener(this);
+        findViewById(R.id.button2).setOnClickListener(this);
+        findViewById(R.id.button3).setOnClickListener(this);
         AvatarImageView iv_img = (AvatarImageView)findViewById(R.id.iv_img);
         iv_img.setImageUrlAddVRectBig(item);
 
