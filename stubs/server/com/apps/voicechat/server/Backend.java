@@ -1278,7 +1278,11 @@ public class Backend {
 
     // ------------------------------------------------------------------ views
 
-    /** A user as a viewer may see it; the user's own view has the token and a password marker. */
+    /**
+     * A user as a viewer may see it: every view has the password marker (AppAcountCache.login reads
+     * it from any reply of the logged-in user's id, also one asked without a live session); only
+     * the user's own view has the token.
+     */
     private JSONObject userView(JSONObject u, JSONObject viewer) {
         JSONObject v = new JSONObject();
         v.putAll(u);
@@ -1327,9 +1331,8 @@ public class Backend {
         v.put("userLikeNum", likes);
         v.put("userCommentNum", comments);
         boolean self = viewer != null && id(viewer) == id;
-        if (self) {
-            v.put("userPassword", mPasswordHashes.containsKey(id) ? "seted" : "unset");
-        } else {
+        v.put("userPassword", mPasswordHashes.containsKey(id) ? "seted" : "unset");
+        if (!self) {
             v.remove("userToken");
             if (viewer == null || !can(viewer, PERMISSION_SEE_PHONE)) {
                 String phone = u.getString("userPhone");
