@@ -61,10 +61,12 @@ public class FindPlayTest extends FindTestBase {
             assertTrue(lrc.hasData());
             assertEquals(work[2], lrc.getmLrcRows().get(0).getRowData());
             AppRun.waitUntil("playing " + work[0], () -> ExoPlayerManager.getInstance().isPlaying());
+            // Ads are off (the banner hidden): the lyrics and the side controller still have room.
+            View controller = play.findViewById(R.id.controller);
+            assertTrue(lrc.getHeight() > 0 && controller.getHeight() > 0);
 
             int owner = Integer.parseInt(work[1]);
             int fans = user(owner).getIntValue("userFansNum");
-            View controller = play.findViewById(R.id.controller);
             tap(controller, "+");
             AppRun.waitUntil("follow of " + owner, () -> user(owner).getIntValue("userFansNum") == fans + 1);
 
