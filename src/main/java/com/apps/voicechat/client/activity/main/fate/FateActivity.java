@@ -19,7 +19,7 @@ public class FateActivity extends BaseProxyActivity implements View.OnClickListe
 
     /**
      * Hosts FateFragment in home_container without arguments, so the fragment requests with
-     * authStatus 0 and keeps its own status bar views.
+     * authStatus 0; the fragment's own title bar stays hidden under this screen's.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
