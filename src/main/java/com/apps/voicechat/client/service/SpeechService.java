@@ -4,12 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.apps.voicechat.client.activity.main.weixin.WXShotFloatWindowManager;
 import com.apps.voicechat.client.manager.SpeechManager;
 import com.apps.voicechat.client.util.LogUtils;
 
 /**
  * Keeps the app's speech engine ready while the screen-capture reading runs in the background:
- * it sets SpeechManager up when started and stops any speech when it ends.
+ * it sets SpeechManager up when created, shows the box-select float (as WXCopyFragment does after
+ * the capture grant) each time it is started, and stops any speech when it ends.
  */
 public class SpeechService extends Service {
 
@@ -24,6 +26,7 @@ public class SpeechService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        WXShotFloatWindowManager.getInstance().tryShow();
         return START_STICKY;
     }
 
