@@ -73,7 +73,6 @@ public class Backend {
     private static final int USER_STATUS_NORMAL = 0, USER_STATUS_BLACK = 110;
     private static final int ORDER_STATUS_CREATE = 2;
     private static final int TOPIC_STATUS_NORMAL = 2;
-    private static final int REVIEW_TYPE_USER = 4;
     private static final int DICT_BAD_WORDS = 40;
     private static final String CHAT_ACCOUNT_PREFIX = "voicechat_name_";
     /** Permission bits: 1 is everything; these open the review and admin calls. */
@@ -1119,13 +1118,6 @@ public class Backend {
         int status = p.getIntValue("reviewStatus");
         r.put("reviewStatus", status);
         r.put("reviewManagerUserId", id(me));
-        if (r.getIntValue("reviewType") == REVIEW_TYPE_USER) {
-            JSONObject user = mUsers.get(r.getIntValue("reviewTargetId"));
-            if (user != null) {
-                // Passed (2) verifies the user; failed (4) marks the request refused; deleted (6) withdraws it.
-                user.put("userAuthStatus", status == 2 ? 2 : (status == 4 ? 4 : 0));
-            }
-        }
         return okWith("reviewInfo", r);
     }
 
@@ -2022,16 +2014,21 @@ public class Backend {
         addSeedGroup(44421803L, "朗读爱好者", "一起朗读，一起进步。", 200, colors[2]);
         addSeedGroup(44421804L, "摄影与生活", "分享照片和生活。", 200, colors[4]);
 
-        // A pending identity review of user 3.
-        JSONObject review = new JSONObject();
-        review.put("reviewId", 1);
-        review.put("reviewTargetId", 3);
-        review.put("reviewAuthorUserId", 3);
-        review.put("reviewType", REVIEW_TYPE_USER);
-        review.put("reviewStatus", 1);
-        review.put("reviewContent", "申请实名认证：阿杰");
-        review.put("reviewDate", now() - day);
-        mReviews.put(1, review);
+        // Pending profile edits of user 3, one of each kind the review list shows: avatar (11),
+        // background picture (12), name (13), introduction (14) and job (18).
+        JSONObject ajie = mUsers.get(3);
+        Object[][] edits = {{11, "userHeadImage"}, {12, "userHeadImageBg"}, {13, "userName"}, {14, "userSign"}, {18, "userMyJob"}};
+        for (int i = 0; i < edits.length; i++) {
+            JSONObject review = new JSONObject();
+            review.put("reviewId", i + 1);
+            review.put("reviewTargetId", 3);
+            review.put("reviewAuthorUserId", 3);
+            review.put("reviewType", edits[i][0]);
+            review.put("reviewStatus", 1);
+            review.put("reviewContent", ajie.getString((String) edits[i][1]));
+            review.put("reviewDate", now() - day + i);
+            mReviews.put(i + 1, review);
+        }
 
         // Dictionaries.
         JSONObject update = new JSONObject(true);

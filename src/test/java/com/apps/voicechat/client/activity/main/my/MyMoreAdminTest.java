@@ -229,12 +229,12 @@ public class MyMoreAdminTest {
         click(user, R.id.button1);
         waitUntil("restored", () -> userStatus(5) == 0);
 
-        // The pending profile review: passed.
+        // The pending profile reviews (avatar, background, name, introduction, job): the first passed.
         click(manager, R.id.rl_app_user_info);
         RecyclerView infos = AppRun.next(manager, ReviewListActivity.class).findViewById(R.id.recycler_view);
-        waitUntil("reviews", () -> MyRun.list(infos).getData().size() == 1);
+        waitUntil("reviews", () -> MyRun.list(infos).getData().size() == 5);
         clickRow(infos, 0, R.id.button1);
-        waitUntil("review passed", () -> MyRun.list(infos).getData().isEmpty());
+        waitUntil("review passed", () -> MyRun.list(infos).getData().size() == 4);
         assertEquals("成功", toast());
     }
 
