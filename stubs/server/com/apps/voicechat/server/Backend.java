@@ -4,8 +4,8 @@
 // token came with the request ("reqToken" in the parameters, else the "Token" header).
 // Seeded on start: five users (user 1 is the administrator, phone 13800000000, password
 // admin123), products of each kind (the video's file is a silent WAV sound), articles, music, topics,
-// chat groups (gid 44421802 is the group ConnectUsActivity opens), dictionaries, a pending review,
-// comments and follows.
+// chat groups (gid 44421802 is the group ConnectUsActivity opens), dictionaries, pending reviews of
+// profile edits, comments and follows.
 // SMS codes are checked by the SMS service on the device, not here: any non-empty code is taken.
 // Stand-ins: getOcrResult and the robot chats give fixed-form answers; orders stay unpaid.
 package com.apps.voicechat.server;
