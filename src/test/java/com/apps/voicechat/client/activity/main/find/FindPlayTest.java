@@ -201,7 +201,9 @@ public class FindPlayTest extends FindTestBase {
         PlayVideoGsyActivity play = openVideo(line, "海边的视频");
         play.findViewById(R.id.textview_comment).performClick();
         assertEquals(LoginActivity.class.getName(), started(play));
-        play.finish();
+        // The screen's own "‹" closes it.
+        play.findViewById(R.id.tv_back).performClick();
+        assertTrue(play.isFinishing());
         logInAdmin(main);
 
         for (String title : new String[]{"海边的视频", "第二段视频"}) {

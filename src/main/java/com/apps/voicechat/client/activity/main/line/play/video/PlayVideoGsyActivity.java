@@ -87,6 +87,7 @@ public class PlayVideoGsyActivity extends BaseSwipeBackActivity implements View.
         // are null until then.
         ButterKnife.bind(this);
         findViewById(R.id.textview_comment).setOnClickListener(this);
+        findViewById(R.id.tv_back).setOnClickListener(this);
         controllerView.setListener(this);
 
         likeView.setOnLikeListener(new LikeView.OnLikeListener() {
