@@ -38,6 +38,10 @@ public final class SMSSDK {
         }
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        HANDLERS.remove(handler);
+    }
+
     public static void getVerificationCode(String country, String phone) {
         if (phone == null || phone.trim().isEmpty()) {
             post(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, new IllegalArgumentException("phone number is empty"));

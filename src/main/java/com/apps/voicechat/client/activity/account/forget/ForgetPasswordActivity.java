@@ -57,6 +57,7 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
     private TextView tv_get_identifying_code;
     private boolean checkCodeOK = false;
     private boolean sendSmsed = false;
+    private EventHandler mEventHandler;
     /**
      * 60 means no countdown is running. The code button only sends a request while max is exactly
      * 60, so any other value means a countdown is active.
@@ -122,7 +123,7 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
         MobSDK.init(getActivity());
         // SMS results arrive here and are passed to mHandler for the countdown and failure UI. On
         // the error path, data is cast to Throwable.
-        SMSSDK.registerEventHandler(new EventHandler() {
+        this.mEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 // The SMS service keeps every handler registered: a closed screen must not act on later codes.
@@ -159,7 +160,17 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                     }
                 }
             }
-        });
+        };
+        SMSSDK.registerEventHandler(this.mEventHandler);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.mEventHandler != null) {
+            SMSSDK.unregisterEventHandler(this.mEventHandler);
+            this.mEventHandler = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -306,6 +317,10 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                 String app_service_resp_de = appDataDe.app_service_resp_de;
                 boolean app_service_sign_check = appDataDe.app_service_sign_check;
                 LogUtils.e(this.TAG, app_service_sign_check + "app_service_resp_de=" + app_service_resp_de);
+                if (!app_service_sign_check) {
+                    ToastUtil.show("服务返回异常");
+                    return;
+                }
                 String userInfoStr = JsonParserManager.getContentFromJson(app_service_resp_de, "userInfo");
                 UserInfo userInfo = JsonParserManager.parserByGson(userInfoStr, UserInfo.class);
                 LogUtils.e(this.TAG, "app_service_resp_de userInfo=" + userInfoStr);
