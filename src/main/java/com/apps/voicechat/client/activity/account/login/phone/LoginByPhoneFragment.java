@@ -98,8 +98,8 @@ public class LoginByPhoneFragment extends BaseFragment implements View.OnClickLi
     };
 
     /**
-     * SMS results; only requests this screen made are acted on, since the SMS service keeps every
-     * handler ever registered.
+     * SMS results; only requests this screen made are acted on, since the SMS service delivers to every
+     * handler that is registered.
      */
     private final EventHandler mSmsEventHandler = new EventHandler() {
         @Override
@@ -326,6 +326,7 @@ public class LoginByPhoneFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         mDestroyed = true;
+        SMSSDK.unregisterEventHandler(mSmsEventHandler);
         mHandler.removeCallbacksAndMessages(null);
         EaseDialogUtil.destoryDialog(mDialog);
         super.onDestroy();
