@@ -86,7 +86,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
     public void initView(View view) {
         // The channel code defaults to 101, so a fragment created without arguments shows the
         // favourites list.
-        mMusicChannelCode = getArguments().getInt(PARAM_CHANNEL_CODE, 101);
+        mMusicChannelCode = getArguments() != null ? getArguments().getInt(PARAM_CHANNEL_CODE, 101) : 101;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -439,6 +439,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
                     musicAdapter.setNewData(list);
                     musicAdapter.loadMoreEnd();
                 }else{
+                    musicAdapter.setNewData(list);
                     musicAdapter.setEmptyView(R.layout.layout_no_data_view);
                 }
             }else {
@@ -539,6 +540,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void onRefreshEvent(BackgroundMusicFragment list) {
+            mLoadingPageNum = 0;
             loadAllData();
 
     }
