@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9 (replacement written for this build): a RecyclerView adapter
 // over a List<T> with one optional header row, one optional footer row, an empty view shown while the list is
-// empty, a load-more row that asks the listener for the next page when it comes into view, and item / child
-// click listeners that receive the data position.
+// empty, a load-more row that asks the listener for the next page when it comes into view (or when tapped after
+// a failed page), and item / child click listeners that receive the data position.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -38,6 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
+    private static final int LOAD_FAIL = 3;
     private static final int LOAD_END = 4;
 
     protected Context mContext;
@@ -368,6 +369,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMorePosition());
     }
 
+    /** The page asked for did not arrive: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(getLoadMorePosition());
+    }
+
     /** No more pages: the load-more row says so and stops asking. */
     public void loadMoreEnd() {
         loadMoreEnd(false);
@@ -405,6 +416,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = (int) (8 * density);
             layout.addView(mLoadMoreText, lp);
+            layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreStatus == LOAD_FAIL) {
+                        mLoadMoreStatus = LOAD_DEFAULT;
+                        showLoadMoreStatus();
+                        autoLoadMore();
+                    }
+                }
+            });
             mLoadMoreView = layout;
         }
         return mLoadMoreView;
@@ -419,6 +440,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case LOAD_DEFAULT:
                 mLoadMoreProgress.setVisibility(View.VISIBLE);
                 mLoadMoreText.setText("正在加载...");
+                break;
+            case LOAD_FAIL:
+                mLoadMoreProgress.setVisibility(View.GONE);
+                mLoadMoreText.setText("加载失败，请点我重试");
                 break;
             case LOAD_END:
             default:

@@ -177,9 +177,11 @@ public class FateFragment extends BaseFragment implements View.OnClickListener {
 
     private void getUserInfoList() {
         LogUtils.e(TAG, "getUserInfoList ()");
-        // Without a network nothing is sent and the page counter stays unchanged.
+        // Without a network nothing is sent, the page counter stays unchanged and the spinners stop.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mSwipeRefreshLayout.setRefreshing(false);
+            mQuickAdapter.loadMoreFail();
             return;
         }
         OKHttpManager manager = OKHttpManager.getInstance();
@@ -208,15 +210,17 @@ public class FateFragment extends BaseFragment implements View.OnClickListener {
                         //到这一步，一般就是接口请求返回了一个错误的应答码
                         ToastUtil.showNetError();
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     AppBean appBean = (AppBean<AppData>) response.body();
+                    // The spinner stops on every response, with or without a body.
+                    mSwipeRefreshLayout.setRefreshing(false);
                     if (appBean == null) {
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
-                    // The spinner stops only when a body arrives; the other paths rely on the
-                    // refresh timeout.
-                    mSwipeRefreshLayout.setRefreshing(false);
                     if ("0000".equals(appBean.retCode) && appBean.data != null) {
                         String jsonContent = JsonParserManager.getContentFromJson(
                                 RequRespUtil.excuteRepsAppBean((AppData) appBean.data, true).app_service_resp_de, "userList");
@@ -228,13 +232,19 @@ public class FateFragment extends BaseFragment implements View.OnClickListener {
                             // setAdapterData receives 0 for the first page.
                             RecyclerViewUtil.setAdapterData(userInfos, mLoadingPageNum, mQuickAdapter);
                             mLoadingPageNum++;
+                        } else {
+                            mQuickAdapter.loadMoreEnd();
                         }
+                    } else {
+                        mQuickAdapter.loadMoreFail();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-
+                    ToastUtil.showNetError();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
