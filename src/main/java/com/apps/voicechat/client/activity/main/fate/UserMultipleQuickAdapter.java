@@ -106,7 +106,9 @@ public class UserMultipleQuickAdapter extends BaseMultiItemQuickAdapter<UserInfo
                 // leaves no spacing at the outer edges.
                 recyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
 
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(mContext, 3), false));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(mContext, 3), false));
+                }
                 ProductImageAdapter adater = new ProductImageAdapter(mContext);
                 PictureWindowAnimationStyle animationStyle = new PictureWindowAnimationStyle();
                 animationStyle.ofAllAnimation(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out);
