@@ -173,7 +173,7 @@ public class FileCategoryHelper {
 
 	/**
 	 * getFileInfo reads DATA, MIME_TYPE and DURATION by name, so any cursor handed to it must
-	 * include those columns.
+	 * include DATA and MIME_TYPE. A missing DURATION reads as 0.
 	 */
 	private String[] columns = new String[] {
 			BaseColumns._ID,
@@ -562,6 +562,7 @@ public class FileCategoryHelper {
 				}
 			}
 		}
+		cursor.close();
 		return fileInfoList;
 	}
 
@@ -587,14 +588,16 @@ public class FileCategoryHelper {
 
 	/**
 	 * The cursor must already be on a row. getColumnIndexOrThrow throws IllegalArgumentException
-	 * if DATA, MIME_TYPE or DURATION is missing. Returns null for a null or empty cursor.
+	 * if DATA or MIME_TYPE is missing; a missing DURATION gives 0. Returns null for a null or
+	 * empty cursor.
 	 */
 	public DiscoFileInfo getFileInfo(Cursor cursor) {
 		if(cursor == null||cursor.getCount()==0)
 			return null;
 		String path = cursor.getString(cursor.getColumnIndexOrThrow(FileColumns.DATA));
 		String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(FileColumns.MIME_TYPE));
-		long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DURATION));
+		int durationIdx = cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION);
+		long duration = durationIdx >= 0 ? cursor.getLong(durationIdx) : 0;
 
 		DiscoFileInfo lfi = Util.GetFileInfo(path, mimeType, duration);
 		return lfi;
