@@ -180,6 +180,10 @@ public class PickWDActivity extends BaseActivity {
         String[] titles = new String[]{"全部","PDF","DOC","TXT","PPT"};
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         mViewPager.setAdapter(adapter);
+        // The pager may reuse a restored fragment for the first tab, so keep the one it actually shows.
+        adapter.startUpdate(mViewPager);
+        mAllFragment = (PickWDFragment) adapter.instantiateItem(mViewPager, 0);
+        adapter.finishUpdate(mViewPager);
         mTablayout.setViewPager(mViewPager, titles);
     }
 
