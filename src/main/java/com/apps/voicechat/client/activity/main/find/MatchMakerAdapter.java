@@ -46,6 +46,8 @@ public class MatchMakerAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
         tv_make_line.setVisibility(item.isUserChecked() ?View.VISIBLE:View.INVISIBLE);
         final CheckBox checkBox=helper.getView(R.id.checkbox);
         if(checkBox!=null){
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(item.isUserChecked());
             // The listener updates the item itself, so the OK button in the dialog reads the
             // selection from the adapter data and not from the views.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
