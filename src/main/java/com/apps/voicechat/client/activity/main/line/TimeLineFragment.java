@@ -285,6 +285,7 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
         // counter is touched.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mQuickAdapter.loadMoreFail();
             return;
         }
         LogUtils.e(TAG, "getProductInfoList(2)");
@@ -314,11 +315,13 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
                 public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                     if (!response.isSuccessful()) {
                         ToastUtil.showNetError();
+                        mQuickAdapter.loadMoreFail();
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                         return;
                     }
                     AppBean<AppData> responseappBean = response.body();
                     if (responseappBean == null) {
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     // The refresh spinner is cleared only once a non-null body arrives. On an HTTP
@@ -334,8 +337,8 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
                         String musicInfoJson = JsonParserManager.getContentFromJson(appData2.app_service_resp_de, "productList");
                         LogUtils.e(TAG, "1getProductInfoList() musicInfoJson=" + musicInfoJson);
                         List<ProductUserInfo> productUserInfos = JSON.parseArray(musicInfoJson, ProductUserInfo.class);
-                        // An empty or unparsable productList changes nothing on screen and does
-                        // not advance paging.
+                        // An empty or unparsable productList ends load-more, clears the list on a
+                        // reload from offset 0, and does not advance paging.
                         if(productUserInfos != null && productUserInfos.size() > 0){
                             // The ads helper may add entries to the list. The adapter is updated
                             // only from its callback.
@@ -352,13 +355,21 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
                                     mLoadingPageNum++;
                                 }
                             });
+                        } else {
+                            if (mLoadingPageNum == 0) {
+                                mQuickAdapter.setNewData(new ArrayList<ProductUserInfo>());
+                            }
+                            mQuickAdapter.loadMoreEnd();
                         }
+                    } else {
+                        mQuickAdapter.loadMoreFail();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     LogUtils.e(TAG, "getProductInfoList(2)onFailure t=" + t.toString());
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
