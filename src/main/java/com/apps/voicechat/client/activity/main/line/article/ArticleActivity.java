@@ -49,9 +49,11 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         bundle.putBoolean(PARAM_IS_HIDE_TITLE, true);
         bundle.putInt(PARAM_INDEX, mPageIndex);
         articleFragment.setArguments(bundle);
-        // Runs on every onCreate, so a recreated activity adds another fragment on top of the one
-        // the fragment manager restored.
-        loadFragment(articleFragment);
+        // Runs only on the first onCreate; a recreated activity keeps the fragment the fragment
+        // manager restored.
+        if (savedInstanceState == null) {
+            loadFragment(articleFragment);
+        }
     }
 
     /**
