@@ -41,7 +41,7 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleInfo, BaseV
 
     /**
      * Views are recycled, so the article image is loaded only when a URL exists and otherwise
-     * keeps whatever the previous row showed.
+     * is cleared.
      */
     @Override
     protected void convert(final BaseViewHolder helper, ArticleInfo entity) {
@@ -57,6 +57,9 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleInfo, BaseV
                 helper.setText(R.id.tv_used_times, entity.getArticleReadTimes()+"作品");
                 if (!TextUtils.isEmpty(entity.getArticleBgImage())) {
                     GlideUtils.load(mContext, entity.getArticleBgImage(), ivBacg);
+                } else {
+                    // A null URL still goes through Glide, which drops the row's earlier load.
+                    GlideUtils.load(mContext, null, ivBacg);
                 }
             } else if (entity.getItemType() == ArticleAdapter.ITEM_VIEW_AD_TOU_TIAO) {
                 //信息流广告
