@@ -51,11 +51,12 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * The argument is normally the Fragment from getItem, not a View; the cast succeeds only if a
-     * View with an Integer tag is passed.
+     * The argument is normally the Fragment from getItem, not a View; its current index in the
+     * fragment list is returned, or POSITION_NONE if it is no longer in the list.
      */
     @Override
     public int getItemPosition(Object object) {
-        return (Integer) ((View) object).getTag();
+        int index = mFragments.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
     }
 }
