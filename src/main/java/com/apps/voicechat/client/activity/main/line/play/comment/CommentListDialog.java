@@ -59,8 +59,8 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
      */
     private View layout;
     /**
-     * Singleton for the first-level comment list. Because it is static, it keeps mActivity and its
-     * views after the host activity is gone.
+     * Singleton for the first-level comment list. It is cleared when the sheet is destroyed, so a
+     * later getInstance() call creates a new sheet.
      */
     private static CommentListDialog mMainMenuDialog;
     /**
@@ -264,6 +264,17 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
         return mMainMenuDialog2;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMainMenuDialog == this) {
+            mMainMenuDialog = null;
+        }
+        if (mMainMenuDialog2 == this) {
+            mMainMenuDialog2 = null;
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -291,6 +302,10 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
     }
 
     public void showInputDialog() {
+        // The sheet may have been closed before this delayed call arrives.
+        if (!isAdded()) {
+            return;
+        }
         commentDialogFragment.showDialog(mActivity.getSupportFragmentManager(), mCommentFatherId, mUserCommentInfo, false);
         commentDialogFragment.showSoftInput();
     }
