@@ -122,14 +122,17 @@ public class PlayReciteActivity extends BaseActivity {
 
         if (extras != null) {
             ArrayList<ProductUserInfo> dataList = extras.getParcelableArrayList("productList");
-            position = extras.getInt("PRODUCT_POSITION", 0);
+            int targetPosition = extras.getInt("PRODUCT_POSITION", 0);
+            position = targetPosition;
             if (dataList != null && dataList.size() > 0) {
 
                 for (int i = 0; i < dataList.size(); i++) {
                     ProductUserInfo curData = dataList.get(i);
-                    // Entries with no file URL are skipped. That can shift indices, so position
-                    // may point at a different product or past the end; ViewPager clamps
-                    // out-of-range values.
+                    if (i == targetPosition) {
+                        position = listfragment.size();
+                    }
+                    // Entries with no file URL are skipped. Position is mapped to the page index
+                    // of the chosen entry; ViewPager clamps out-of-range values.
                     if (curData != null && !TextUtils.isEmpty(curData.getProductFileUrl())) {
                         fragment1 = new PlayReciteFragment();
                         Bundle bundle1 = new Bundle();
