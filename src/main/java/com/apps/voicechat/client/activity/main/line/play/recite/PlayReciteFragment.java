@@ -248,13 +248,13 @@ public class PlayReciteFragment extends BaseFragmentPlay implements CacheListene
             mLrcView.setOnLrcViewClickListener(new LrcView.OnLrcViewClickListener() {
                 @Override
                 public void onClickListener() {
-                    // A visible pause button means playback was paused by a tap, so a tap resumes
-                    // it; otherwise the tap pauses without showing the button.
-                    if (mPauseButton.getVisibility() == View.VISIBLE) {
+                    // A visible pause button, or a pause made on leaving for another screen, means a
+                    // tap resumes playback; otherwise the tap pauses and the state-1 event shows the button.
+                    if (mPauseButton.getVisibility() == View.VISIBLE || !ExoPlayerManager.getInstance().isPlaying()) {
                         mPauseButton.setVisibility(View.GONE);
                         ExoPlayerManager.getInstance().restart();
                     } else {
-                        pauseAndShowPlayPauseDialog();
+                        ExoPlayerManager.getInstance().pause();
                     }
                 }
 
