@@ -94,6 +94,9 @@ public class ShareDialog implements View.OnClickListener {
         // The sheet is showing when a row is tapped, so this hides it before the action runs. The
         // cancel row has no case below, so hiding the sheet is all it does.
         dismissDialog();
+        if (mProductInfo == null) {
+            return;
+        }
         // mProductInfo must already be set by the product overload of showDialog. The share text
         // is the title line followed by the detail link on a second line.
         String title = "推荐一首优秀的朗诵作品，《" + mProductInfo.getProductTitle() + "》";
@@ -304,8 +307,8 @@ public class ShareDialog implements View.OnClickListener {
             mDialog.show();
         }
         // This restores the saved toggle for the current product. It runs on every call, including
-        // the Bitmap path, and reads mProductInfo whenever the views exist.
-        if (mTextView21Icon != null) {
+        // the Bitmap path, and reads mProductInfo whenever the views exist and a product is set.
+        if (mTextView21Icon != null && mProductInfo != null) {
             int productId = mProductInfo.getProductId();
             boolean isShared = PersistTool.getBoolean(
                 "is_shared" + productId,
