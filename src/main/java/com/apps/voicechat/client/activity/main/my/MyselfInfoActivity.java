@@ -656,6 +656,7 @@ public class MyselfInfoActivity extends BaseProxyActivity implements View.OnClic
     public void onDestroy() {
         // Unregistering before super keeps player events from reaching a destroyed screen.
         EventBus.getDefault().unregister(this);
+        VoiceChatApplication.getProxy().unregisterCacheListener(this);
         super.onDestroy();
     }
 }

@@ -84,10 +84,13 @@ public class PlayVideoActivity extends BaseSwipeBackActivity implements View.OnC
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 // Any info event other than buffering start hides the preview image, so the image
                 // stays up only until the player reports something. Once shown, the loading bar is
-                // hidden only by onPrepared.
+                // hidden by onPrepared or when buffering ends.
                 if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     mLoadingBar.setVisibility(View.VISIBLE);
                 } else {
+                    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                        mLoadingBar.setVisibility(View.GONE);
+                    }
                     mImageViewPreview.setVisibility(View.GONE);
                 }
                 return true;
@@ -128,7 +131,13 @@ public class PlayVideoActivity extends BaseSwipeBackActivity implements View.OnC
         setCachedState(percentsAvailable == 100);
     }
 
+    private boolean mCached;
+
     private void setCachedState(boolean cached) {
+        if (cached == mCached) {
+            return;
+        }
+        mCached = cached;
         ToastUtil.show("cached=" + cached);
     }
 
@@ -169,6 +178,7 @@ public class PlayVideoActivity extends BaseSwipeBackActivity implements View.OnC
         // is still attached.
         videoView.stopPlayback();
         videoView.suspend();
+        VoiceChatApplication.getProxy().unregisterCacheListener(this);
         super.onDestroy();
     }
 
