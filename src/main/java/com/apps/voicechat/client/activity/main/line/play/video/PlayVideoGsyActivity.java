@@ -228,7 +228,10 @@ public class PlayVideoGsyActivity extends BaseSwipeBackActivity implements View.
             finish();
         } else if (id == R.id.textview_comment) {
             if (checkNetEnableLogined()) {
-                // This path reads mProductUserInfo without a null check, unlike onCommentClick.
+                if (mProductUserInfo == null) {
+                    return;
+                }
+                // This path reads mProductUserInfo only after a null check, like onCommentClick.
                 boolean isMySpaceShare = AppAcountCache.getLoginUserId() == mProductUserInfo.getProductUserId();
                 CommentListDialog.getInstance().showDialog(this, true, isMySpaceShare, mProductUserInfo.getProductCommentTimes(), mProductUserInfo.getProductId(), 0, null);
                 // The input dialog opens 400 ms after the list dialog, so the list is showing
@@ -291,6 +294,9 @@ public class PlayVideoGsyActivity extends BaseSwipeBackActivity implements View.
 
     @Override
     public void onHeadClick() {
+        if (mProductUserInfo == null) {
+            return;
+        }
         videoPlayer.onVideoPause();
         UserDetailActivity.startActivity(this, mProductUserInfo.getProductUserName(), mProductUserInfo.getProductUserId());
     }
@@ -298,6 +304,9 @@ public class PlayVideoGsyActivity extends BaseSwipeBackActivity implements View.
     @Override
     public void onFollowClick() {
         if (checkNetEnableLogined()) {
+            if (mProductUserInfo == null) {
+                return;
+            }
             // Follow state is read locally and flipped. The controller shows the new state without
             // waiting for the request.
             boolean isFollow = FansNetController.getInstance().isFollowProductUserId(mProductUserInfo.getProductUserId());
