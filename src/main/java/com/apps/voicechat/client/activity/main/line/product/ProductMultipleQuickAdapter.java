@@ -193,9 +193,10 @@ public class ProductMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Produ
 
                 helper.setText(R.id.tv_user_name,ttFeedAd.getTitle());
                 AvatarImageView ivImage = helper.getView(R.id.iv_img);
-                // This assumes the ad has an icon. The null and valid check on the icon further
-                // down comes after it is first used here.
-                GlideUtils.loadRound(mContext,ttFeedAd.getIcon().getImageUrl(),ivImage.getImageViewPerson());
+                // The icon is loaded only when the ad has one.
+                if (ttFeedAd.getIcon() != null) {
+                    GlideUtils.loadRound(mContext,ttFeedAd.getIcon().getImageUrl(),ivImage.getImageViewPerson());
+                }
 
                 // Ad rows reuse the product's date and the user-auth text as the introduction
                 // line, formatted like "time · auth".
