@@ -220,7 +220,7 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
             GlideUtils.load(this, mArticleInfo.getArticleBgImage(), mAllBG);
         }
         if(!TextUtils.isEmpty(mArticleInfo.getArticleBgMusicName())){
-            MusicInfo musicInfo = new MusicInfo();
+            final MusicInfo musicInfo = new MusicInfo();
             musicInfo.musicId = mArticleInfo.getArticleBgMusicId();
             musicInfo.musicFileUrl = mArticleInfo.getArticleBgMusicUrl();
             musicInfo.musicAuthor = mArticleInfo.getArticleBgMusicName();
@@ -236,7 +236,7 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
                 public void onComplete() {
                     if (downloadInfo != null) {
                         String filePath = downloadInfo.getPath();
-                        mBackgroundMusicInfo.musicMp3File = filePath;
+                        musicInfo.musicMp3File = filePath;
                         LogUtils.e(TAG, "filePath=" + filePath);
                         LogUtils.e(TAG, "filePath size=" + new File(filePath).length());
                         mTextViewMusic.setText(mBackgroundMusicInfo.musicName);
@@ -375,6 +375,8 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
                     public void onClick(View view) {
                         if (mRecorder != null) {
                             mRecorder.stop();
+                            mHandler.removeMessages(0);
+                            MediaPlayerManager.getInstance().stop();
                             mCurrentStatus = RECORD_STATUS_FREE;
                             mButtonStart.setMusicCover(getResources().getDrawable(R.mipmap.lesson_play_ic_mic_bi_new));
                             mButtonStartText.setText("点击开始");
@@ -387,7 +389,11 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
             case R.id.button_finish:
                 // Elapsed time is the running segment plus the accumulated paused segments.
                 // Finishing is allowed only once it reaches the lyric total.
-                if ((System.currentTimeMillis() - mReStartTimeStamp + mReStartLength) >= mLrcTotalLength) {
+                long mElapsed = mCurrentStatus == RECORD_STATUS_FREE ? 0 : mReStartLength;
+                if (mCurrentStatus == RECORD_STATUS_RECORDING && mReStartTimeStamp > 0) {
+                    mElapsed += System.currentTimeMillis() - mReStartTimeStamp;
+                }
+                if (mCurrentStatus != RECORD_STATUS_FREE && mElapsed >= mLrcTotalLength) {
                     autoFinish();
                 }else{
                     ToastUtil.show("你还没有录完");
@@ -486,7 +492,7 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
                     // 背景音乐没有播放起来时，直接开始录音
                     boolean isPlaying = MediaPlayerManager.getInstance().isPlaying();
                     boolean isRecording = mRecorder.isRecording();
-                    if(!isPlaying && isRecording){
+                    if(!isPlaying && isRecording && mReStartTimeStamp == 0){
                         excuteStartRecord();
                         mIsNOMusic = true;
                     }
@@ -700,7 +706,7 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
                                 LogUtils.e(TAG,"startRecord() onPlayPrepared() isInit="+isInitializedSuccess);
                                 // When preparation fails, recording does not start here. The 500
                                 // ms fallback message may start it instead.
-                                if(isInitializedSuccess) {
+                                if(isInitializedSuccess && mReStartTimeStamp == 0) {
                                     excuteStartRecord();
                                 }
                             }
