@@ -302,7 +302,8 @@ public class RecordStep2Activity extends BaseActivity implements DecodeOperateIn
                         MusicInfo musicInfo=data.getParcelableExtra("BackgroundMusicInfo");
                         if(musicInfo!=null&&!TextUtils.isEmpty(musicInfo.musicFileUrl)){
                             mBackgroundMusicInfo =musicInfo;
-                            startMusicPlay();
+                            if(mIsHeadsetOn)
+                                startMusicPlay();
                         }
                     }
                     break;
@@ -566,6 +567,12 @@ public class RecordStep2Activity extends BaseActivity implements DecodeOperateIn
         // the raw recording is sent.
         if(mBackgroundMusicInfo ==null||progressVolumeMusic<=0||!mIsHeadsetOn||mIsNOMusic){
             goSendActivity(FileUtil.getRecordMp3File().getAbsolutePath());
+            return;
+        }
+        // The music must be downloaded before it can be decoded for mixing.
+        if(TextUtils.isEmpty(mBackgroundMusicInfo.musicMp3File)){
+            ToastUtil.show("背景音乐加载中，请稍后再试");
+            continuPlay();
             return;
         }
         mLoadingDialog =EaseDialogUtil.showProgressDialog(this,"合成…",true);
