@@ -78,10 +78,11 @@ public class TxtSearcherActivity extends BaseProxyActivity {
                 public void onClick(View view) {
                       // A rescan resets progress to 1 and drops the old rows before scanning, so
                       // the same files are not listed twice. clear() works on the list directly,
-                      // so the RecyclerView is not told about the change.
+                      // so the RecyclerView is then told about the change.
                       newProgress = 1;
                       onProgressChanged(newProgress);
                       adapter.getData().clear();
+                      adapter.notifyDataSetChanged();
                       scanAllSdcardFindMp3();
 
                 }
