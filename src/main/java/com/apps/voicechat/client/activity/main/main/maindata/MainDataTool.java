@@ -142,7 +142,7 @@ public class MainDataTool implements DictinonaryController.DictinonaryGetListene
             VipCouponInfo vipCouponInfo = FastJsonHelper.parserJsonToObject(json1, VipCouponInfo.class);
             // The coupon is passed on only when it is switched on and the current account is not
             // VIP.
-            if(vipCouponInfo.isCouponIsOpenOn() && !AppAcountCache.isVip()){
+            if(vipCouponInfo != null && vipCouponInfo.isCouponIsOpenOn() && !AppAcountCache.isVip()){
                 if (mMainDataToolListener != null) {
                     mMainDataToolListener.onGetMainVipCouponInfo(vipCouponInfo);
                 }
