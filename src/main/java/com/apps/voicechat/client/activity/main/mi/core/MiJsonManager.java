@@ -29,6 +29,9 @@ public class MiJsonManager {
 		JSONObject root = JSON.parseObject(jsonData);
 		JSONObject data = root.getJSONObject("data");
 		
+		if(data == null) {
+			return miConversationList;
+		}
 		JSONArray contacts = data.getJSONArray("contacts");
 		
 		if(contacts == null || contacts.size() <= 0) {
