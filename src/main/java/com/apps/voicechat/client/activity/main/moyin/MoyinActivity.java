@@ -107,6 +107,8 @@ public class MoyinActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                EaseDialogUtil.destoryDialog(mProgressDialog);
+                                ToastUtil.show("合成失败");
                             }
                         });
                     }
