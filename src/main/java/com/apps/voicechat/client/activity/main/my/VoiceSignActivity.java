@@ -283,6 +283,18 @@ public class VoiceSignActivity extends BaseProxyActivity implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        try {
+            mRecorder.stop();
+            mRecorder.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
@@ -315,7 +327,7 @@ public class VoiceSignActivity extends BaseProxyActivity implements View.OnClick
                     MoyinActivity.startActivity(getActivity(), FileUtil.getRecordMp3File().getAbsolutePath(), content);
                 } else {
                     mProgressDialog = EaseDialogUtil.showProgressDialog(getActivity(), "保存中…", true);
-                    // The progress dialog opened above is closed only in the success callback.
+                    // The progress dialog opened above is closed in the success and error callbacks.
                     UpdateFileManger.getInstance().excuteUpdateFile(3, FileUtil.getRecordMp3File().getAbsolutePath(), 0, new UpdateFileManger.UpdateFileListener() {
                         @Override
                         public void onUpdateFileStart() {
@@ -339,7 +351,8 @@ public class VoiceSignActivity extends BaseProxyActivity implements View.OnClick
 
                         @Override
                         public void onUpdateFileError(String errorMsg, String name) {
-
+                            EaseDialogUtil.destoryDialog(mProgressDialog);
+                            ToastUtil.show("保存失败");
 
                         }
                     });
