@@ -182,6 +182,9 @@ public class FollowFragment extends BaseFragment implements IFollowView {
     public void onUpdateStatusSuccess(int status, int position) {
         // This returns null when the row at this position is not currently laid out.
         TextView textView = (TextView) mFollowAdapter.getViewByPosition(position, R.id.tv_follow_me);
+        if (textView == null) {
+            return;
+        }
         // The status codes map the same way as in FollowMultipleQuickAdapter: 1 means followed, 3
         // means mutual, anything else means not followed.
         if (status == 1) {
