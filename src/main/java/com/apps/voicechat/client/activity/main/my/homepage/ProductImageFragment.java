@@ -119,10 +119,19 @@ public class ProductImageFragment extends BaseFragment implements  HomePopWindow
 
 
                         HomePopWindow.getInstance().setListViewPostion(position);
-                        MainActivity activity= (MainActivity) getActivity();
-                        // The popup is placed at the last raw touch point kept by MainActivity, so
-                        // this cast assumes the host is a MainActivity.
-                        HomePopWindow.getInstance().showPopWindow(7,view,(int)activity.getRawX(),(int)activity.getRawY(),ProductImageFragment.this);
+                        FragmentActivity host = getActivity();
+                        int[] location = new int[2];
+                        view.getLocationOnScreen(location);
+                        int x = location[0];
+                        int y = location[1];
+                        // The popup is placed at the last raw touch point kept by MainActivity, or
+                        // at the button's screen position under any other host.
+                        if (host instanceof MainActivity) {
+                            MainActivity activity = (MainActivity) host;
+                            x = (int) activity.getRawX();
+                            y = (int) activity.getRawY();
+                        }
+                        HomePopWindow.getInstance().showPopWindow(7,view,x,y,ProductImageFragment.this);
                     }
                 }
             }
@@ -180,6 +189,7 @@ public class ProductImageFragment extends BaseFragment implements  HomePopWindow
         LogUtils.e(TAG,"getProductInfoList() requestFrom="+from+" mUserId="+mUserId);
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mQuickAdapter.loadMoreFail();
             return;
         }
         // Logged-out users get no request and no feedback.
@@ -205,6 +215,7 @@ public class ProductImageFragment extends BaseFragment implements  HomePopWindow
                     if(!response.isSuccessful()){
                         ToastUtil.showNetError();
                         LogUtils.e(TAG,"onResponse error code="+response.code()+response.errorBody());
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
 
@@ -230,7 +241,9 @@ public class ProductImageFragment extends BaseFragment implements  HomePopWindow
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-
+                    LogUtils.e(TAG,"onFailure "+t);
+                    ToastUtil.showNetError();
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }

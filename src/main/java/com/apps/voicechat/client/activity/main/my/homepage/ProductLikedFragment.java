@@ -193,6 +193,7 @@ public class ProductLikedFragment extends BaseFragment {
 
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mQuickAdapter.loadMoreFail();
             return;
         }
 
@@ -222,6 +223,7 @@ public class ProductLikedFragment extends BaseFragment {
                     if (!response.isSuccessful()) {
                         ToastUtil.showNetError();
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     AppBean<AppData> appBean = response.body();
@@ -244,10 +246,11 @@ public class ProductLikedFragment extends BaseFragment {
                     }
                 }
 
-                // Transport failures are ignored, so load-more is left in whatever state the
-                // adapter had.
+                // Transport failures show a toast and mark load-more failed.
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                    ToastUtil.showNetError();
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
