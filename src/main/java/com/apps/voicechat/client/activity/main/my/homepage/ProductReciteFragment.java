@@ -51,8 +51,13 @@ import retrofit2.Response;
     private ScrollSetListener mScrollSetListener;
 
     /**
-     * The only constructor takes the listener. The system cannot re-create this fragment through a
-     * no-argument constructor.
+     * Used by the system to re-create this fragment. The listener is then absent.
+     */
+    public ProductReciteFragment() {
+    }
+
+    /**
+     * This constructor takes the listener.
      */
     public ProductReciteFragment(ScrollSetListener scrollSetListener) {
         mScrollSetListener = scrollSetListener;
@@ -139,9 +144,10 @@ import retrofit2.Response;
     private void getProductInfoList(String requestFrom) {
         LogUtils.e(TAG, "ProductVideoFragment getProductInfoList() requestFrom=" + requestFrom);
 
-        // Without a network connection only a toast is shown, and no request is made.
+        // Without a network connection a toast is shown, load-more is marked failed, and no request is made.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mQuickAdapter.loadMoreFail();
             return;
         }
 
@@ -169,6 +175,7 @@ import retrofit2.Response;
                     if (!response.isSuccessful()) {
                         ToastUtil.showNetError();
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     AppBean<AppData> appBean = response.body();
@@ -190,9 +197,11 @@ import retrofit2.Response;
                     }
                 }
 
-                // Failures are ignored, and no error is shown.
+                // Failures show a toast and mark load-more failed.
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                    ToastUtil.showNetError();
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
