@@ -51,8 +51,13 @@ import retrofit2.Response;
     private ScrollSetListener mScrollSetListener;
 
     /**
-     * The only constructor takes the listener, so the system cannot re-create the fragment with a
-     * no-argument constructor.
+     * The no-argument constructor lets the system re-create the fragment; the listener is then null.
+     */
+    public ProductVideoFragment() {
+    }
+
+    /**
+     * Takes the listener that receives the root view.
      */
     public ProductVideoFragment(ScrollSetListener scrollSetListener) {
         mScrollSetListener = scrollSetListener;
@@ -140,13 +145,14 @@ import retrofit2.Response;
 
     /**
      * Fetches one page of 10 products of type 8. It has no refresh path, and with no network it
-     * only shows a toast.
+     * shows a toast and marks load-more failed.
      */
     private void getProductInfoList(String requestFrom) {
         LogUtils.e(TAG, "ProductVideoFragment getProductInfoList() requestFrom=" + requestFrom);
 
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mQuickAdapter.loadMoreFail();
             return;
         }
 
@@ -169,15 +175,17 @@ import retrofit2.Response;
             call.enqueue(new Callback<AppBean<AppData>>() {
                 @Override
                 public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
-                    // HTTP errors show a toast. A null body or a non-"0000" code is dropped, and
+                    // HTTP errors show a toast. Any failed reply marks load-more failed, and
                     // the counter is unchanged.
                     if (!response.isSuccessful()) {
                         ToastUtil.showNetError();
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     AppBean<AppData> appBean = response.body();
                     if (appBean == null) {
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     if ("0000".equals(appBean.retCode)) {
@@ -190,13 +198,19 @@ import retrofit2.Response;
                             // the list and later pages append.
                             RecyclerViewUtil.setAdapterData(JSON.parseArray(musicInfoJson, ProductUserInfo.class), mLoadingPageNum, mQuickAdapter);
                             mLoadingPageNum++;
+                        } else {
+                            mQuickAdapter.loadMoreFail();
                         }
+                    } else {
+                        mQuickAdapter.loadMoreFail();
                     }
                 }
 
-                // Failures are swallowed without feedback.
+                // Failures show a toast and mark load-more failed.
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                    ToastUtil.showNetError();
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
