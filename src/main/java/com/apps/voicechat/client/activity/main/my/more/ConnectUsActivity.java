@@ -1,5 +1,6 @@
 package com.apps.voicechat.client.activity.main.my.more;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,11 +54,15 @@ public class ConnectUsActivity extends BaseProxyActivity implements View.OnClick
                 break;
             case R.id.rl_email:
                 // ACTION_SENDTO with a mailto URI limits the chooser to mail apps; startActivity
-                // throws if none is installed, and nothing here catches that.
+                // throws if none is installed, which is caught here.
                 Intent data = new Intent(Intent.ACTION_SENDTO);
                 data.setData(Uri.parse("mailto:" + OFFICE_EMAIL));
                 data.putExtra(Intent.EXTRA_SUBJECT, "关于语音聊天的建议或意见");
-                startActivity(data);
+                try {
+                    startActivity(data);
+                } catch (ActivityNotFoundException e) {
+                    // no mail app installed
+                }
                 break;
             //商务合作
             case R.id.rl_sustomer_service3:
@@ -141,9 +146,12 @@ public class ConnectUsActivity extends BaseProxyActivity implements View.OnClick
 
     private void startBrowser(String toUrl) {
         Uri uri = Uri.parse(toUrl);
-        // No chooser or try block is used here, so a device with no browser throws from
-        // startActivity.
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        // A device with no browser throws from startActivity, which is caught here.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // no browser installed
+        }
     }
 
 }
