@@ -10,6 +10,7 @@ import com.apps.voicechat.client.base.normal.BaseProxyActivity;
 import com.apps.voicechat.client.bean.DictionaryInfo;
 import com.apps.voicechat.client.manager.JsonParserManager;
 import com.apps.voicechat.client.manager.net.DictinonaryController;
+import com.apps.voicechat.client.util.ToastUtil;
 import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.util.PhoneManager;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -45,6 +46,9 @@ public class ADManagerActivity extends BaseProxyActivity implements View.OnClick
     private SwitchButton checkSwitchButtonFM;
 
     private IndicatorSeekBar mIndicatorSeekBar;
+
+    // Set once the stored config has been read, so a save never replaces it with layout defaults.
+    private boolean mAdInfoLoaded = false;
 
 
     @Override
@@ -153,6 +157,7 @@ public class ADManagerActivity extends BaseProxyActivity implements View.OnClick
             public void onGetDictinonaryOK(int dictionaryType, List<DictionaryInfo> dictionaryInfos, int countCount) {
                 // Only the first entry is used; an empty or null list, or an error, leaves the
                 // switches at their layout defaults.
+                mAdInfoLoaded = true;
                 if (dictionaryInfos != null && dictionaryInfos.size() > 0) {
                     DictionaryInfo dictionaryInfo = dictionaryInfos.get(0);
                     showAdsButtonSwitch(dictionaryInfo);
@@ -161,6 +166,7 @@ public class ADManagerActivity extends BaseProxyActivity implements View.OnClick
 
             @Override
             public void onGetDictinonaryError(String error) {
+                ToastUtil.showError(error, "error");
             }
         }, 0);
     }
@@ -204,6 +210,10 @@ public class ADManagerActivity extends BaseProxyActivity implements View.OnClick
      */
     private void excuteAddUpdate() {
         LogUtils.e(TAG, "excuteAddUpdate()");
+        if (!mAdInfoLoaded) {
+            refreshAdInfo();
+            return;
+        }
         try {
             String content = getAppAdContent();
             DictinonaryController.getInstance().AddOrUpdateDictionaryContentByType(43, content, new DictinonaryController.DictinonaryAddListener() {
