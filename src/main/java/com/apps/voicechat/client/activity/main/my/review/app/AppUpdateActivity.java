@@ -119,7 +119,13 @@ public class AppUpdateActivity extends BaseProxyActivity implements View.OnClick
 	}
 	
 	private void excuteAddUpdate(){
-		String dictionaryContent = getAppAdContent();
+		String dictionaryContent;
+		try {
+			dictionaryContent = getAppAdContent();
+		} catch (NumberFormatException e) {
+			ToastUtil.show("版本号无效");
+			return;
+		}
 		DictinonaryController.getInstance().AddOrUpdateDictionaryContentByType(34, dictionaryContent, new DictinonaryController.DictinonaryAddListener() {
 			
 			@Override
