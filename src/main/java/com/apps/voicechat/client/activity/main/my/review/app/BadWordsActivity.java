@@ -94,14 +94,15 @@ public class BadWordsActivity extends BaseProxyActivity implements View.OnClickL
 		edit_key_word.setText(null);
 		if (!TextUtils.isEmpty(dictionaryContent)) {
 			if (isAdd) {
-				if (dictionaryContent.contains(addString)) {
+				if (("|"+dictionaryContent+"|").contains("|"+addString+"|")) {
 					ToastUtil.show("已经包含");
 					return;
 				}
 				dictionaryContent = dictionaryContent+"|"+addString;
 			}else {
-				if (dictionaryContent.contains(addString)) {
-					dictionaryContent = dictionaryContent.replace("|"+addString, "");
+				if (("|"+dictionaryContent+"|").contains("|"+addString+"|")) {
+					String padded = ("|"+dictionaryContent+"|").replace("|"+addString+"|", "|");
+					dictionaryContent = padded.length() > 1 ? padded.substring(1, padded.length()-1) : "";
 				}
 			}
 		}else {
@@ -113,6 +114,10 @@ public class BadWordsActivity extends BaseProxyActivity implements View.OnClickL
 			
 			@Override
 			public void onGetDictinonaryOK(int page, DictionaryInfo infos) {
+				// Removing the last word leaves an empty list, which refreshAppUpdateInfo does not show.
+				if (infos != null && (infos.getDictionaryContent() == null || TextUtils.isEmpty(infos.getDictionaryContent().toString()))) {
+					tv_content.setText(null);
+				}
 				refreshAppUpdateInfo(infos);
 				ToastUtil.show("更新成功");
 			}
