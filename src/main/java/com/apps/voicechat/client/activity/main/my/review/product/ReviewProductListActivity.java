@@ -56,6 +56,7 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
     private ProductUserInfo mProductUserInfo;
     private int mCurrentPageNum = 0;
     private boolean mIsLoading = false;
+    private Call<AppBean<AppData>> mListCall;
 
     /**
      * The item passed here is shown as the only row, and when it is non-null no list request is
@@ -95,6 +96,10 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
                 ToastUtil.show("开始刷新");
 
                 mCurrentPageNum = 0;
+                if (mIsLoading && mListCall != null) {
+                    mListCall.cancel();
+                    mIsLoading = false;
+                }
                 getProductInfoList(mCurrentPageNum);
             }
         });
@@ -201,16 +206,17 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
         // 获取待审核作品列表
         if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
             ToastUtil.showNetError();
+            mQuickAdapter.loadMoreFail();
             return;
         }
 
-        // pageIndex is a row offset, not a page number, so page 2 sends offset 20.
+        // pageIndex is a row offset, not a page number; later pages send the number of rows still listed.
         int pageSize = 10;
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
         JSONObject jsonBody = okHttpManager.buildRequstParamJson();
         try {
             jsonBody.put("productStatus", 1);
-            jsonBody.put("pageIndex", pageNum*pageSize);
+            jsonBody.put("pageIndex", pageNum == 0 ? 0 : mQuickAdapter.getData().size());
             jsonBody.put("pageSize", pageSize);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -228,16 +234,21 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
         Callback callback = new Callback<AppBean<AppData>>() {
             @Override
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // The spinner is stopped before any checks so that every response, good or bad,
                 // ends the refresh.
                 mRefreshLayout.setRefreshing(false);
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code="+response.code()+response.errorBody());
+                    mQuickAdapter.loadMoreFail();
                     mIsLoading = false;
                     return;
                 }
                 AppBean appReps = response.body();
                 if (appReps == null) {
+                    mQuickAdapter.loadMoreFail();
                     mIsLoading = false;
                     return;
                 }
@@ -286,6 +297,8 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
                         }
                     }
                     mCurrentPageNum++;
+                } else {
+                    mQuickAdapter.loadMoreFail();
                 }
 
                 // The flag is cleared on every path that gets a body, including a non-"0000"
@@ -295,11 +308,16 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
 
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 mRefreshLayout.setRefreshing(false);
+                mQuickAdapter.loadMoreFail();
                 mIsLoading = false;
             }
         };
 
+        mListCall = call;
         call.enqueue(callback);
     }
 
@@ -345,9 +363,15 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
                     ToastUtil.showError(appReps.retMsg, "error");
                 }
                 // The row is removed for any successful HTTP reply, even when retCode is not
-                // "0000". The position was captured at click time, so it points at a different row
-                // if the list changed in the meantime.
-                mQuickAdapter.remove(position);
+                // "0000". It is looked up by productId, since the list may have changed before the
+                // response arrives.
+                List<ProductUserInfo> data = mQuickAdapter.getData();
+                for (int i = 0; i < data.size(); i++) {
+                    if (data.get(i).getProductId() == productId) {
+                        mQuickAdapter.remove(i);
+                        break;
+                    }
+                }
             }
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
