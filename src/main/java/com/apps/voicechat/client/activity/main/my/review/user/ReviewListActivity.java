@@ -51,6 +51,7 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
 
     private int mCurrentPageNum = 0;
     private boolean mIsLoading = false;
+    private Call<AppBean<AppData>> mListCall;
     private TextView tv_right;
 
     public static void startActivity(Activity activity) {
@@ -85,6 +86,10 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
                 // Pull-to-refresh restarts from page 0 so setAdapterData treats the result as a
                 // fresh list.
                 mCurrentPageNum = 0;
+                if (mIsLoading && mListCall != null) {
+                    mListCall.cancel();
+                    mIsLoading = false;
+                }
                 getProductInfoList(mCurrentPageNum);
             }
         });
@@ -167,8 +172,9 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
         JSONObject requstParamJson = httpManager.buildRequstParamJson();
         try {
             requstParamJson.put("reviewStatus", 1);
-            // pageIndex is an offset, not a page number: page 2 with size 10 sends offset 20.
-            requstParamJson.put("pageIndex", pageNum * 10);
+            // pageIndex is an offset, not a page number: later pages start after the rows still
+            // listed, since reviewed rows leave the pending set.
+            requstParamJson.put("pageIndex", pageNum == 0 ? 0 : mQuickAdapter.getData().size());
             requstParamJson.put("pageSize", 10);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -183,9 +189,13 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
         if(reviewInfoListByStatus == null) {
             return;
         }
+        mListCall = reviewInfoListByStatus;
         reviewInfoListByStatus.enqueue(new Callback<AppBean<AppData>>() {
             @Override
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 mRefreshLayout.setRefreshing(false);
                 mIsLoading = false;
                 if (!response.isSuccessful()) {
@@ -214,6 +224,9 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
 
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 mRefreshLayout.setRefreshing(false);
                 mIsLoading = false;
             }
@@ -247,9 +260,15 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
                 AppBean<AppData> body = response.body();
                 if("0000".equals(body.retCode)) {
                     ToastUtil.show("成功");
-                    // pos is the position at click time; if the list changed before the response
-                    // arrives, a different row may be removed.
-                    mQuickAdapter.remove(pos);
+                    // The row is looked up by reviewId, since the list may have changed before the
+                    // response arrives.
+                    List<ReviewInfo> data = mQuickAdapter.getData();
+                    for (int i = 0; i < data.size(); i++) {
+                        if (data.get(i).getReviewId() == id) {
+                            mQuickAdapter.remove(i);
+                            break;
+                        }
+                    }
                 } else {
                     ToastUtil.showError(body.retMsg,"error");
                 }
