@@ -79,8 +79,8 @@ public class OrcBookManager {
                 AINetController.getInstance().excuteGetOcrResult(resultUrl, new AINetController.AINetControllerListener() {
                     @Override
                     public void onGetAISuccess(String text) {
-                        // Empty recognized text calls neither callback, so the image stays at
-                        // status 1 and the caller never hears back.
+                        // Empty recognized text is reported through the error callback with
+                        // status 8.
                         if (!TextUtils.isEmpty(text)) {
                             orcImageInfo.setOrcImageStatus(4);
                             if (!TextUtils.isEmpty(text)) {
@@ -88,6 +88,11 @@ public class OrcBookManager {
                             }
                             if (orcImageListener != null) {
                                 orcImageListener.onOrcImageSuccess(orcImageInfo);
+                            }
+                        } else {
+                            orcImageInfo.setOrcImageStatus(8);
+                            if (orcImageListener != null) {
+                                orcImageListener.onOrcImageError("未识别到文字");
                             }
                         }
                     }
