@@ -3,6 +3,7 @@ package com.apps.voicechat.client.activity.main.orcimage.edit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,10 +123,11 @@ public class OrcBookEditListActivity extends BaseActivity {
         mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        // Edits work on the book held by the manager, so that book must be set before this screen
+        // Edits start from the book held by the manager, so that book must be set before this screen
         // opens.
         mOrcBookInfo = OrcBookManager.getInstance().getCurrentOrcBookInfo();
-        mAdapter = new OrcBookEditAdapter(this, mOrcBookInfo.getOrcImageItemInfoList());
+        List<OrcImageInfo> bookImageList = mOrcBookInfo.getOrcImageItemInfoList();
+        mAdapter = new OrcBookEditAdapter(this, bookImageList == null ? new ArrayList<OrcImageInfo>() : new ArrayList<OrcImageInfo>(bookImageList));
         mRecyclerView.setAdapter(mAdapter);
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(mAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
@@ -181,7 +183,14 @@ public class OrcBookEditListActivity extends BaseActivity {
                 String content = bundle.getString("content");
                 // Empty or whitespace-only text is rejected, and the old content is kept.
                 if(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(content.trim())){
-                    mAdapter.getItem(mCurrentPosition).setOrcImageContent(content);
+                    // The row is still the book's own, so the edit goes to a copy of it.
+                    Parcel parcel = Parcel.obtain();
+                    mAdapter.getItem(mCurrentPosition).writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    OrcImageInfo edited = OrcImageInfo.CREATOR.createFromParcel(parcel);
+                    parcel.recycle();
+                    edited.setOrcImageContent(content);
+                    mAdapter.getData().set(mCurrentPosition, edited);
                     mAdapter.notifyItemChanged(mCurrentPosition);
                 }else{
                     ToastUtil.show("用户名不能为空");
