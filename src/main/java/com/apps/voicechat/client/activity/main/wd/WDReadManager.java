@@ -188,11 +188,20 @@ public class WDReadManager {
                             return;
                         }
 
-                        // An exception from here on may leave a partial file at fileTarget, and
-                        // the next isDownloaded call would treat it as complete if it is
-                        // non-empty.
+                        // An exception from here on deletes any partial file at fileTarget, so
+                        // the next isDownloaded call does not treat it as complete. The copy is done
+                        // here, since FileUtil.copy keeps its read and write errors to itself.
                         FileOutputStream fileOutputStream = new FileOutputStream(fileTarget);
-                        FileUtil.copy(inputStream, fileOutputStream);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = inputStream.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, read);
+                            }
+                        } finally {
+                            inputStream.close();
+                            fileOutputStream.close();
+                        }
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -203,6 +212,7 @@ public class WDReadManager {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        fileTarget.delete();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
