@@ -450,18 +450,20 @@ public class PdfManager {
      */
     private List<TxtChapter> showTitle(HashMap<String, Object> bookmark) {
         // The "Page" value is assumed to be "<number> <destination type> ..." and only the leading
-        // number is used. A bookmark with no page or a non-numeric one throws and fails the whole
-        // list.
+        // number is used. A bookmark with no page keeps no start; a non-numeric one throws and
+        // fails the whole list.
         String title = (String) bookmark.get("Title");
         String pageno = (String) bookmark.get("Page");
 
-        String[] pagenos = pageno.split(" ");
-        String no = pagenos[0];
+        String[] pagenos = pageno != null ? pageno.split(" ") : null;
+        String no = pagenos != null ? pagenos[0] : null;
         TxtChapter txtChapter = new TxtChapter();
         if (title != null) {
             txtChapter.setTitle(title.replace("Chapter", ""));
         }
-        txtChapter.setStart(Long.parseLong(no));
+        if (no != null) {
+            txtChapter.setStart(Long.parseLong(no));
+        }
         List<TxtChapter> txtChapters = new ArrayList<TxtChapter>();
         txtChapters.add(txtChapter);
 
@@ -482,13 +484,15 @@ public class PdfManager {
         String title = (String) bookmark.get("Title");
         String pageno = (String) bookmark.get("Page");
 
-        String[] pagenos = pageno.split(" ");
-        String no = pagenos[0];
+        String[] pagenos = pageno != null ? pageno.split(" ") : null;
+        String no = pagenos != null ? pagenos[0] : null;
         TxtChapter txtChapter = new TxtChapter();
 
         txtChapter.setTitle(title);
 
-        txtChapter.setStart(Long.parseLong(no));
+        if (no != null) {
+            txtChapter.setStart(Long.parseLong(no));
+        }
         List<HashMap<String, Object>> kids = (List<HashMap<String, Object>>) bookmark.get("Kids");
         if (kids != null) {
             for (int i = 0; i < kids.size(); i++) {
@@ -514,7 +518,9 @@ public class PdfManager {
             // 若不为最后一个，则获取下一个标签；反之赋值为null
             HashMap<String, Object> mapNext = i == list.size() - 1 ? null : list.get(i + 1);
             // 获取标题
-            String strTitle = ((String) mapCur.get("Title")).split(" ")[2];
+            String fullTitle = (String) mapCur.get("Title");
+            String[] titleWords = fullTitle.split(" ");
+            String strTitle = titleWords.length > 2 ? titleWords[2] : fullTitle;
             // 获取此标签所对应PDF文件中的页数
             String strPageNOCur = ((String) mapCur.get("Page")).split(" ")[0];
             // 最后一个目录取PDF总页数，否则取下一个目录的页数
