@@ -85,7 +85,7 @@ public class ReadPdfCatch {
                         public void run() {
                             if (CMStringFormat.isEmpty(contentAll)) {
                                 LogUtils.e(TAG, "executeGetPageContent() go executeReadByAiAll()");
-                                executeReadByAiAll(new StringBuilder(), fillFullPath, actionID, pageSumCount, 1, listener);
+                                executeReadByAiAll(new StringBuilder(), fillFullPath, actionID, pageSumCount, 0, listener);
                             } else {
                                 if (listener != null) {
                                     LogUtils.e(TAG, "executeGetPageContent() go onGetPageContentSuccess()");
@@ -271,8 +271,8 @@ public class ReadPdfCatch {
 
     private void executeReadByAiAll(final StringBuilder allContentSB, final String fillFullPath, final int actionID, final int pageSumCount, int pageIndex, final ReadPdfCatchListener listener) {
         // Recursion goes through the OCR callback for pages pageIndex up to pageSumCount-1. The
-        // page equal to pageSumCount is never read. An error on any page stops the chain, and the
-        // outer listener is never called.
+        // page equal to pageSumCount is never read. An error on any page stops the chain and is
+        // passed to the outer listener.
         if (pageSumCount > pageIndex) {
             executeReadByAi(fillFullPath, actionID, pageSumCount, pageIndex, new ReadPdfCatchListener() {
                 @Override
@@ -287,6 +287,9 @@ public class ReadPdfCatch {
 
                 @Override
                 public void onGetPageContentError(boolean isEnableAi, String cause) {
+                    if (listener != null) {
+                        listener.onGetPageContentError(isEnableAi, cause);
+                    }
                 }
 
             });
@@ -367,19 +370,24 @@ public class ReadPdfCatch {
                                                 WDReadDetailActivity.isPdfReadOrderReverse();
                                                 if (listener != null) {
                                                     // The listener is told before the result is cached.
-                                                    // An OCR error or empty result produces no callback
-                                                    // at all.
+                                                    // An OCR error or empty result is reported as an
+                                                    // error.
                                                     listener.onGetPageContentSuccess(isEnableAi,actionID, pageSumCount, pageIndex, result);
                                                 }
                                                 if (!TextUtils.isEmpty(result)) {
                                                     //6缓存
                                                     setPageContentCatch(pageIndex, result);
                                                 }
+                                            } else if (listener != null) {
+                                                listener.onGetPageContentError(isEnableAi, "识别结果为空");
                                             }
                                         }
 
                                         @Override
                                         public void onGetAIError(String error) {
+                                            if (listener != null) {
+                                                listener.onGetPageContentError(isEnableAi, error);
+                                            }
                                         }
                                     });
                                 }
