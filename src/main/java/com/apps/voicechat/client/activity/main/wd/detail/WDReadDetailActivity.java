@@ -1019,7 +1019,7 @@ public class WDReadDetailActivity extends BaseActivity implements View.OnClickLi
                     // After opening, the last saved zero-based index stored under the file path is
                     // restored. The default of 0 is the first page.
                     int readIndex = PersistTool.getInt(mDiscoFileInfo.getFilePath(), 0);
-                    control.actionEvent(536870928, readIndex);
+                    control.actionEvent((mReadFileType == 16 || mReadFileType == 32) ? 536870927 : 536870928, readIndex);
                 } catch (Exception e) {
                     control.getSysKit().getErrorKit().writerLog(e);
                 }
