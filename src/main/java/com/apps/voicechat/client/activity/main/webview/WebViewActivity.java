@@ -166,7 +166,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         jso = new MyJavascriptInterface(mWebView, this);
         mWebView.addJavascriptInterface(jso, "nativeCallbackHandler");
@@ -195,7 +195,8 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d(TAG, "shouldOverrideUrlLoading url=" + url);
                 EaseDialogUtil.destoryDialog(mProgressDialog);
-                return true;
+                // Web links and redirects load here; other schemes (weixin:, tel:) are not pages.
+                return !(url.startsWith("http://") || url.startsWith("https://"));
             }
         });
 
