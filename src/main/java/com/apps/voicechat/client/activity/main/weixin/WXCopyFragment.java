@@ -119,9 +119,14 @@ public class WXCopyFragment extends BaseFragment implements View.OnClickListener
         EaseDialogUtil.showConfirmDialog(getActivity(), "确定全部删除？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes only the rows loaded into the adapter so far. Pages not yet loaded stay
-                // in the database.
-                List<ReadTextInfo> readTextInfos = mQuickAdapter.getData();
+                // Collects every type 4 row from the database, including pages not yet loaded.
+                ReadTextModel readTextModel = DBAllManager.getInstance().getReadTextModel();
+                List<ReadTextInfo> readTextInfos = new ArrayList<>();
+                List<ReadTextInfo> page = readTextModel.lastVisitedReadTextInfosByType(4, 0, 20);
+                while (page != null && page.size() > 0) {
+                    readTextInfos.addAll(page);
+                    page = readTextModel.lastVisitedReadTextInfosByType(4, readTextInfos.size(), 20);
+                }
                 if (readTextInfos != null && readTextInfos.size() > 0) {
                     // 删除
                     for (ReadTextInfo readTextInfo1 : readTextInfos) {
@@ -287,13 +292,14 @@ public class WXCopyFragment extends BaseFragment implements View.OnClickListener
         mCurrentPageIndex = currentPageIndex;
         ReadTextModel readTextModel = DBAllManager.getInstance().getReadTextModel();
         if (readTextModel != null) {
-            // Offset is page times 10 but up to 20 rows are fetched. For example, page 1 asks for
-            // rows 10 to 29, so pages overlap by 10.
-            List<ReadTextInfo> readTextInfos = readTextModel.lastVisitedReadTextInfosByType(4, currentPageIndex * 10, 20);
-            // An empty page leaves the adapter untouched, so the load-more state is not ended
-            // here.
+            // Offset is page times 10 and up to 10 rows are fetched, the page size that
+            // setAdapterData takes as full. For example, page 1 asks for rows 10 to 19.
+            List<ReadTextInfo> readTextInfos = readTextModel.lastVisitedReadTextInfosByType(4, currentPageIndex * 10, 10);
+            // An empty later page ends load-more.
             if (readTextInfos != null && readTextInfos.size() > 0) {
                 RecyclerViewUtil.setAdapterData(readTextInfos, currentPageIndex, mQuickAdapter);
+            } else if (currentPageIndex > 0) {
+                mQuickAdapter.loadMoreEnd();
             }
         }
         // Advances even when nothing was loaded, so a later request asks for the following page.
