@@ -133,10 +133,14 @@ public class ScreenShotService extends Service {
             return;
         }
         // Android 14 wants a callback before the virtual display is made.
-        mMediaProjection.registerCallback(new MediaProjection.Callback() {
+        final MediaProjection projection = mMediaProjection;
+        projection.registerCallback(new MediaProjection.Callback() {
             @Override
             public void onStop() {
                 LogUtils.e(TAG, "projection stopped");
+                if (projection != mMediaProjection) {
+                    return;
+                }
                 releaseDisplay();
                 mMediaProjection = null;
             }
