@@ -89,6 +89,10 @@ public class MyHtml {
                     href = value;
                 }
             }
+            if (type == null) {
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group(0)));
+                continue;
+            }
             tagHandler.queueTag(type, id, href);
             m.appendReplacement(sb, Matcher.quoteReplacement(
                     "<" + TAG_MENTION + attrs + ">" + m.group(2) + "</" + TAG_MENTION + ">"));
