@@ -60,7 +60,7 @@ public class AppAcountCache {
         setLoginUserJson(jsonResult);
         boolean isSetPwd = false;
         if (userInfo != null)
-            isSetPwd = "seted".contains(userInfo.getUserPassword());
+            isSetPwd = userInfo.getUserPassword() != null && userInfo.getUserPassword().contains("seted");
         setLoginIsSetPassword(isSetPwd);
 
         // Re-parses the saved JSON so the cached user object matches this login.
