@@ -179,7 +179,7 @@ public class VoiceChatApplication extends Application  implements Application.Ac
                 ex.printStackTrace(mPrintWriter);
                 // The timestamp names the file, so crashes within the same second go to one file,
                 // which is opened in append mode.
-                DateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+                DateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                 String date = format.format(new Date(System.currentTimeMillis()));
                 File filePath = null;
                 filePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + mAppName + "/" + mAppName + "_Log");
