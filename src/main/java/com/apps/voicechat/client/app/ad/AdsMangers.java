@@ -166,11 +166,10 @@ public class AdsMangers {
         if (!isAdOn(true)) {
             return;
         }
-        // Needs as many feed ads as list size / 5; with fewer, ttFeedAds.get(i) throws
-        // IndexOutOfBoundsException.
+        // Inserts up to list size / 5 feed ads, and no more than the number of feed ads given.
         if (list != null && ttFeedAds != null && list.size() > 0 && ttFeedAds.size() > 0) {
             // E.g. 12 items give 12 / 5 = 2 ads; fewer than 5 items give none.
-            int addAdNum = list.size() / newsAdSizeDefault;
+            int addAdNum = Math.min(list.size() / newsAdSizeDefault, ttFeedAds.size());
             LogUtils.e(TAG, "list size=" + list.size() + "   addAdNum=" + addAdNum);
             for (int i = 0; i < addAdNum; i++) {
                 ProductUserInfo productTemp = new ProductUserInfo();
