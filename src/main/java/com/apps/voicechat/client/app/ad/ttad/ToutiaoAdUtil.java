@@ -107,7 +107,19 @@ public class ToutiaoAdUtil {
         // so that earlier caller relies solely on the SDK callback.
         mHandler.removeMessages(0);
         Message msg = mHandler.obtainMessage(0);
-        msg.obj = listener;
+        final boolean[] timedOut = {false};
+        msg.obj = listener == null ? null : new TTAdNative.FeedAdListener() {
+            @Override
+            public void onError(int errorCode, String s) {
+                timedOut[0] = true;
+                listener.onError(errorCode, s);
+            }
+
+            @Override
+            public void onFeedAdLoad(List<TTFeedAd> list) {
+                listener.onFeedAdLoad(list);
+            }
+        };
         msg.what = 0;
         // If the SDK has not answered within 3.5 seconds, the listener receives onError(0, "")
         // from the handler.
@@ -122,7 +134,7 @@ public class ToutiaoAdUtil {
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int errorCode, String s) {
-                if (listener != null) {
+                if (listener != null && !timedOut[0]) {
                     mHandler.removeMessages(0);
                     listener.onError(errorCode, s);
                 }
@@ -133,13 +145,13 @@ public class ToutiaoAdUtil {
                 // An empty or null result is reported as an error with code 0, the same code the
                 // timeout uses.
                 if (list == null || list.isEmpty()) {
-                    if (listener != null) {
+                    if (listener != null && !timedOut[0]) {
                         mHandler.removeMessages(0);
                         listener.onError(0, "");
                     }
                     return;
                 }
-                if (listener != null) {
+                if (listener != null && !timedOut[0]) {
                     listener.onFeedAdLoad(list);
                 }
                 // The timeout is cancelled after the listener has run. It is still cancelled when
