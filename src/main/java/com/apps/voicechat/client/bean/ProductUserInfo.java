@@ -62,9 +62,8 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
             info.productQualityFlags = in.readInt();
             info.isTopObject = in.readInt();
             info.productDate = in.readLong();
-            // Stored into the boxed Long, so an object that went through a parcel never has a null
-            // length.
-            info.productTimeLength = in.readLong();
+            // Read back as a boxed Long, so a null length stays null after a parcel round trip.
+            info.productTimeLength = (Long) in.readValue(Long.class.getClassLoader());
             info.productGrade = in.readDouble();
             info.productGradeWeights = in.readDouble();
             return info;
@@ -119,9 +118,8 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
         dest.writeInt(this.productQualityFlags);
         dest.writeInt(this.isTopObject);
         dest.writeLong(this.productDate);
-        // Throws NullPointerException when productTimeLength is null, because writeLong takes a
-        // primitive long.
-        dest.writeLong(this.productTimeLength);
+        // Written as a value so that a null productTimeLength is carried as null.
+        dest.writeValue(this.productTimeLength);
         dest.writeDouble(this.productGrade);
         dest.writeDouble(this.productGradeWeights);
     }
