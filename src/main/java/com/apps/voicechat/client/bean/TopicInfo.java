@@ -434,12 +434,11 @@ public class TopicInfo implements Parcelable, MultiItemEntity {
         dest.writeInt(this.topicSonNum);
         dest.writeInt(this.topicStudentNum);
         dest.writeInt(this.topicFatherId);
-        // writeInt takes a primitive int, so the Integer is unboxed here; the field must be
-        // non-null at this point.
-        dest.writeInt(this.topicFollowStatus);
-        // Unboxed to a primitive double, so topicActiveLevel must be non-null before writing.
-        dest.writeDouble(this.topicActiveLevel);
-        // Unboxed to a primitive long, so topicCreateDate must be non-null before writing.
-        dest.writeLong(this.topicCreateDate);
+        // writeInt takes a primitive int, so the Integer is unboxed here; null is written as 0.
+        dest.writeInt(this.topicFollowStatus != null ? this.topicFollowStatus : 0);
+        // Unboxed to a primitive double; a null topicActiveLevel is written as 0.
+        dest.writeDouble(this.topicActiveLevel != null ? this.topicActiveLevel : 0d);
+        // Unboxed to a primitive long; a null topicCreateDate is written as 0.
+        dest.writeLong(this.topicCreateDate != null ? this.topicCreateDate : 0L);
     }
 }
