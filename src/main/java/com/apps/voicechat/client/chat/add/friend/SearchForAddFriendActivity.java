@@ -357,6 +357,7 @@ public class SearchForAddFriendActivity extends BaseSwipeBackActivity implements
 
                 }else {
                     // 没有用户
+                    musicAdapter.setNewData(new ArrayList<ChatUserInfo>());
                     ToastUtil.show("该用户不存在");
                 }
 
