@@ -59,6 +59,8 @@ public class SearchForAddFriendActivity extends BaseSwipeBackActivity implements
     private Button mBtn_search;
     private ImageView mIv_clear;
     private ChatUserAdapter musicAdapter;
+    /** The most recent search request; responses from older requests are ignored. */
+    private Call<AppBean<AppData>> mLatestCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -312,6 +314,7 @@ public class SearchForAddFriendActivity extends BaseSwipeBackActivity implements
 
         // enqueue runs the call in the background and reports back to onResponse or onFailure on
         // this activity.
+        mLatestCall = call;
         if (call != null) {
             call.enqueue(this);
         }
@@ -320,6 +323,9 @@ public class SearchForAddFriendActivity extends BaseSwipeBackActivity implements
 
     @Override
     public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
+        if (call != mLatestCall) {
+            return;
+        }
 
         AppBean<AppData> resp = response.body();
 
@@ -375,6 +381,9 @@ public class SearchForAddFriendActivity extends BaseSwipeBackActivity implements
 
     @Override
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+        if (call != mLatestCall) {
+            return;
+        }
 
             LogUtils.d(TAG, "onFailure t=" + t.toString());
         ToastUtil.show("网络错误");

@@ -57,6 +57,9 @@ public class SearchForAddGroupActivity extends BaseSwipeBackActivity implements 
    */
   private int mCurrentPageNum = 0 ;
 
+  /** The most recent search request; responses from older requests are ignored. */
+  private Call<AppBean<AppData>> mLatestCall ;
+
   private EditText  mEt_searchUser ;
   private Button  mBtn_search ;
   private ImageView  mIv_clear ;
@@ -272,12 +275,14 @@ public class SearchForAddGroupActivity extends BaseSwipeBackActivity implements 
 
     Call<AppBean<AppData>> call = instance.getAppActionsApi().searchChatGroupByKeyWord(instance.buildRequestFormBody(encryptObj.toString()));
     // The callback runs on the main thread on Android, so the views can be updated directly in it.
+    mLatestCall = call ;
     if(call != null) call.enqueue(this);
 
   }
 
 
   @Override public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
+    if(call != mLatestCall) return ;
     AppBean<AppData> appBean = response.body() ;
     // The spinner is stopped before any checks, so an empty body or an error code still ends the
     // refresh.
@@ -313,6 +318,7 @@ public class SearchForAddGroupActivity extends BaseSwipeBackActivity implements 
 
   @Override public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
     LogUtils.d(TAG,"onFailure t="+t.toString());
+    if(call != mLatestCall) return ;
     ToastUtil.show("网络错误");
     mRefreshLayout.setRefreshing(false);
   }
