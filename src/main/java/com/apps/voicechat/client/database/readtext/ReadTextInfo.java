@@ -62,13 +62,13 @@ public class ReadTextInfo implements Comparable<ReadTextInfo>, MultiItemEntity {
 
 
   /**
-   * Null title or url passed here are stored as null; only the setters swap null for "". The
-   * content is not null-checked either.
+   * Null title or url passed here are stored as "", as the setters do. The content is not
+   * null-checked.
    */
   public ReadTextInfo(String readTextOriginUrl, String readTextTitle ,String readTextFaviconUrl, String readtextContent, long readTextVisitTimes ,
                       int readTextType ,int readTextStatus) {
-    this.readTextOriginUrl = readTextOriginUrl;
-    this.readTextTitle = readTextTitle;
+    this.readTextOriginUrl = (readTextOriginUrl == null) ? "" : readTextOriginUrl;
+    this.readTextTitle = (readTextTitle == null) ? "" : readTextTitle;
     this.readTextContent = readtextContent;
     this.readTextFaviconUrl = readTextFaviconUrl;
     this.readTextVisitTimes = readTextVisitTimes;
@@ -248,7 +248,7 @@ public class ReadTextInfo implements Comparable<ReadTextInfo>, MultiItemEntity {
 
   /**
    * Orders by title ignoring case, then by origin url case-sensitively when titles match; a null
-   * title or url from the seven-argument constructor will throw here.
+   * title or url will throw here.
    */
   @Override public int compareTo(ReadTextInfo info) {
     int compare = readTextTitle.compareToIgnoreCase(info.readTextTitle);
