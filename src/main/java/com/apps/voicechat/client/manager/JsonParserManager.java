@@ -63,7 +63,7 @@ public class JsonParserManager {
             // On a syntax error the partly filled list is dropped and null is returned instead of
             // an empty list.
             return datas;
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IllegalStateException e) {
             e.printStackTrace();
         }
         return null;
