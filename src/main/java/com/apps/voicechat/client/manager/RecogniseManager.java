@@ -219,10 +219,11 @@ public class RecogniseManager extends StatusRecogListener {
                 mOnListener.onAsrPartialResult(results[0], recogResult.getOrigalJson());
             }
         }
-        // This runs even when recogResult is null or results is empty, unlike the guarded forward
-        // above.
-        String tempResult = recogResult.getOrigalJson();//包含类似信心值这种字段的完整的判别结果text
-        LogUtils.d(TAG, "onAsrPartialResult() result=" + results[0]+" allJson="+tempResult);
+        // This runs whenever a result is present, even when no listener is set.
+        if (null != recogResult && null != results && results.length > 0) {
+            String tempResult = recogResult.getOrigalJson();//包含类似信心值这种字段的完整的判别结果text
+            LogUtils.d(TAG, "onAsrPartialResult() result=" + results[0]+" allJson="+tempResult);
+        }
     }
 
     /**
@@ -239,8 +240,10 @@ public class RecogniseManager extends StatusRecogListener {
             }
         }
 
-        String tempResult = recogResult.getOrigalJson();//包含类似信心值这种字段的完整的结果
-        LogUtils.d(TAG, "onAsrFinalResult() result=" + results[0]+" allJson="+tempResult);
+        if (null != recogResult && null != results && results.length > 0) {
+            String tempResult = recogResult.getOrigalJson();//包含类似信心值这种字段的完整的结果
+            LogUtils.d(TAG, "onAsrFinalResult() result=" + results[0]+" allJson="+tempResult);
+        }
     }
 
     /**
