@@ -10,7 +10,6 @@ import com.apps.voicechat.client.manager.JsonParserManager;
 import com.apps.voicechat.client.net.OKHttpManager;
 import com.apps.voicechat.client.net.RequRespUtil;
 import com.apps.voicechat.client.util.LogUtils;
-import com.apps.voicechat.client.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,12 +95,14 @@ public class RobotChatManager {
         Callback<AppBean<AppData>> callback = new Callback<AppBean<AppData>>() {
             @Override
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
-                // On an HTTP error, or a retCode other than "0000", only a log is written and the
-                // listener gets no call, so callers must not wait on onReqeustError here.
+                // An HTTP error, or a retCode other than "0000", is reported to the listener.
                 if (!response.isSuccessful()) {
                     //enqueue 这个函数需要你检查response.isSuccessful()
                     // 返回为true的时候才能得到数据，否则错误返回信息是通过response.errorBody得到的。
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                    if(listener != null) {
+                        listener.onReqeustError(String.valueOf(response.code()));
+                    }
                     return;
                 }
                 AppBean result = response.body();
@@ -116,12 +117,15 @@ public class RobotChatManager {
                     if(listener != null) {
                         listener.onReqeustSuccess(content);
                     }
+                } else if(listener != null) {
+                    listener.onReqeustError(result.retMsg);
                 }
             }
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-                // Network failure shows a toast but never calls listener.onReqeustError.
-                ToastUtil.show("网络出错" + t.toString());
+                if(listener != null) {
+                    listener.onReqeustError(t.toString());
+                }
             }
         };
 

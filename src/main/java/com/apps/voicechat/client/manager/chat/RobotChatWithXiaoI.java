@@ -72,8 +72,11 @@ public class RobotChatWithXiaoI implements Callback<AppBean<AppData>> {
 
     @Override
     public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
-        // HTTP errors return silently with no listener call.
+        // HTTP errors are reported to the listener as request errors.
         if (!response.isSuccessful()){
+            if (mListener != null) {
+                mListener.onReqeustError(String.valueOf(response.code()));
+            }
             return;
         }
         try {
@@ -94,9 +97,14 @@ public class RobotChatWithXiaoI implements Callback<AppBean<AppData>> {
                         mListener.onReqeustSuccess(content);
                     }
                 }
+            } else if (mListener != null) {
+                mListener.onReqeustError(appBean.retMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.onReqeustError(e.toString());
+            }
         }
     }
 
