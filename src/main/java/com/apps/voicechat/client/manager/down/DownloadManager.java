@@ -298,9 +298,8 @@ public class DownloadManager {
             String url = downloadInfo.getUrl();
             long downloadLength = downloadInfo.getProgress(); //已经下载好的
             long contentLength = downloadInfo.getTotal();     //文件总长度
-            // When total is -1 and progress is 0, this branch is taken too, so nothing is
-            // requested and only the info is emitted.
-            if (downloadLength >= contentLength) {
+            // When total is -1 the length is unknown, so the request is always made.
+            if (contentLength >= 0 && downloadLength >= contentLength) {
                 //已经下载完成
                 emitter.onNext(downloadInfo);
                 emitter.onComplete();
@@ -308,16 +307,27 @@ public class DownloadManager {
             }
             //初始进度信息
             emitter.onNext(downloadInfo);     //可能中断后的第一次进度通知
-            // Example: progress 100 and total 500 send "bytes=100-500".
+            // Example: progress 100 and total 500 send "bytes=100-500"; an unknown total sends "bytes=100-".
             Request request = new Request.Builder()
-                    .addHeader("RANGE", "bytes=" + downloadLength + "-" + contentLength)
+                    .addHeader("RANGE", "bytes=" + downloadLength + "-" + (contentLength >= 0 ? contentLength : ""))
                     .url(url)
                     .build();
             Call call = mClient.newCall(request);
             // The call is registered before execute() blocks, so cancel(url) can abort it
             // mid-transfer.
             downCalls.put(url, call);
-            Response response = call.execute();
+            Response response;
+            try {
+                response = call.execute();
+            } catch (IOException e) {
+                downCalls.remove(url);
+                throw e;
+            }
+            if (!response.isSuccessful()) {
+                downCalls.remove(url);
+                response.close();
+                throw new IOException("download failed, code=" + response.code());
+            }
             //定义输出文件
             File file = new File(downloadInfo.getPath());
             File parentFile = file.getParentFile();
@@ -331,18 +341,26 @@ public class DownloadManager {
             }
             BufferedSink sink = null;
             try {
-                sink = Okio.buffer(Okio.sink(file));
+                sink = Okio.buffer(response.code() == 206 ? Okio.appendingSink(file) : Okio.sink(file));
                 sink.writeAll(Okio.source(response.body().byteStream()));
                 sink.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 // The call is removed in finally, so a failed or finished download never blocks
                 // later requests for the same URL.
                 downCalls.remove(url); //下载方法调用完毕,将下载从下载队列中移除
+                response.close();
+                if (sink != null) {
+                    try {
+                        sink.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
-            // A write IOException is only logged, and the stream still completes rather than
-            // erroring.
+            // A write IOException is logged and rethrown, so the stream errors instead of
+            // completing.
             emitter.onComplete(); //下载完成
         }
     }
