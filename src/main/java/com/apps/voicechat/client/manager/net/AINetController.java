@@ -48,8 +48,8 @@ public class AINetController {
      * 开始执行网络请求 获取OCR识别结果
      */
     public void excuteGetOcrResult(String ocrUrl, final AINetControllerListener musicControllerListener) {
-        // The listener is a single field that each call overwrites. A response to an earlier
-        // request is delivered to whichever listener was set last.
+        // The listener is a single field that each call overwrites. Each request keeps the
+        // listener that was set when it was sent.
         this.musicControllerListener = musicControllerListener;
         excuteGetOcrResultInfo(ocrUrl);
     }
@@ -60,6 +60,7 @@ public class AINetController {
      * 加密请求 获取OCR识别结果
      */
     private void excuteGetOcrResultInfo(String ocrUrl) {
+        final AINetControllerListener musicControllerListener = this.musicControllerListener;
         //进行网络请求
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
         JSONObject paramJson = okHttpManager.buildRequstParamJson();
@@ -92,10 +93,12 @@ public class AINetController {
                         }
                     }
                 } else {
-                    // A non-2xx HTTP status is only logged, and the listener gets neither
-                    // callback.
+                    // A non-2xx HTTP status is logged and passed to the error callback.
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response
                             .errorBody());
+                    if (musicControllerListener != null) {
+                        musicControllerListener.onGetAIError("error code=" + response.code());
+                    }
                 }
             }
 
