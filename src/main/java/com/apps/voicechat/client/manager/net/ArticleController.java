@@ -104,9 +104,8 @@ public class ArticleController {
                     AppBean bodyBean = response.body();
                     if ("0000".equals(bodyBean.retCode)) {
                         if(musicControllerListener != null) {
-                            // The status reported here is the literal 1, not the articleStatus
-                            // argument that was sent.
-                            musicControllerListener.onUpdateProductSuccess(chooseItemPosition,1);
+                            // The status reported here is the articleStatus argument that was sent.
+                            musicControllerListener.onUpdateProductSuccess(chooseItemPosition,articleStatus);
                         }
                     } else {
                         if (musicControllerListener != null) {

@@ -87,9 +87,8 @@ public class ProductController {
                 AppBean<AppData> responseBody = (AppBean<AppData>) response.body();
                 if ("0000".equals(responseBody.retCode)) {
                     if(musicControllerListener !=null){
-                        // The status passed back is always 1, whatever productStatus was sent, so
-                        // callers of the down and delete variants also receive 1.
-                        musicControllerListener.onUpdateProductSuccess(postion,1);
+                        // The status passed back is the productStatus that was sent.
+                        musicControllerListener.onUpdateProductSuccess(postion,productStatus);
                     }
                 } else {
                     if(musicControllerListener !=null){
