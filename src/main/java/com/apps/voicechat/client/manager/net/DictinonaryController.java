@@ -49,6 +49,7 @@ public class DictinonaryController {
      */
     public void excuteGetDictionaryInfo(final int dictionaryType, DictinonaryGetListener onListener, final int actionType) {
         this.mOnListener = onListener;
+        final DictinonaryGetListener mOnListener = onListener;
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
         JSONObject jsonObject = okHttpManager.buildRequstParamJson();
         try {
