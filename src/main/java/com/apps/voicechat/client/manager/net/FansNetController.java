@@ -155,11 +155,17 @@ public class FansNetController {
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                    if (listener != null) {
+                        listener.onGetFansInfoError("error code=" + response.code());
+                    }
                     return;
                 }
 
                 AppBean appBean = response.body();
                 if (appBean == null) {
+                    if (listener != null) {
+                        listener.onGetFansInfoError("empty body");
+                    }
                     return;
                 }
 
@@ -202,6 +208,9 @@ public class FansNetController {
                     }
                 } else {
                     ToastUtil.show(appBean.retMsg);
+                    if (listener != null) {
+                        listener.onGetFansInfoError(appBean.retMsg);
+                    }
                     LogUtils.d(TAG, "retCode=" + appBean.retCode);
                 }
             }
@@ -209,6 +218,9 @@ public class FansNetController {
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错" + t.toString());
+                if (listener != null) {
+                    listener.onGetFansInfoError(t.toString());
+                }
             }
         };
 
