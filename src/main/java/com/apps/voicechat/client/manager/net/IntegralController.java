@@ -70,8 +70,8 @@ public class IntegralController {
                 // The body is read only after isSuccessful(), but it is not null-checked before
                 // retCode is read.
                 AppBean<AppData> result = response.body();
-                // Any retCode other than "0000" is dropped silently and the listener gets no
-                // callback.
+                // Any retCode other than "0000" is reported to the listener through
+                // onIntegralError.
                 if ("0000".equals(result.retCode)) {
                     LogUtils.e(TAG, "userType=");
                     if (result.data != null) {
@@ -96,6 +96,10 @@ public class IntegralController {
                             l.onIntegralError(result.retMsg);
                         }
                     }
+                } else {
+                    if (l != null) {
+                        l.onIntegralError(result.retMsg);
+                    }
                 }
 
             }
@@ -103,6 +107,9 @@ public class IntegralController {
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错" + t.toString());
+                if (l != null) {
+                    l.onIntegralError(t.toString());
+                }
             }
         };
         //加密
@@ -158,6 +165,10 @@ public class IntegralController {
                         if (l != null) {
                             l.onIntegralError(result.retMsg);
                         }
+                    }
+                } else {
+                    if (l != null) {
+                        l.onIntegralError(result.retMsg);
                     }
                 }
 
