@@ -130,6 +130,9 @@ public class OrderPayController {
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                    if (l != null) {
+                        l.onGetPayUnifiedOrderInfoError("onResponse error code=" + response.code());
+                    }
                     return;
                 }
                 AppBean<AppData> result = response.body();
