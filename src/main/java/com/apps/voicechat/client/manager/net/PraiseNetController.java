@@ -101,7 +101,7 @@ public class PraiseNetController {
                 if ("0000".equals(result.retCode)) {
                     LogUtils.e(TAG, "userType=");
                     // 加积分
-                    IntegralController.getInstance().excuteChangeValue(IntegralConstants.IntegralActionTypes.INTEGRAL_ACTION_TYPE_ADD_PRAISE.getTypeName(), new IntegralController.IntegralListener() {
+                    if (status == 1) IntegralController.getInstance().excuteChangeValue(IntegralConstants.IntegralActionTypes.INTEGRAL_ACTION_TYPE_ADD_PRAISE.getTypeName(), new IntegralController.IntegralListener() {
                         @Override
                         public void onIntegralOK() {
                             ToastUtil.show("点赞加积分成功");
