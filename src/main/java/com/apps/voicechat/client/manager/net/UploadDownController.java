@@ -38,8 +38,8 @@ public class UploadDownController {
     public void excuteGetUpdateInfo(int updateType, String updateFilePath, String updateFileExtension, UploadDownListener listener) {
 
         LogUtils.e(TAG, "excuteGetUpdateInfo() start=");
-        // The listener is stored on the shared instance, so a second call before the first reply
-        // returns moves both replies to the newest listener.
+        // The listener is stored on the shared instance, but each reply goes to the listener
+        // passed with its own request.
         this.mOnListener = listener;
 
         OKHttpManager okm = OKHttpManager.getInstance();
@@ -55,6 +55,8 @@ public class UploadDownController {
             e.printStackTrace();
         }
         Callback callback = new Callback<AppBean<AppData>>() {
+            private final UploadDownListener mOnListener = listener;
+
             @Override
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                 if (!response.isSuccessful()) {
@@ -68,14 +70,13 @@ public class UploadDownController {
                     return;
                 }
                 LogUtils.e(TAG, "excuteGetUpdateInfo() msg=" + repsBean.retCode + repsBean.retMsg);
-                // A non-"0000" code or missing data falls through with no callback, so the
-                // listener never hears about it.
+                // A non-"0000" code or missing data falls through to the error callback.
                 if ( "0000".equals(repsBean.retCode) && repsBean.data != null) {
                     AppData repsAppData = repsBean.data;
                     AppDataDe excuteRepsAppBean = RequRespUtil.excuteRepsAppBean(repsAppData, true);
-                    // A failed signature check returns silently, again with no callback to the
-                    // listener.
+                    // A failed signature check reports an error to the listener.
                     if (!excuteRepsAppBean.app_service_sign_check) {
+                        if(mOnListener != null) mOnListener.onUploadError("服务返回校验失败");
                         return;
                     }
                     // The whole decrypted response parses as UpdateInfo, which may be null if
@@ -86,6 +87,7 @@ public class UploadDownController {
                     }
                     return;
                 }
+                if(mOnListener != null) mOnListener.onUploadError(repsBean.retMsg);
             }
 
             @Override
