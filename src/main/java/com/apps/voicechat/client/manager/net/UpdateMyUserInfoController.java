@@ -189,7 +189,10 @@ public class UpdateMyUserInfoController {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                     // The toast only shows while a listener is set, so an update made with no
                     // screen listening fails without a visible message.
-                    if(userNetListener != null) ToastUtil.showNetError();
+                    if(userNetListener != null) {
+                        ToastUtil.showNetError();
+                        userNetListener.onGetUserInfoError("");
+                    }
                     return;
                 }
                 // The body is used without a null check, so a successful HTTP status with an empty
@@ -225,9 +228,7 @@ public class UpdateMyUserInfoController {
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错" + t.toString());
-                // With a listener set, the same failure text is shown twice; onGetUserInfoError is
-                // not called on a transport failure.
-                if(userNetListener != null) ToastUtil.show("网络出错" + t.toString());
+                if(userNetListener != null) userNetListener.onGetUserInfoError("");
             }
         };
         // The request is encrypted as a whole after every key is added, so keys cannot be added

@@ -67,14 +67,17 @@ public class UserNetController {
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
-                    if(userNetListener != null) ToastUtil.showNetError();
+                    if(userNetListener != null) {
+                        ToastUtil.showNetError();
+                        userNetListener.onGetUserInfoError("");
+                    }
                     return;
                 }
                 // No null check on the body, unlike UploadDownController, so an empty successful
                 // response throws.
                 AppBean repsBean = response.body();
-                // A non-"0000" code or missing data is ignored, so the listener gets neither
-                // success nor error.
+                // A non-"0000" code or missing data is reported to the listener as an error; the
+                // listeners show the message they get, so only the server's own text is passed.
                 if("0000".equals(repsBean.retCode) && repsBean.data != null){
                     AppData repsAppData = (AppData) repsBean.data;
                     AppDataDe excuteRepsAppBean = RequRespUtil.excuteRepsAppBean(repsAppData, false);
@@ -93,16 +96,19 @@ public class UserNetController {
                         // Called for any parsed user, after the cache update when the user is the
                         // logged-in one, so observers and the listener see the same data.
                         if(userNetListener != null) userNetListener.onGetUserInfoSuccess(repsUserInfo, fansStatus);
+                    } else if(userNetListener != null) {
+                        userNetListener.onGetUserInfoError("");
                     }
+                } else if(userNetListener != null) {
+                    userNetListener.onGetUserInfoError(repsBean.retMsg);
                 }
             }
 
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错" + t.toString());
-                // When a listener is passed, the same failure toast appears twice and the listener
-                // is not told.
-                if(userNetListener != null) ToastUtil.show("网络出错" + t.toString());
+                // When a listener is passed, it is told of the failure (already shown above).
+                if(userNetListener != null) userNetListener.onGetUserInfoError("");
             }
         };
         JSONObject jsonObj = RequRespUtil.encryptReqJson(jsonReq);
