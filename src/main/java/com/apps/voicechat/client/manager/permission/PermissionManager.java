@@ -159,7 +159,13 @@ public class PermissionManager {
      * Handed on by the base activities; other request codes are not this class's.
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE_PERMISSIONS || mListener == null || activity != mActivity) {
+        if (requestCode != REQUEST_CODE_PERMISSIONS || mListener == null) {
+            return;
+        }
+        if (activity != mActivity) {
+            // A recreated screen: the listener belongs to the destroyed one, so only let go of it.
+            mListener = null;
+            finishRequest(false, false);
             return;
         }
         boolean allGranted = permissions != null && grantResults != null && grantResults.length >= permissions.length;
@@ -186,7 +192,13 @@ public class PermissionManager {
      * Handed on by the base activities: the user is back from the all-files-access page.
      */
     public void onActivityResult(Activity activity, int requestCode) {
-        if (requestCode != REQUEST_CODE_MANAGE_STORAGE || mListener == null || activity != mActivity) {
+        if (requestCode != REQUEST_CODE_MANAGE_STORAGE || mListener == null) {
+            return;
+        }
+        if (activity != mActivity) {
+            // A recreated screen: the listener belongs to the destroyed one, so only let go of it.
+            mListener = null;
+            finishRequest(false, false);
             return;
         }
         boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager();
