@@ -267,9 +267,12 @@ public class ExoPlayerManager {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            // Errors are only logged; no status or event is posted.
+            // Errors are logged, the status is reset to FREE and a play event is posted.
             LogUtils.e(TAG,"onPlayerError()  error="+error.toString());
-
+            mPlayStatus = PlayStatus.FREE;
+            ExoPlayerPlayEvent event = new ExoPlayerPlayEvent();
+            event.playbackState = mPlayStatus;
+            EventBus.getDefault().post(event);
         }
     }
 
