@@ -73,8 +73,10 @@ public class MediaPlayerManager {
                     if (mListener != null) {
                         mListener.OnSeekComplete();
                     }
-                    // Finishing a seek resets the status to FREE even while playback continues.
-                    mPlayStatus = PlayStatus.FREE;
+                    // Finishing a seek resets the status to FREE only when playback is not running.
+                    if (!mediaPlayer.isPlaying()) {
+                        mPlayStatus = PlayStatus.FREE;
+                    }
                 }
             });
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -82,9 +84,10 @@ public class MediaPlayerManager {
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     if (mListener != null) {
                         // The tick loop stops and the status resets only when a listener is set.
+                        // FREE is set first, since the listener may start a replay.
                         mHandler.removeMessages(0);
-                        mListener.onPlayFinish();
                         mPlayStatus = PlayStatus.FREE;
+                        mListener.onPlayFinish();
                     }
                 }
             });
@@ -206,7 +209,11 @@ public class MediaPlayerManager {
      */
     public synchronized void stop() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
         mHandler.removeMessages(0);
     }
@@ -219,8 +226,9 @@ public class MediaPlayerManager {
                 e.printStackTrace();
             }
             mPlayStatus = PlayStatus.PLAYING;
-            // mListener is not checked for null here, unlike the other callbacks.
-            mListener.onPlayStart();
+            if (mListener != null) {
+                mListener.onPlayStart();
+            }
             mHandler.removeMessages(0);
             mHandler.sendEmptyMessage(0);
         }
@@ -240,7 +248,11 @@ public class MediaPlayerManager {
 
     private void releasePlayer() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
             mPlayStatus = PlayStatus.FREE;
