@@ -111,25 +111,28 @@ public class UpdateFileManger {
                                         totalSize --;
                                         if(totalSize <= 0 && updateFileUrls.size() >= totalSize){
                                             updateFilesListener.onUpdateFilesError(updateFilePaths, error);
+                                        }else if(updateFileUrls.size() >= totalSize){
+                                            updateFilesListener.onUpdateFilesSuccess(updateFilePaths, updateFileUrls);
                                         }
                                     }
                                 });
                             }
 
-                            // If fetching the upload info fails, the batch listener is never
-                            // notified, and the batch may never complete.
+                            // If fetching the upload info fails, the expected count is reduced
+                            // and the batch listener is notified when the batch completes.
                             @Override
                             public void onUploadError(String errorMsg) {
-
+                                notifyBatchFileFailed(updateFilePaths, updateFileUrls, updateFilesListener, errorMsg);
                             }
                         });
                     }
 
                     @Override
                     public void onCompressImageError(String filePath, String error) {
-                        // If compression fails, only a toast is shown. The expected count is not
-                        // reduced, so the batch success callback will not fire.
+                        // If compression fails, a toast is shown and the expected count is
+                        // reduced, so the batch can still complete.
                         ToastUtil.show("压缩图片失败，请检查图片");
+                        notifyBatchFileFailed(updateFilePaths, updateFileUrls, updateFilesListener, error);
                     }
                 });
             }else{
@@ -161,6 +164,8 @@ public class UpdateFileManger {
                                 totalSize --;
                                 if(totalSize <= 0 && updateFileUrls.size() >= totalSize){
                                     updateFilesListener.onUpdateFilesError(updateFilePaths, error);
+                                }else if(updateFileUrls.size() >= totalSize){
+                                    updateFilesListener.onUpdateFilesSuccess(updateFilePaths, updateFileUrls);
                                 }
                             }
                         });
@@ -168,7 +173,7 @@ public class UpdateFileManger {
 
                     @Override
                     public void onUploadError(String errorMsg) {
-
+                        notifyBatchFileFailed(updateFilePaths, updateFileUrls, updateFilesListener, errorMsg);
                     }
                 });
             }
@@ -176,6 +181,15 @@ public class UpdateFileManger {
 
     }
 
+
+    private void notifyBatchFileFailed(List<String> updateFilePaths, List<String> updateFileUrls, UpdateFilesListener updateFilesListener, String error){
+        totalSize --;
+        if(totalSize <= 0){
+            updateFilesListener.onUpdateFilesError(updateFilePaths, error);
+        }else if(updateFileUrls.size() >= totalSize){
+            updateFilesListener.onUpdateFilesSuccess(updateFilePaths, updateFileUrls);
+        }
+    }
 
     /**
      * This Handler is created on the thread that creates the singleton. Posts go there, which is
@@ -221,6 +235,9 @@ public class UpdateFileManger {
                         @Override
                         public void onCompressImageError(String filePath, String error) {
                             ToastUtil.show("压缩图片失败，请检查图片");
+                            if(updateFileListener != null){
+                                updateFileListener.onUpdateFileError(updateFilePath, error);
+                            }
                         }
                     });
                 }else if(updateType == 6){
@@ -229,11 +246,11 @@ public class UpdateFileManger {
 
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(updateFilePath);
-                    // parseInt throws if the metadata key is missing, because extractMetadata then
-                    // returns null. The old bitrate and duration are read only for logging.
-                    int oldBitrate = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    // The old bitrate and duration are read only for logging and are null when the
+                    // metadata key is missing.
+                    String oldBitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
                     int newBitrate = 3 * 1024 * 1024;
-                    int oldDuration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    String oldDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     LogUtils.e(TAG, "1 VIDEO bitrate=" + oldBitrate + "   duration=" + oldDuration);
 
                     // Re-encoding blocks, so it runs on a new thread. Progress and the follow-on
@@ -267,10 +284,16 @@ public class UpdateFileManger {
                                     }
                                 });
 
-                            } catch (Exception e) {
-                                // If encoding fails, the error is only printed and the listener
-                                // hears nothing.
+                            } catch (final Exception e) {
+                                // If encoding fails, the error is printed and reported to the
+                                // listener.
                                 e.printStackTrace();
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        updateFileListener.onUpdateFileError(updateFilePath, e.getMessage());
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -396,6 +419,9 @@ public class UpdateFileManger {
                         @Override
                         public void onCompressImageError(String filePath, String error) {
                             ToastUtil.show("压缩图片失败，请检查图片");
+                            if(updateFileListener != null){
+                                updateFileListener.onUpdateFileError(updateFilePath, error);
+                            }
                         }
                     });
                 }else if(updateFileType == 3){
@@ -427,8 +453,14 @@ public class UpdateFileManger {
                                         updateFile(outputPath, updateInfo, updateFileListener);
                                     }
                                 });
-                            } catch (Exception e) {
+                            } catch (final Exception e) {
                                 e.printStackTrace();
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        updateFileListener.onUpdateFileError(updateFilePath, e.getMessage());
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -441,6 +473,7 @@ public class UpdateFileManger {
             public void onUploadError(String errorMsg) {
                 LogUtils.e(TAG, "onUploadError()   errorMsg=" + errorMsg);
                 ToastUtil.show(errorMsg);
+                updateFileListener.onUpdateFileError(updateFilePath, errorMsg);
             }
         });
     }
