@@ -383,8 +383,8 @@ public class CMStringFormat {
         Date msgTime = new Date(itemTime);
         Date now = new Date();
         long todayTodayTime = now.getTime() - msgTime.getTime();
-        // Only day-of-year numbers are compared, with no year, so -1 means the day-of-year number
-        // before today's and 0 means the same day-of-year number.
+        // Local calendar days are compared, so -1 means the day before today and 0 means the same
+        // day.
         int dayStatus = calculateDayStatus(msgTime, new Date());
         String shortTime = null;
         // Any difference up to ten minutes, including a negative one from a timestamp in the
@@ -408,12 +408,12 @@ public class CMStringFormat {
     public static int calculateDayStatus(Date msgTime, Date now) {
         Calendar calMsg = Calendar.getInstance();
         calMsg.setTime(msgTime);
-        int todayMsgDay = calMsg.get(Calendar.DAY_OF_YEAR);
+        long todayMsgDay = (msgTime.getTime() + calMsg.get(Calendar.ZONE_OFFSET) + calMsg.get(Calendar.DST_OFFSET)) / ONE_DAY_MILLIS;
 
         Calendar calNow = Calendar.getInstance();
         calNow.setTime(now);
-        int dayNow = calNow.get(Calendar.DAY_OF_YEAR);
-        return todayMsgDay - dayNow;
+        long dayNow = (now.getTime() + calNow.get(Calendar.ZONE_OFFSET) + calNow.get(Calendar.DST_OFFSET)) / ONE_DAY_MILLIS;
+        return (int) (todayMsgDay - dayNow);
     }
 
     public static boolean isSameYear(Date msgTime, Date now) {
