@@ -54,6 +54,10 @@ public class BlurBitmapUtil {
         blurScript.setInput(blurInput);
         blurScript.forEach(blurOutput);
         blurOutput.copyTo(bitmap);
+        blurInput.destroy();
+        blurOutput.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
 
         return bitmap;
     }
