@@ -338,6 +338,9 @@ public class GlideUtils {
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = mHandler.obtainMessage(LOAD_ERROR);
+                    message.obj = String.valueOf(e.getMessage());
+                    mHandler.sendMessage(message);
                 }
             }
         });
@@ -361,10 +364,15 @@ public class GlideUtils {
                 if(mGetFileImageListener != null){
                     mGetFileImageListener.loadSucess(f);
                 }
+            } else if(msg.what == LOAD_ERROR){
+                if(mGetFileImageListener != null){
+                    mGetFileImageListener.loadError((String) msg.obj);
+                }
             }
         }
     };
     private static final int LOAD_SUCESS = 0;
+    private static final int LOAD_ERROR = 1;
     private static GetFileImageListener mGetFileImageListener;
 
     public static interface GetFileImageListener{
