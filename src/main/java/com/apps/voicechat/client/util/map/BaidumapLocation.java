@@ -53,8 +53,12 @@ public class BaidumapLocation {
      * return:
      */
     private void getLocation() {
-        // A new client is built and a listener registered on every call, so repeated calls leave
-        // earlier clients registered and possibly running.
+        // A new client is built and a listener registered on every call; any earlier client is
+        // unregistered and stopped first.
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(VoiceChatApplication.getInstance()); // 声明LocationClient类实例并配置定位参数
         mLocClient.registerLocationListener(myListener); // 注册监听函数
         LogUtils.e(TAG,"开始进行定位:"+(mLocClient != null));
