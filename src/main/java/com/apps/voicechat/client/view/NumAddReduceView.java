@@ -150,16 +150,15 @@ public class NumAddReduceView extends LinearLayout implements View.OnClickListen
 			ToastUtil.show("设置不能大于" + mMaxNum + mUnitName);
 		} else {
 			mTextViewNum.setText(currentNum + "");
-		}
-
-		if (mNumAddReduceViewListener != null) {
-			mNumAddReduceViewListener.changeNum(this, currentNum);
+			if (mNumAddReduceViewListener != null) {
+				mNumAddReduceViewListener.changeNum(this, currentNum);
+			}
 		}
 	}
 
 	/**
 	 * Each message steps once and schedules its own repeat 100 ms later. The chain keeps running
-	 * until ACTION_UP removes pending messages of that kind.
+	 * until ACTION_UP or ACTION_CANCEL removes pending messages of that kind.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -185,7 +184,8 @@ public class NumAddReduceView extends LinearLayout implements View.OnClickListen
 				// The first step happens at once on touch-down. Repeats start after a 500 ms hold,
 				// then come every 100 ms. Holding for one second gives roughly 1 + 6 steps.
 				mHandler.sendEmptyMessageDelayed(HANDLER_WHAT_NUM_ADDD, 500);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mHandler.removeMessages(HANDLER_WHAT_NUM_ADDD);
 			}
 			break;
@@ -193,7 +193,8 @@ public class NumAddReduceView extends LinearLayout implements View.OnClickListen
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				setReduceOrAdd(true);
 				mHandler.sendEmptyMessageDelayed(HANDLER_WHAT_NUM_REDUCE, 500);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mHandler.removeMessages(HANDLER_WHAT_NUM_REDUCE);
 			}
 			break;
