@@ -406,7 +406,7 @@ public class HomePopData {
             mImageAddTwoCodeEditList = new ArrayList<>();
             mImageAddTwoCodeEditList.add(new PopEditInfo("查看图片", ACTION_IMAGE_TO_LOOK));
             mImageAddTwoCodeEditList.add(new PopEditInfo("保存图片", ACTION_IMAGE_TO_SAVE));
-            mImageAddTwoCodeEditList.add(new PopEditInfo("分享", ACTION_EMAIL_TO_COPY));
+            mImageAddTwoCodeEditList.add(new PopEditInfo("分享", ACTION_TO_SHARE_IMAGE));
             mImageAddTwoCodeEditList.add(new PopEditInfo("识别二维码", ACTION_IMAGE_TO_TWO_CODE));
         }
         return mImageAddTwoCodeEditList;
