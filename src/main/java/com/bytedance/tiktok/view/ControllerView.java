@@ -39,6 +39,7 @@ public class ControllerView extends RelativeLayout implements View.OnClickListen
 
     private TextView mBackView;
     private CircleImageView mAvatarView;
+    private GradientDrawable mAvatarPlaceholder;
     private TextView mFollowView;
     private ImageView mLikeIcon;
     private TextView mLikeCount;
@@ -95,6 +96,7 @@ public class ControllerView extends RelativeLayout implements View.OnClickListen
         placeholder.setShape(GradientDrawable.OVAL);
         placeholder.setColor(0xFF888888);
         mAvatarView.setImageDrawable(placeholder);
+        mAvatarPlaceholder = placeholder;
         FrameLayout.LayoutParams avatarLp = new FrameLayout.LayoutParams(dp(48), dp(48));
         avatarLp.gravity = Gravity.CENTER_HORIZONTAL;
         avatarBox.addView(mAvatarView, avatarLp);
@@ -202,6 +204,7 @@ public class ControllerView extends RelativeLayout implements View.OnClickListen
         mVideoData = videoData;
         if (videoData == null) {
             mNameView.setText("");
+            mAvatarView.setImageDrawable(mAvatarPlaceholder);
             mContentView.setText("");
             mLiked = false;
             showLike();
@@ -216,6 +219,8 @@ public class ControllerView extends RelativeLayout implements View.OnClickListen
         String head = videoData.getUserHeadImage();
         if (!TextUtils.isEmpty(head)) {
             GlideUtils.loadRound(getContext(), head, mAvatarView);
+        } else {
+            mAvatarView.setImageDrawable(mAvatarPlaceholder);
         }
         showLike();
     }
