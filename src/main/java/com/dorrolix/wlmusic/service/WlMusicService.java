@@ -50,6 +50,12 @@ public class WlMusicService extends Service implements MediaPlayerManager.AudioP
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces the current track; eventMsg later compares against this url,
         // so it must be non-null before a 4102 event.
+        if(intent == null) {
+            if(url == null) {
+                url = "";
+            }
+            return super.onStartCommand(intent, flags, startId);
+        }
         url = intent.getStringExtra("url");
         AudioInfo audioInfo = new AudioInfo();
         audioInfo.setFilePath(url);
