@@ -63,6 +63,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.stream.Collectors;
+
 /** From the My tab's menu: More, Settings, About, Contact us; VIP purchase (left unpaid); the admin screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMoreAdminTest {
@@ -229,6 +231,23 @@ public class MyMoreAdminTest {
         click(user, R.id.button1);
         waitUntil("restored", () -> userStatus(5) == 0);
 
+        // Opened again with 12 pending: two passed on the first page, the next page brings all the rest.
+        call("addOneProduct", "productType", 1, "productTitle", "待审11", "productStatus", 1);
+        call("addOneProduct", "productType", 1, "productTitle", "待审12", "productStatus", 1);
+        click(manager, R.id.rl_app_product);
+        RecyclerView again = AppRun.next(manager, ReviewProductListActivity.class).findViewById(R.id.recycler_view);
+        BaseQuickAdapter<ProductUserInfo, ?> pending = (BaseQuickAdapter<ProductUserInfo, ?>) again.getAdapter();
+        waitUntil("first page again", () -> pending.getData().size() == 10);
+        clickRow(again, 0, R.id.button1);
+        waitUntil("one passed", () -> pending.getData().size() == 9);
+        clickRow(again, 0, R.id.button1);
+        waitUntil("two passed", () -> pending.getData().size() == 8);
+        again.scrollToPosition(pending.getItemCount() - 1);
+        waitUntil("the rest", () -> pending.getData().size() == 10);
+        assertEquals(call("reviewGetProductListByStatus", "productStatus", 1, "pageIndex", 0, "pageSize", 20)
+                        .getJSONArray("productList").stream().map(p -> ((JSONObject) p).getIntValue("productId")).collect(Collectors.toList()),
+                pending.getData().stream().map(ProductUserInfo::getProductId).collect(Collectors.toList()));
+
         // The pending profile reviews (avatar, background, name, introduction, job): the first passed.
         click(manager, R.id.rl_app_user_info);
         RecyclerView infos = AppRun.next(manager, ReviewListActivity.class).findViewById(R.id.recycler_view);
@@ -273,6 +292,12 @@ public class MyMoreAdminTest {
         waitUntil("stored update", () -> "新的朗读功能".equals(text(again, R.id.edit_key_update_info)));
         assertEquals("4.2.0", text(again, R.id.edit_key_update_version));
         assertTrue(switchOf(again, R.id.checkBox_all).isChecked());
+        // With the version code cleared, switching off is refused and nothing is stored.
+        type(again, R.id.edit_key_update_code, "");
+        switchOf(again, R.id.checkBox_all).setChecked(false);
+        assertEquals("版本号无效", toast());
+        assertTrue(dictionary(34).getBooleanValue("app_update_on"));
+        assertEquals(BuildConfig.VERSION_CODE + 1, dictionary(34).getIntValue("app_version_code"));
 
         // Bad words: an empty entry and a known word are refused; one added, one removed.
         click(manager, R.id.rl_bad_words);
@@ -289,6 +314,15 @@ public class MyMoreAdminTest {
         type(words, R.id.edit_key_word, "广告链接");
         click(words, R.id.button2);
         waitUntil("removed", () -> "违禁词|刷单".equals(text(words, R.id.tv_content)));
+        // The first word removed; a part of a listed word is a word of its own.
+        type(words, R.id.edit_key_word, "违禁词");
+        click(words, R.id.button2);
+        waitUntil("first removed", () -> "刷单".equals(text(words, R.id.tv_content)));
+        type(words, R.id.edit_key_word, "刷");
+        click(words, R.id.button1);
+        waitUntil("part added", () -> "刷单|刷".equals(text(words, R.id.tv_content)));
+        assertEquals("刷单|刷", call("getDictionaryListByTypeStatus", "dictionaryType", 40, "dictionaryStatus", 0)
+                .getJSONArray("dictionaryList").getJSONObject(0).getString("dictionaryContent"));
 
         // VIP coupons: the stored coupon is shown; one is set and saved.
         click(manager, R.id.rl_vip_coupon);
