@@ -30,6 +30,7 @@ import com.apps.voicechat.client.manager.play.ExoPlayerManager;
 import com.apps.voicechat.client.view.editpop.HomePopData;
 import com.apps.voicechat.client.view.editpop.HomePopWindow;
 import com.apps.voicechat.server.SeedMedia;
+import com.apps.voicechat.server.VoiceChatServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.PictureConfig;
 
@@ -97,6 +98,28 @@ public class FindTimelineTest extends FindTestBase {
         showTab(line, 3);
         page(line, 3).mRecyclerView.getChildAt(0).performClick();
         AppRun.next(line, ImageViewPagerActivity.class);
+    }
+
+    @Test
+    public void likingAReadingEarnsPointsTakingItBackEarnsNone() {
+        MainActivity main = AppRun.start();
+        logInAdmin(main);
+        PlayReciteActivity play = openRecite(openTimeline(main), "朗读：海边的早晨");
+        VoiceChatServer.awaitAppCalls();   // the play's reply sets the heart; let it land before the taps
+        ShadowLooper.idleMainLooper();
+        int id = play.getIntent().<ProductUserInfo>getParcelableArrayListExtra("productList").get(0).getProductId();
+        int likes = product(id).getIntValue("productPraiseTimes");
+        int points = user(1).getIntValue("userIntegral");
+        View controller = play.findViewById(R.id.controller);
+        tap(controller, String.valueOf(likes));
+        AppRun.waitUntil("points of the like", () -> user(1).getIntValue("userIntegral") > points);
+        int liked = user(1).getIntValue("userIntegral");
+        tap(controller, String.valueOf(likes + 1));
+        AppRun.waitUntil("unlike", () -> product(id).getIntValue("productPraiseTimes") == likes);
+        VoiceChatServer.awaitAppCalls();   // the unlike's reply, then whatever it sends
+        ShadowLooper.idleMainLooper();
+        VoiceChatServer.awaitAppCalls();
+        assertEquals(liked, user(1).getIntValue("userIntegral"));
     }
 
     /** Taps the camera button and the menu item {@code item}: the publish screen opens on the gallery. */

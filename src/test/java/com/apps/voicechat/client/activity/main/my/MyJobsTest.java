@@ -10,6 +10,7 @@ import static com.apps.voicechat.client.activity.main.my.MyRun.rows;
 import static com.apps.voicechat.client.activity.main.my.MyRun.text;
 import static com.apps.voicechat.client.activity.main.my.MyRun.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -306,6 +308,22 @@ public class MyJobsTest {
         String bg = pickPicture(banner, "bg.png");
         waitUntil("background saved", banner::isFinishing);
         assertEquals(bg, me().getString("userHeadImageBg"));
+    }
+
+    @Test
+    public void savingAPictureMissingOnTheServerLeavesNothingInTheGallery() {
+        String token = MyRun.call(server, null, "loginBySMS", "userPhone", ADMIN, "smsCode", "1")
+                .getJSONObject("userInfo").getString("userToken");
+        MyRun.call(server, token, "updateUserInfo", "userHeadImage",
+                server.getBaseUrl() + VoiceChatServer.BUCKET + "/head/gone.png");
+        AppRun.logIn(main, ADMIN, ADMIN_PASSWORD);
+        click(main, R.id.civ_avater);
+        HeadImageActivity head = AppRun.next(main, HeadImageActivity.class);
+        click(head, R.id.tv_save);
+        waitUntil("save ended", () -> "已保存至本地相册".equals(toast())
+                || !ShadowLog.getLogsForTag("DownLoadObserver").isEmpty());
+        assertNotEquals("已保存至本地相册", toast());
+        assertEquals(0, FileUtil.getCameraImagePath().listFiles().length);
     }
 
     /** Records a take (timed by the wall clock; the mic's file is written here: no mic under Robolectric). */
