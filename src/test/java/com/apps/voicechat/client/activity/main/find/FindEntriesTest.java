@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the matchmaker, fate and VIP users, the FM screen and the chat rooms of the Find tab. */
+/** The matchmaker, fate and VIP users, the FM screen and the chat rooms of the Find tab. */
 public class FindEntriesTest extends FindTestBase {
     private static BaseQuickAdapter<UserInfo, ?> users(RecyclerView list, int size) {
         BaseQuickAdapter<UserInfo, ?> adapter = items(list);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4 and 5: the recitation and video players opened from the timeline, comments, share and collect. */
+/** The recitation and video players opened from the timeline, comments, share and collect. */
 public class FindPlayTest extends FindTestBase {
     @Test
     public void reciteShowsLyricsFollowsOwnerOpensCommentsAndShare() {

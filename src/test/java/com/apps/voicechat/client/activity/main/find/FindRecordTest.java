@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 6 and 7: recording a recitation from the player's "录同款", with background music picked on the way. */
+/** Recording a recitation from the player's "录同款", with background music picked on the way. */
 public class FindRecordTest extends FindTestBase {
     /** Opens the recitation from the timeline and taps "录同款". */
     static RecordStep1Activity openRecorder(NormalActivity line, String title) {

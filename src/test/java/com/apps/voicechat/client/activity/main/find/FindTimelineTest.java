@@ -45,7 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 and 8: the Find tab's timeline (tabs, paging, likes, voice signs, opening works) and publishing to it. */
+/** The Find tab's timeline (tabs, paging, likes, voice signs, opening works) and publishing to it. */
 public class FindTimelineTest extends FindTestBase {
     @Test
     public void fiveTabsPageLikePlayAndOpen() {

@@ -88,7 +88,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** The chat jobs of issue 10, each from the app's start, logged in as the administrator (user 1). */
+/** The chat jobs, each from the app's start, logged in as the administrator (user 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -117,7 +117,7 @@ public class ChatJobsTest {
         server.stop();
     }
 
-    /** Job 1: 私聊 on two users' pages; text goes both ways through MIMC, is stored, shown in order and pulled back. */
+    /** 私聊 on two users' pages; text goes both ways through MIMC, is stored, shown in order and pulled back. */
     @Test
     public void chatOneToOneBothWays() {
         for (int[] user : new int[][]{{R.id.rl_sustomer_service1, 3}, {R.id.rl_sustomer_service3, 4}}) {
@@ -151,7 +151,7 @@ public class ChatJobsTest {
         }
     }
 
-    /** Job 2: voice, picture, video, card and work messages are uploaded where needed, sent, shown; a voice plays. */
+    /** Voice, picture, video, card and work messages are uploaded where needed, sent, shown; a voice plays. */
     @Test
     public void voicePictureVideoCardAndWorkMessages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -222,7 +222,7 @@ public class ChatJobsTest {
         assertFalse(MiChatVoicePlayer.getInstance().isPlaying());
     }
 
-    /** Job 4: read aloud, copy, delete, open picture, video, sender and work; complain and blacklist. */
+    /** Read aloud, copy, delete, open picture, video, sender and work; complain and blacklist. */
     @Test
     public void messageActions() {
         List<MiChatMsg> peerGot = new CopyOnWriteArrayList<>();
@@ -294,7 +294,7 @@ public class ChatJobsTest {
         assertEquals("智能机器人，不能加入黑名单", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: 小智 (Home tab) and 小美 (Find tab) answer questions with the backend's robot answers. */
+    /** 小智 (Home tab) and 小美 (Find tab) answer questions with the backend's robot answers. */
     @Test
     public void robotsAnswerQuestions() {
         AppRun.tab(main, 0);
@@ -314,7 +314,7 @@ public class ChatJobsTest {
         assertEquals(List.of("在吗", "你好，我是语音聊天的机器人助手。"), ask(xm, "在吗"));
     }
 
-    /** Job 5: Contact us -> the exchange group: applying spends a point, force-joins, and the group chat says it is not supported. */
+    /** Contact us -> the exchange group: applying spends a point, force-joins, and the group chat says it is not supported. */
     @Test
     public void joinGroupFromContactUs() {
         int points = AppAcountCache.getLoginUserIntegral();
