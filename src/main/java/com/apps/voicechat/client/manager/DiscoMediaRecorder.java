@@ -49,7 +49,7 @@ public class DiscoMediaRecorder {
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 			recorder.setAudioEncodingBitRate(128 * 1000);
 			recorder.setAudioChannels(1);
-			recorder.setAudioSamplingRate(44100);
+			recorder.setAudioSamplingRate(RecordSampleRate);
 			recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
 				@Override
 				public void onInfo(MediaRecorder mr, int what, int extra) {

@@ -110,13 +110,13 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
         // The intent code matches CODE_FORGET_PWD (0), CODE_SET_PWD (1) or CODE_RESET_PWD (2). Any
         // other value keeps the "忘记密码" title and the layout's default button text.
         int intentCode = ProxyActivityManager.getInstance().getIntentCode(getActivity());
-        if (intentCode == 0) {
+        if (intentCode == CODE_FORGET_PWD) {
             tv_title.setText("忘记密码");
             btn_ok.setText("重新设置密码并登录");
-        } else if (intentCode == 1) {
+        } else if (intentCode == CODE_SET_PWD) {
             tv_title.setText("设置密码");
             btn_ok.setText("设置密码");
-        } else if (intentCode == 2) {
+        } else if (intentCode == CODE_RESET_PWD) {
             tv_title.setText("修改密码");
             btn_ok.setText("重新设置密码");
         }
@@ -131,11 +131,11 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                 LogUtils.e(ForgetPasswordActivity.this.TAG, "result=" + result + "  event=" + event + " data=" + data);
                 // A result of -1 is the success case. Every other result is handled as a failure:
                 // the progress dialog is dismissed and message 1 resets the countdown.
-                if (result != -1) {
+                if (result != SMSSDK.RESULT_COMPLETE) {
                     EaseDialogUtil.destoryDialog(ForgetPasswordActivity.this.mDialog);
                     ((Throwable) data).printStackTrace();
                     ForgetPasswordActivity.this.mHandler.sendEmptyMessage(1);
-                } else if (event == 3) {
+                } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     // verification code accepted
                     String phone = ForgetPasswordActivity.this.et_login_name.getText().toString();
                     String code = ForgetPasswordActivity.this.et_code.getText().toString();
@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                     ForgetPasswordActivity.this.mSendedPhone = phone;
                     ForgetPasswordActivity.this.checkCodeOK = true;
                     ForgetPasswordActivity.this.excuteLogin(phone, code, pwd);
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     // verification code sent
                     ForgetPasswordActivity.this.sendSmsed = true;
                     // A Boolean false starts the countdown ticks. True shows the "requested too

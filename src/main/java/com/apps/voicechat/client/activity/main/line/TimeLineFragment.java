@@ -28,6 +28,7 @@ import com.apps.voicechat.client.manager.ProductManager;
 import com.apps.voicechat.client.manager.net.PraiseNetController;
 import com.apps.voicechat.client.manager.net.UserNetController;
 import com.apps.voicechat.client.manager.play.ExoPlayerManager;
+import com.apps.voicechat.client.manager.play.PlayStatus;
 import com.apps.voicechat.client.net.OKHttpManager;
 import com.apps.voicechat.client.net.RequRespUtil;
 import com.apps.voicechat.client.util.LogUtils;
@@ -261,7 +262,7 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
         if(event != null ){
             // Any player event whose playbackState equals 3 clears the selection on the last
             // pressed play button.
-            if(event.playbackState == 3){
+            if(event.playbackState == PlayStatus.FREE){
                 if(lastPlayView != null){
                     lastPlayView.setSelected(false);
                 }

@@ -26,6 +26,7 @@ import com.apps.voicechat.client.manager.net.DictinonaryController;
 import com.apps.voicechat.client.manager.net.UpdateMyUserInfoController;
 import com.apps.voicechat.client.manager.net.UserNetController;
 import com.apps.voicechat.client.manager.play.ExoPlayerManager;
+import com.apps.voicechat.client.manager.play.PlayStatus;
 import com.apps.voicechat.client.util.CMStringFormat;
 import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.util.PhoneManager;
@@ -643,8 +644,8 @@ public class MyselfInfoActivity extends BaseProxyActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExoPlayerPlayEvent(final ExoPlayerManager.ExoPlayerPlayEvent event) {
         if (event != null) {
-            // 3: player ready
-            if (event.playbackState == 3) {
+            // FREE: posted when playback ends or fails
+            if (event.playbackState == PlayStatus.FREE) {
                 if (mCheckBoxStart != null) {
                     mCheckBoxStart.setChecked(false);
                 }

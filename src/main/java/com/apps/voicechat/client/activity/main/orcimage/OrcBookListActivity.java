@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.apps.voicechat.client.R;
 import com.apps.voicechat.client.activity.main.orcimage.detail.OrcBookDetailActivity;
 import com.apps.voicechat.client.activity.main.orcimage.into.OrcBookInfo;
+import com.apps.voicechat.client.activity.main.orcimage.into.OrcImageConstants;
 import com.apps.voicechat.client.activity.main.orcimage.into.OrcImageInfo;
 import com.apps.voicechat.client.app.AppAcountCache;
 import com.apps.voicechat.client.base.normal.BaseProxyActivity;
@@ -120,7 +121,7 @@ public class OrcBookListActivity
                                 String path = localMedia.getRealPath();
                                 OrcImageInfo orcImageInfo = new OrcImageInfo();
                                 orcImageInfo.setOrcImageFilePath(path);
-                                orcImageInfo.setOrcImageStatus(1);
+                                orcImageInfo.setOrcImageStatus(OrcImageConstants.OrcImageStatus.ORC_IMAGE_STATUS_CREATE);
                                 orcImageInfo.setOrcImageCreateDate(System.currentTimeMillis());
                                 orcImageInfo.setOrcImageUpdateDate(System.currentTimeMillis());
                                 // Inserting at index 0 reverses the picker's order. With picks A,

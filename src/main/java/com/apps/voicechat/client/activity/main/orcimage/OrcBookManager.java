@@ -3,6 +3,7 @@ package com.apps.voicechat.client.activity.main.orcimage;
 import android.text.TextUtils;
 
 import com.apps.voicechat.client.activity.main.orcimage.into.OrcBookInfo;
+import com.apps.voicechat.client.activity.main.orcimage.into.OrcImageConstants;
 import com.apps.voicechat.client.activity.main.orcimage.into.OrcImageInfo;
 import com.apps.voicechat.client.manager.net.AINetController;
 import com.apps.voicechat.client.manager.updatefile.UpdateFileManger;
@@ -62,7 +63,7 @@ public class OrcBookManager {
      */
     public void executeStartOrcImage(OrcImageInfo orcImageInfo, OrcBookManager.OrcImageListener orcImageListener){
         String filePath = orcImageInfo.getOrcImageFilePath();
-        orcImageInfo.setOrcImageStatus(1);
+        orcImageInfo.setOrcImageStatus(OrcImageConstants.OrcImageStatus.ORC_IMAGE_STATUS_CREATE);
         UpdateFileManger.getInstance().excuteUpdateFile(2, filePath, 0, new UpdateFileManger.UpdateFileListener() {
             @Override
             public void onUpdateFileStart() {
@@ -82,7 +83,7 @@ public class OrcBookManager {
                         // Empty recognized text is reported through the error callback with
                         // status 8.
                         if (!TextUtils.isEmpty(text)) {
-                            orcImageInfo.setOrcImageStatus(4);
+                            orcImageInfo.setOrcImageStatus(OrcImageConstants.OrcImageStatus.ORC_IMAGE_STATUS_OCR_OK);
                             if (!TextUtils.isEmpty(text)) {
                                 orcImageInfo.setOrcImageContent(text);
                             }
@@ -90,7 +91,7 @@ public class OrcBookManager {
                                 orcImageListener.onOrcImageSuccess(orcImageInfo);
                             }
                         } else {
-                            orcImageInfo.setOrcImageStatus(8);
+                            orcImageInfo.setOrcImageStatus(OrcImageConstants.OrcImageStatus.ORC_IMAGE_STATUS_OCR_ERROR);
                             if (orcImageListener != null) {
                                 orcImageListener.onOrcImageError("未识别到文字");
                             }
@@ -99,7 +100,7 @@ public class OrcBookManager {
 
                     @Override
                     public void onGetAIError(String errorMsg) {
-                        orcImageInfo.setOrcImageStatus(8);
+                        orcImageInfo.setOrcImageStatus(OrcImageConstants.OrcImageStatus.ORC_IMAGE_STATUS_OCR_ERROR);
                         if (orcImageListener != null) {
                             orcImageListener.onOrcImageError(errorMsg);
                         }
@@ -108,7 +109,7 @@ public class OrcBookManager {
             }
             @Override
             public void onUpdateFileError(String remoteFilePath, String errorMsg) {
-                orcImageInfo.setOrcImageStatus(8);
+                orcImageInfo.setOrcImageStatus(OrcImageConstants.OrcImageStatus.ORC_IMAGE_STATUS_OCR_ERROR);
                 if (orcImageListener != null) {
                     orcImageListener.onOrcImageError(errorMsg);
                 }

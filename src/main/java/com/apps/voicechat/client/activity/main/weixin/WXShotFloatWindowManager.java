@@ -84,7 +84,7 @@ public class WXShotFloatWindowManager {
                     public void onScreenShotStatus(int status) {
                         // Status 0 means idle and ready for a new selection; any other status
                         // hides the resize handle and shows the recognising label.
-                        if (status == 0) {
+                        if (status == ScreenShotManager.STATUS_IDLE) {
                             click_view_float.setText("选框\n朗读");
                         } else {
                             allContent.setSelected(true);

@@ -21,6 +21,7 @@ import com.apps.voicechat.client.activity.main.moyin.MoyinActivity;
 import com.apps.voicechat.client.activity.main.my.vip.OpenVipActivity;
 import com.apps.voicechat.client.activity.main.orcimage.detail.OrcBookDetailActivity;
 import com.apps.voicechat.client.activity.main.orcimage.edit.OrcBookEditListActivity;
+import com.apps.voicechat.client.activity.main.orcimage.into.OrcImageConstants;
 import com.apps.voicechat.client.activity.main.orcimage.into.OrcImageInfo;
 import com.apps.voicechat.client.activity.publish.NewCameraTextToReadActivity;
 import com.apps.voicechat.client.app.VoiceChatApplication;
@@ -102,7 +103,7 @@ public class HomeMediaTest extends HomeRun {
         RecyclerView pages = detail.findViewById(R.id.recycler_view);
         List<OrcImageInfo> book = data(pages);
         assertEquals(2, book.size());
-        AppRun.waitUntil("ocr of both pages", () -> book.stream().allMatch(p -> p.getOrcImageStatus() == 4));
+        AppRun.waitUntil("ocr of both pages", () -> book.stream().allMatch(p -> p.getOrcImageStatus() == OrcImageConstants.OrcImageStatus.ORC_IMAGE_STATUS_OCR_OK));
         String firstText = book.get(0).getOrcImageContent();
         assertTrue(firstText, firstText.contains("已收到图片"));
         click(detail, R.id.tv_button_read);

@@ -75,7 +75,7 @@ public class LoginByPwdFragment extends BaseFragment implements View.OnClickList
 					}, true);
 					return;
 				}
-				ForgetPasswordActivity.startForgetPasswordActivity(getActivity(),0);
+				ForgetPasswordActivity.startForgetPasswordActivity(getActivity(),ForgetPasswordActivity.CODE_FORGET_PWD);
 				break;
 			case R.id.tv_button_ok:
 				if (!checkBox_agreement.isChecked()) {

@@ -43,6 +43,7 @@ import com.apps.voicechat.client.manager.StatusBarUtil;
 import com.apps.voicechat.client.manager.net.FansNetController;
 import com.apps.voicechat.client.manager.net.UserNetController;
 import com.apps.voicechat.client.manager.play.ExoPlayerManager;
+import com.apps.voicechat.client.manager.play.PlayStatus;
 import com.apps.voicechat.client.util.CMAndroidViewUtil;
 import com.apps.voicechat.client.util.CMStringFormat;
 import com.apps.voicechat.client.util.EaseDialogUtil;
@@ -202,7 +203,7 @@ public class UserDetailActivity extends BaseActivity
     //播放状态变化时取消选中语音签名按钮
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExoPlayerPlayEvent(ExoPlayerManager.ExoPlayerPlayEvent event) {
-        if (event != null && event.playbackState == 3) {
+        if (event != null && event.playbackState == PlayStatus.FREE) {
             if (mCheckBoxStart != null) {
                 mCheckBoxStart.setChecked(false);
             }

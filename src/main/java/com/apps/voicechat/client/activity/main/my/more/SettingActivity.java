@@ -67,14 +67,14 @@ public class SettingActivity extends BaseProxyActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(AppAcountCache.getLoginPhone())) {
                     // Mode 1 opens login for phone binding and mode 2 for WeChat binding; the same
                     // codes are used in the password branch below.
-                    LoginActivity.startLoginActivity(getActivity(), 1);
+                    LoginActivity.startLoginActivity(getActivity(), LoginActivity.INT_CODE_BIND_PHONE);
                 } else {
                     ToastUtil.show("已经成功手机号，可以手机号登录");
                 }
                 break;
             case R.id.rl_wx:
                 if (TextUtils.isEmpty(AppAcountCache.getLoginUserWxid())) {
-                    LoginActivity.startLoginActivity(getActivity(), 2);
+                    LoginActivity.startLoginActivity(getActivity(), LoginActivity.INT_CODE_BIND_WX);
                 } else {
                     ToastUtil.show("已经成功绑定微信，可以微信登录");
                 }
@@ -85,12 +85,12 @@ public class SettingActivity extends BaseProxyActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(AppAcountCache.getLoginPhone())) {
                     // A password needs a bound phone, so without one the user is sent to phone
                     // binding first and told why.
-                    LoginActivity.startLoginActivity(getActivity(), 1);
+                    LoginActivity.startLoginActivity(getActivity(), LoginActivity.INT_CODE_BIND_PHONE);
                     ToastUtil.show("请先绑定手机号");
                 } else {
                     // The argument is 2 when a password already exists and 1 when none has been
                     // set yet.
-                    ForgetPasswordActivity.startForgetPasswordActivity(getActivity(), isSetPassword ? 2 : 1);
+                    ForgetPasswordActivity.startForgetPasswordActivity(getActivity(), isSetPassword ? ForgetPasswordActivity.CODE_RESET_PWD : ForgetPasswordActivity.CODE_SET_PWD);
                 }
                 break;
             case R.id.rl_auth:

@@ -160,7 +160,7 @@ public class OrcBookEditListActivity extends BaseActivity {
                     mCurrentPosition = position;
                     // Request code 1 matches EDIT_USER_NAME_CODE, which onActivityResult checks
                     // for.
-                    NewCameraTextToReadActivity.startActivityForResult(OrcBookEditListActivity.this, orcImageInfo.getOrcImageContent(), "编辑内容", 0, 1);
+                    NewCameraTextToReadActivity.startActivityForResult(OrcBookEditListActivity.this, orcImageInfo.getOrcImageContent(), "编辑内容", 0, EDIT_USER_NAME_CODE);
                 }
             }
         });

@@ -33,6 +33,7 @@ import com.apps.voicechat.client.manager.net.FansNetController;
 import com.apps.voicechat.client.manager.net.PlayNetController;
 import com.apps.voicechat.client.manager.play.AudioInfo;
 import com.apps.voicechat.client.manager.play.ExoPlayerManager;
+import com.apps.voicechat.client.manager.play.PlayStatus;
 import com.apps.voicechat.client.util.CMAndroidViewUtil;
 import com.apps.voicechat.client.util.LogUtils;
 import com.apps.voicechat.client.util.PersistTool;
@@ -353,12 +354,12 @@ public class PlayReciteFragment extends BaseFragmentPlay implements CacheListene
         // Playback state 0 clears the persisted pause flag and hides the pause button, and state 1
         // shows the button only when that flag is still false, so a pause made through
         // pauseAndShowPlayPauseDialog leaves the button hidden.
-        if (event.playbackState == 0) {
+        if (event.playbackState == PlayStatus.PLAYING) {
             if (mPauseButton != null) {
                 mPauseButton.setVisibility(View.GONE);
             }
             PersistTool.saveBoolean(PARAM_PLAY_IS_SHOW_PAUSE_DIALOG, false);
-        } else if (event.playbackState == 1) {
+        } else if (event.playbackState == PlayStatus.PAUSE) {
             LogUtils.e(TAG, "onPlayPause() " + "id=" + mProductUserInfo.getProductId());
             boolean result = PersistTool.getBoolean(PARAM_PLAY_IS_SHOW_PAUSE_DIALOG, false);
             if (!result && mPauseButton != null) {
@@ -366,7 +367,7 @@ public class PlayReciteFragment extends BaseFragmentPlay implements CacheListene
                     mPauseButton.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (event.playbackState == 3) {
+        } else if (event.playbackState == PlayStatus.FREE) {
             LogUtils.e(TAG, "onPlayFinish() " + "removeMessages");
             List<String> fileUrl = JSON.parseArray(mProductUserInfo.getProductFileUrl(), String.class);
             if (fileUrl == null) {

@@ -30,6 +30,7 @@ import com.apps.voicechat.client.manager.down.DownloadManager;
 import com.apps.voicechat.client.manager.play.AudioInfo;
 import com.apps.voicechat.client.manager.play.AudioPlayerManager;
 import com.apps.voicechat.client.manager.play.MediaPlayerManager;
+import com.apps.voicechat.client.manager.play.PlayStatus;
 import com.apps.voicechat.client.util.CMAndroidViewUtil;
 import com.apps.voicechat.client.util.EaseDialogUtil;
 import com.apps.voicechat.client.util.FileUtil;
@@ -345,12 +346,12 @@ public class RecordStep2Activity extends BaseActivity implements DecodeOperateIn
      */
     public void continuPlay() {
         //播放状态 1 为暂停
-        if(AudioPlayerManager.getInstance().getPlayStatus()==1) {
+        if(AudioPlayerManager.getInstance().getPlayStatus()==PlayStatus.PAUSE) {
             AudioPlayerManager.getInstance().restart();
             mPauseButton.setVisibility(View.GONE);
         }
 
-        if (mBackgroundMusicInfo!=null&&MediaPlayerManager.getInstance().getPlayStatus()==1) {
+        if (mBackgroundMusicInfo!=null&&MediaPlayerManager.getInstance().getPlayStatus()==PlayStatus.PAUSE) {
             if(mIsHeadsetOn)
                 MediaPlayerManager.getInstance().restart();
         }
