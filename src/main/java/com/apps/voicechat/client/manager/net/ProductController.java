@@ -84,7 +84,7 @@ public class ProductController {
                 }
                 // body() may be null on a successful response with an empty body, and the retCode
                 // read below would then throw.
-                AppBean<AppData> responseBody = (AppBean<AppData>) response.body();
+                AppBean<AppData> responseBody = response.body();
                 if ("0000".equals(responseBody.retCode)) {
                     if(musicControllerListener !=null){
                         // The status passed back is the productStatus that was sent.
@@ -138,7 +138,7 @@ public class ProductController {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                     return;
                 }
-                AppBean<AppData> responseBody = (AppBean<AppData>) response.body();
+                AppBean<AppData> responseBody = response.body();
             }
 
             @Override
@@ -174,7 +174,7 @@ public class ProductController {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                     return;
                 }
-                AppBean<AppData> responseBody = (AppBean<AppData>) response.body();
+                AppBean<AppData> responseBody = response.body();
                 if ("0000".equals(responseBody.retCode)) {
                     // On success with null data, neither listener method is called.
                     if(responseBody.data!=null){

@@ -73,7 +73,7 @@ public class TopicController {
                     return;
                 }
                 // A null body on a 2xx response would throw at the retCode check.
-                AppBean<AppData> responseBody = (AppBean<AppData>) response.body();
+                AppBean<AppData> responseBody = response.body();
                 if ("0000".equals(responseBody.retCode)) {
                     if(musicControllerListener !=null){
                         musicControllerListener.onUpdateTopicSuccess(postion,status);
@@ -121,7 +121,7 @@ public class TopicController {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                     return;
                 }
-                AppBean<AppData> responseBody = (AppBean<AppData>) response.body();
+                AppBean<AppData> responseBody = response.body();
                 if ("0000".equals(responseBody.retCode)) {
                     // A "0000" response with null data produces no callback at all.
                     if(responseBody.data!=null){

@@ -78,7 +78,7 @@ public class TopicToController {
                 }
                 // A successful response with an empty body leaves this null, and the check below
                 // would throw.
-                AppBean<AppData> responseBody = (AppBean<AppData>) response.body();
+                AppBean<AppData> responseBody = response.body();
                 if ("0000".equals(responseBody.retCode)) {
                     if(musicControllerListener !=null){
                         // Echoes the status that was sent, not a value from the server.
@@ -129,7 +129,7 @@ public class TopicToController {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                     return;
                 }
-                AppBean<AppData> responseBody = (AppBean<AppData>) response.body();
+                AppBean<AppData> responseBody = response.body();
                 if ("0000".equals(responseBody.retCode)) {
                     if(musicControllerListener !=null){
                         // For deletes, this reports 5.

@@ -159,7 +159,7 @@ public class FateFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Returning true consumes the long press so it does not also fire a click.
-                UserInfo userInfo = (UserInfo) adaterListener.getItem(position);
+                UserInfo userInfo = adaterListener.getItem(position);
                 return true;
             }
 
@@ -214,7 +214,7 @@ public class FateFragment extends BaseFragment implements View.OnClickListener {
                         mQuickAdapter.loadMoreFail();
                         return;
                     }
-                    AppBean appBean = (AppBean<AppData>) response.body();
+                    AppBean appBean = response.body();
                     // The spinner stops on every response, with or without a body.
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (appBean == null) {

@@ -213,7 +213,7 @@ public class TimeLineFragment  extends BaseFragment implements View.OnClickListe
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo productInfo = (ProductUserInfo) finalAdapter.getItem(position);
+                ProductUserInfo productInfo = finalAdapter.getItem(position);
                 if (AppAcountCache.hasThePermission(1)) {
                     ReviewProductListActivity.startActivity(getActivity(), productInfo);
                 }

@@ -170,8 +170,8 @@ public class WXShotFloatWindowManager {
                         // Drag offsets from ScaleImage are added to the current size each move
                         // event, clamped to the minimums; dragging 30px right on a 200px box gives
                         // 230px.
-                        allParams.width = Math.max(allParams.width + (int) (x.intValue()), minWidth);
-                        allParams.height = Math.max(allParams.height + (int) (y.intValue()), minHeight);
+                        allParams.width = Math.max(allParams.width + x.intValue(), minWidth);
+                        allParams.height = Math.max(allParams.height + y.intValue(), minHeight);
                         allRL.setLayoutParams(allParams);
                     }
 

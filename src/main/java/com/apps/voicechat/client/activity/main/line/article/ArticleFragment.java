@@ -45,7 +45,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         mSlidingScaleTabLayout = (SlidingScaleTabLayout) view.findViewById(R.id.tablayout);
         mViewPager = (ViewPager) view.findViewById(R.id.vp_content);
         ivAddChannel = (ImageView) view.findViewById(R.id.iv_operation);
-        View statusBarView = (View) view.findViewById(R.id.status_bar_view);
+        View statusBarView = view.findViewById(R.id.status_bar_view);
         ivAddChannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

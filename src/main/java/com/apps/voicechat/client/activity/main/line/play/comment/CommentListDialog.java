@@ -152,7 +152,7 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ToastUtil.show("onItemClick()");
                 if (position > -1 && position < mQuickAdapter.getItemCount()) {
-                    UserCommentInfo userCommentInfo = (UserCommentInfo) mQuickAdapter.getItem(position);
+                    UserCommentInfo userCommentInfo = mQuickAdapter.getItem(position);
                     // This relies on showDialog having already run creeateCommentDialogFragment
                     // and set mActivity. The sheet must therefore be opened through showDialog and
                     // never shown directly.
@@ -164,7 +164,7 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position > -1 && position < mQuickAdapter.getItemCount()) {
-                    final UserCommentInfo userCommentInfo = (UserCommentInfo) mQuickAdapter.getItem(position);
+                    final UserCommentInfo userCommentInfo = mQuickAdapter.getItem(position);
                     if (userCommentInfo != null) {
                         if (view == null) {
                             return;
@@ -228,7 +228,7 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // The long click is consumed and does nothing else.
-                UserCommentInfo userCommentInfo = (UserCommentInfo) mQuickAdapter.getItem(position);
+                UserCommentInfo userCommentInfo = mQuickAdapter.getItem(position);
                 return true;
             }
         });

@@ -186,10 +186,9 @@ public class CommentMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<U
 
 
                     if (!TextUtils.isEmpty(item.getCommentFatherContent())) {
-                        // The cast assumes getEmotionContent returns a SpannableString. The span
-                        // offsets assume emotion conversion keeps the text length and positions
-                        // unchanged.
-                        SpannableString spannableStringBuilder = (SpannableString) SpanStringUtils.getEmotionContent(
+                        // The span offsets assume emotion conversion keeps the text length and
+                        // positions unchanged.
+                        SpannableString spannableStringBuilder = SpanStringUtils.getEmotionContent(
                                 1, mActivity, (TextView) helper.getView(R.id.tv_content), htmlContentBuilder.toString());
                         // If parsing failed, tmpIndex equals nameStart and no span is set. The
                         // guard also keeps an empty range from reaching setSpan.
