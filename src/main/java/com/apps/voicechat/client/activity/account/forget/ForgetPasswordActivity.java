@@ -92,8 +92,7 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                 ForgetPasswordActivity.this.tv_get_identifying_code.setText("获取验证码");
                 return;
             }
-            String str = String.format("%sS", ForgetPasswordActivity.this.max + "");
-            ForgetPasswordActivity.this.tv_get_identifying_code.setText(str);
+            ForgetPasswordActivity.this.tv_get_identifying_code.setText(String.format("%sS", ForgetPasswordActivity.this.max + ""));
             ForgetPasswordActivity.this.mHandler.sendEmptyMessageDelayed(0, 1000L);
         }
     };
@@ -151,8 +150,7 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                     // often" message. Any other data leaves the countdown as the click left it,
                     // with max not at 60.
                     if (data != null && (data instanceof Boolean)) {
-                        boolean booleanValue = ((Boolean) data).booleanValue();
-                        if (!booleanValue) {
+                        if (!((Boolean) data).booleanValue()) {
                             ForgetPasswordActivity.this.mHandler.sendEmptyMessage(0);
                         } else {
                             ForgetPasswordActivity.this.mHandler.sendEmptyMessage(2);
@@ -203,22 +201,20 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                 if (id == R.id.tv_get_identifying_code) {
                     String phone = this.et_login_name.getText().toString();
                     boolean connected = PhoneManager.getInstance().checkNetworkEnable();
-                    String loginPhone2 = AppAcountCache.getLoginPhone();
+                    String loginPhone = AppAcountCache.getLoginPhone();
                     if (!TextUtils.isEmpty(phone)) {
                         if (connected) {
                             // When a login phone is cached, codes can only be requested for that
                             // same number. When no phone is cached, any non-empty number is
                             // accepted.
-                            if (TextUtils.isEmpty(loginPhone2) || phone.equals(loginPhone2)) {
-                                int i = this.max;
+                            if (TextUtils.isEmpty(loginPhone) || phone.equals(loginPhone)) {
                                 // Lowering max before the request marks the countdown as started.
                                 // A second tap before the SMS callback arrives then shows "请稍后尝试"
                                 // instead of sending another code.
-                                if (i == 60) {
-                                    this.max = i - 1;
+                                if (this.max == 60) {
+                                    this.max = this.max - 1;
                                     SMSSDK.getVerificationCode("86", phone);
-                                    String tipString = String.format("%sS", this.max + "");
-                                    this.tv_get_identifying_code.setText(tipString);
+                                    this.tv_get_identifying_code.setText(String.format("%sS", this.max + ""));
                                     return;
                                 }
                                 ToastUtil.show("请稍后尝试");
@@ -235,29 +231,29 @@ public class ForgetPasswordActivity extends BaseProxyActivity implements View.On
                 }
                 return;
             }
-            String phone2 = this.et_login_name.getText().toString();
+            String phone = this.et_login_name.getText().toString();
             String code = this.et_code.getText().toString();
             String pwd = this.et_password.getText().toString();
-            LogUtils.e(this.TAG, "login() phone=" + phone2);
+            LogUtils.e(this.TAG, "login() phone=" + phone);
             if (!PhoneManager.getInstance().checkNetworkEnable()) {
                 ToastUtil.show("网络错误，请检查网络");
-            } else if (TextUtils.isEmpty(phone2)) {
+            } else if (TextUtils.isEmpty(phone)) {
                 ToastUtil.show("请输入手机号码");
             } else if (TextUtils.isEmpty(code)) {
                 ToastUtil.show("请输入短信验证码");
-            } else if (!CMStringFormat.isChinaPhoneNo(phone2)) {
+            } else if (!CMStringFormat.isChinaPhoneNo(phone)) {
                 ToastUtil.show("请输入正确的手机号码");
             } else if (!CMStringFormat.isCorrectPWD(pwd)) {
                 ToastUtil.show("请输入6-18位同时包含英文和数字的密码");
             } else if (!this.sendSmsed) {
                 ToastUtil.show("请先获取验证码");
-            } else if (this.mSendedPhone == null || this.mSendedCode == null || !phone2.equals(this.mSendedPhone) || !code.equals(this.mSendedCode) || !this.checkCodeOK) {
+            } else if (this.mSendedPhone == null || this.mSendedCode == null || !phone.equals(this.mSendedPhone) || !code.equals(this.mSendedCode) || !this.checkCodeOK) {
                 // The progress dialog opened here is closed in onResponse or onFailure, or in the
                 // SMS callback when it reports a failure.
                 this.mDialog = EaseDialogUtil.showProgressDialog(getActivity(), "正在登录…", true);
-                SMSSDK.submitVerificationCode("86", phone2, code);
+                SMSSDK.submitVerificationCode("86", phone, code);
             } else {
-                excuteLogin(phone2, code, pwd);
+                excuteLogin(phone, code, pwd);
             }
         } else {
             finish();

@@ -50,7 +50,7 @@ public class MoreActivity extends BaseProxyActivity implements View.OnClickListe
         mViewManager = findViewById(R.id.rl_manager);
 
         // 拥有任一管理权限时显示管理入口
-        boolean isLogin = AppAcountCache.hasThePermission(32,
+        boolean hasManagerPermission = AppAcountCache.hasThePermission(32,
                 64,
                 32768,
                 256,
@@ -59,7 +59,7 @@ public class MoreActivity extends BaseProxyActivity implements View.OnClickListe
                 2048,
                 2);
 
-        mViewManager.setVisibility( isLogin ? View.VISIBLE:View.GONE);
+        mViewManager.setVisibility( hasManagerPermission ? View.VISIBLE:View.GONE);
 
     }
 
