@@ -156,13 +156,13 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
                         ProductManager.getInstance().startActivity(ReviewProductListActivity.this, productUserInfo);
                     } else if (view.getId() == R.id.button1) {
                         //审核通过
-                        excuteUpdateProductStatusInfo(productUserInfo.getProductId(), 2, productUserInfo.getProductType(), null, position);
+                        excuteUpdateProductStatusInfo(productUserInfo.getProductId(), 2, productUserInfo.getProductType(), null);
                     } else if (view.getId() == R.id.button2) {
                         //审核不通过
-                        excuteUpdateProductStatusInfo(productUserInfo.getProductId(), 3, productUserInfo.getProductType(), null, position);
+                        excuteUpdateProductStatusInfo(productUserInfo.getProductId(), 3, productUserInfo.getProductType(), null);
                     } else if (view.getId() == R.id.button3) {
                         //删除
-                        excuteUpdateProductStatusInfo(productUserInfo.getProductId(), 5, productUserInfo.getProductType(), null, position);
+                        excuteUpdateProductStatusInfo(productUserInfo.getProductId(), 5, productUserInfo.getProductType(), null);
                     }
                 }
             }
@@ -322,7 +322,7 @@ public class ReviewProductListActivity extends BaseSwipeBackActivity implements 
     }
 
     //productStatus = 2/3/5
-    private void excuteUpdateProductStatusInfo(final int productId, final int toStatus, final int productType, String remark, final int position) {
+    private void excuteUpdateProductStatusInfo(final int productId, final int toStatus, final int productType, String remark) {
         // The daily count goes up when the request is sent, before and regardless of the server's
         // answer.
         ReviewCount.addReviewProductOneTime();

@@ -118,11 +118,11 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
                 // Each button maps to a status sent to the server: button1 sends 2, button2 sends
                 // 4, button3 sends 6.
                 if (view.getId() == R.id.button1) {
-                    excuteUpdateReviewStatusInfo(item.getReviewId(),2, position);
+                    excuteUpdateReviewStatusInfo(item.getReviewId(),2);
                 } else if(view.getId() == R.id.button2) {
-                    excuteUpdateReviewStatusInfo(item.getReviewId(),4, position);
+                    excuteUpdateReviewStatusInfo(item.getReviewId(),4);
                 } else if(view.getId() == R.id.button3) {
-                    excuteUpdateReviewStatusInfo(item.getReviewId(),6, position);
+                    excuteUpdateReviewStatusInfo(item.getReviewId(),6);
                 } else if(view.getId() == R.id.item_head_icon) {
                     startPlayVoiceSign(item.getReviewContent());
                 }
@@ -236,7 +236,7 @@ public class ReviewListActivity extends BaseSwipeBackActivity implements View.On
      * The local review counter is bumped before the request is sent, so failed or rejected updates
      * still count toward the daily total.
      */
-    private  void excuteUpdateReviewStatusInfo(int id,int status, int pos) {
+    private  void excuteUpdateReviewStatusInfo(int id,int status) {
         //更新用户信息
         ReviewCount.addReviewProductOneTime();
         OKHttpManager httpManager = OKHttpManager.getInstance();
