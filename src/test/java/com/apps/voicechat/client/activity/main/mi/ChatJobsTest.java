@@ -151,6 +151,24 @@ public class ChatJobsTest {
         }
     }
 
+    /** Messages that arrive together are all stored, in the order they came. */
+    @Test
+    public void messagesArrivingTogetherAreAllStored() {
+        MIMCUser peer = peer("voicechat_name_3", new CopyOnWriteArrayList<>());
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            sent.add("第" + i + "条");
+            peer.sendMessage(ME, payload("voicechat_name_3", 1, sent.get(i), null));
+        }
+        waitUntil("all stored in order", () -> {
+            List<String> stored = new ArrayList<>();
+            for (MiChatMsg msg : MiConversationDB.getInstance().getMiChatMsgList("voicechat_name_3")) {
+                stored.add(new String(msg.getMsgContent()));
+            }
+            return stored.equals(sent);
+        });
+    }
+
     /** Voice, picture, video, card and work messages are uploaded where needed, sent, shown; a voice plays. */
     @Test
     public void voicePictureVideoCardAndWorkMessages() throws Exception {

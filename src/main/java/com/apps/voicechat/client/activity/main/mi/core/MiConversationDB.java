@@ -20,6 +20,8 @@ import com.apps.voicechat.client.util.PersistTool;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,6 +42,11 @@ public class MiConversationDB {
 	 * Cap on stored messages per conversation, checked before each append in savetMiChatMsg.
 	 */
 	private static final int ONE_CONVERSATION_MAX_MESSAGE_NUM = 1000;
+	/**
+	 * Each history write reads, changes and rewrites the stored list, so the writes run one after
+	 * another, in the order they were asked for.
+	 */
+	private static final ExecutorService MSG_LIST_WRITER = Executors.newSingleThreadExecutor();
 
 	private static final MiConversationDB instance = new MiConversationDB();
 
@@ -319,7 +326,7 @@ public class MiConversationDB {
 	public void savetMiChatMsg(final MiChatMsg miChatMsg){
 
 		if(miChatMsg != null){
-			new Thread(new Runnable() {
+			MSG_LIST_WRITER.execute(new Runnable() {
 				@Override
 				public void run() {
 					final String targetAccount = miChatMsg.getTargetAccount();
@@ -335,7 +342,7 @@ public class MiConversationDB {
 					String json = JSON.toJSONString(list);
 					PersistTool.saveString(CURRENT_MSG_LIST_ + targetAccount, json);
 				}
-			}).start();
+			});
 
 		}
 	}
@@ -345,7 +352,7 @@ public class MiConversationDB {
 	 */
 	public void updateMiChatMsg(final MiChatMsg targetMichatMsg) {
 		if (targetMichatMsg != null) {
-			new Thread(new Runnable() {
+			MSG_LIST_WRITER.execute(new Runnable() {
 				@Override
 				public void run() {
 					final String targetAccount = targetMichatMsg.getTargetAccount();
@@ -361,7 +368,7 @@ public class MiConversationDB {
 					String json = JSON.toJSONString(list);
 					PersistTool.saveString(CURRENT_MSG_LIST_ + targetAccount, json);
 				}
-			}).start();
+			});
 		}
 	}
 
@@ -371,7 +378,7 @@ public class MiConversationDB {
 	public void deleteMiChatMsg(final String targetAccount, final MiChatMsg miChatMsg){
 
 		if(targetAccount != null && miChatMsg != null){
-			new Thread(new Runnable() {
+			MSG_LIST_WRITER.execute(new Runnable() {
 				@Override
 				public void run() {
 					List<MiChatMsg> list = getMiChatMsgList(targetAccount);
@@ -390,7 +397,7 @@ public class MiConversationDB {
 					String json = JSON.toJSONString(list);
 					PersistTool.saveString(CURRENT_MSG_LIST_ + targetAccount, json);
 				}
-			}).start();
+			});
 
 		}
 	}
