@@ -160,13 +160,7 @@ public class ChatJobsTest {
             sent.add("第" + i + "条");
             peer.sendMessage(ME, payload("voicechat_name_3", 1, sent.get(i), null));
         }
-        waitUntil("all stored in order", () -> {
-            List<String> stored = new ArrayList<>();
-            for (MiChatMsg msg : MiConversationDB.getInstance().getMiChatMsgList("voicechat_name_3")) {
-                stored.add(new String(msg.getMsgContent()));
-            }
-            return stored.equals(sent);
-        });
+        waitUntil("all stored in order", () -> texts(MiConversationDB.getInstance().getMiChatMsgList("voicechat_name_3")).equals(sent));
     }
 
     /** Voice, picture, video, card and work messages are uploaded where needed, sent, shown; a voice plays. */
@@ -457,8 +451,12 @@ public class ChatJobsTest {
     }
 
     private static List<String> shown(MiChatActivity chat) {
+        return texts(messages(chat));
+    }
+
+    private static List<String> texts(List<MiChatMsg> msgs) {
         List<String> texts = new ArrayList<>();
-        for (MiChatMsg msg : messages(chat)) {
+        for (MiChatMsg msg : msgs) {
             texts.add(new String(msg.getMsgContent()));
         }
         return texts;
