@@ -114,7 +114,7 @@ public class SplashActivityTX extends Activity implements View.OnClickListener {
         container = (ViewGroup) this.findViewById(R.id.splash_container);
         skip_view.setOnClickListener(this);
 
-        // Runs after the views are bound, because both branches post to container.
+        // Runs after the views are bound.
         checkAppAgreement();
     }
 
@@ -163,15 +163,10 @@ public class SplashActivityTX extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Fixed one second wait, posted on the container, before leaving the splash screen.
+     * Fixed one second wait, sent to mHandler as LOAD_AD_TIME_OUT, before leaving the splash screen.
      */
     private void tryGetAdGoMain() {
-        container.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startMainActivity();
-            }
-        }, 1000);
+        mHandler.sendEmptyMessageDelayed(LOAD_AD_TIME_OUT, 1000);
     }
 
     @Override
@@ -239,6 +234,8 @@ public class SplashActivityTX extends Activity implements View.OnClickListener {
             startActivity(intent);
             mHandler.removeMessages(LOAD_AD_TIME_DOWN);
         }
+        // The timer is dropped too, so a skip or a key before it fires opens the main screen once.
+        mHandler.removeMessages(LOAD_AD_TIME_OUT);
 
         SplashActivityTX.this.finish();
     }

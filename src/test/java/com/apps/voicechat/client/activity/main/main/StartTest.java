@@ -1,6 +1,7 @@
 package com.apps.voicechat.client.activity.main.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,15 @@ public class StartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // Skipping before the second is up opens the main screen once.
+        SplashActivityTX skipped = Robolectric.buildActivity(SplashActivityTX.class).setup().get();
+        skipped.findViewById(R.id.skip_view).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Intent later; (later = shadowOf(skipped).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), later.getComponent().getClassName());
+        }
     }
 
     @Test
