@@ -41,7 +41,15 @@ public class Fragment {
     // ---- arguments, identity ----
 
     public void setArguments(Bundle args) {
+        if (isStateSaved()) {
+            throw new IllegalStateException("Fragment already added and state has been saved");
+        }
         mArguments = args;
+    }
+
+    // True from the host's stop until it starts again.
+    public final boolean isStateSaved() {
+        return mFragmentManager != null && mFragmentManager.mStopped;
     }
 
     public final Bundle getArguments() {

@@ -20,6 +20,7 @@ public class FragmentManager {
     final ArrayList<Fragment> mActive = new ArrayList<Fragment>();
     final ArrayList<FragmentTransaction> mBackStack = new ArrayList<FragmentTransaction>();
     int mCurState = Fragment.INITIALIZING;
+    boolean mStopped;
     private int mNextCommitId;
 
     FragmentManager(FragmentActivity activity, Fragment parent) {
@@ -320,6 +321,7 @@ public class FragmentManager {
     }
 
     void dispatchStart() {
+        mStopped = false;
         dispatchStateChange(Fragment.STARTED);
     }
 
@@ -332,6 +334,7 @@ public class FragmentManager {
     }
 
     void dispatchStop() {
+        mStopped = true;
         dispatchStateChange(Fragment.ACTIVITY_CREATED);
     }
 

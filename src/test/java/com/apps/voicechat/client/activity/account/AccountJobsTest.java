@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,6 +110,25 @@ public class AccountJobsTest {
         AppRun.waitUntil("bound and closed", login::isFinishing);
         assertEquals("o_new_sms_user", AppAcountCache.getLoginUserWxid());
         assertMyTabShows("用户0001");
+    }
+
+    @Test
+    public void aLoginReplyReachingAStoppedScreenStillAsksToBindWeChat() {
+        AppRun.tab(main, 2);
+        main.findViewById(R.id.civ_avater).performClick();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LoginActivity login = screen.get();
+        View sms = showFragment(login, LoginByPhoneFragment.class, R.id.rl_login_by_sms);
+        type(sms, R.id.edit_text_phone_no, "13700000002");
+        sms.findViewById(R.id.tv_get_identifying_code).performClick();
+        tapOk(sms, "13700000002", smsCode("13700000002"));
+        // The user leaves the app before the server answers.
+        screen.pause().stop();
+        AppRun.waitUntil("session", AppAcountCache::getLoginIsLogined);
+        screen.start().resume();
+        View wx = fragmentView(login, LoginByWeichatFragment.class);
+        assertEquals(View.VISIBLE, wx.getVisibility());
+        assertEquals(" 绑定微信", ((TextView) wx.findViewById(R.id.tv_button_ok)).getText().toString());
     }
 
     @Test

@@ -263,14 +263,19 @@ public class LoginActivity extends AppCompatActivity implements ILoginView, Call
 						bundle = new Bundle();
 					}
 					bundle.putInt(PARAM_INT_CODE,INT_CODE_BIND_PHONE);
-					mLoginBySmsFragment.setArguments(bundle);
+					// A reply after the screen stopped cannot set arguments; setIsBind below still marks it.
+					if(!mLoginBySmsFragment.isStateSaved()){
+						mLoginBySmsFragment.setArguments(bundle);
+					}
 					showLoginBySmsFragment();
 					mLoginBySmsFragment.setIsBind(true);
 				} else if (loginResult == 2) {
 					//微信未绑定
 					Bundle bundle = new Bundle();
 					bundle.putInt(PARAM_INT_CODE,INT_CODE_BIND_WX);
-					mLoginByWeichatFragment.setArguments(bundle);
+					if(!mLoginByWeichatFragment.isStateSaved()){
+						mLoginByWeichatFragment.setArguments(bundle);
+					}
 					showLoginByWeichatFragment();
 					mLoginByWeichatFragment.setIsBind(true);
 				}
