@@ -19,7 +19,7 @@ public abstract class FragmentPagerAdapter extends FragmentPagerBase {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        String name = makeFragmentName(container.getId(), position);
+        String name = makeFragmentName(container.getId(), getItemId(position));
         Fragment fragment = mFragmentManager.findFragmentByTag(name);
         if (fragment != null && fragment.mFragmentManager == mFragmentManager) {
             fragment.mContainerOverride = container;
@@ -41,6 +41,11 @@ public abstract class FragmentPagerAdapter extends FragmentPagerBase {
         if (fragment == mCurrentPrimaryItem) {
             mCurrentPrimaryItem = null;
         }
+    }
+
+    // The page's fragment is kept under this id; by default its position.
+    public long getItemId(int position) {
+        return position;
     }
 
     private static String makeFragmentName(int viewId, long id) {

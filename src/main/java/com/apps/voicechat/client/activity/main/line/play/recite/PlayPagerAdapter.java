@@ -33,5 +33,14 @@ public class PlayPagerAdapter extends FragmentPagerAdapter {
         return mData.get(position);
     }
 
+    /**
+     * Each page's own fragment names it, so a new list's pages are not taken for the old
+     * fragments that the manager still holds under the same positions.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mData.get(position));
+    }
+
 
 }
