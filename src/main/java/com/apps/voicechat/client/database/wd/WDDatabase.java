@@ -144,8 +144,8 @@ public class WDDatabase extends SQLiteOpenHelper implements WDModel {
 	}
 
 	/**
-	 * Reads by column name, so column order does not matter, but wdType, wdCanParser and
-	 * wdFileSize are never copied back into the result.
+	 * Reads by column name, so column order does not matter, but wdType and wdCanParser are never
+	 * copied back into the result.
 	 */
 	private static DiscoFileInfo bindCursorToHistoryItem(Cursor cursor) {
 		DiscoFileInfo wdFileInfo = new DiscoFileInfo();
@@ -201,6 +201,10 @@ public class WDDatabase extends SQLiteOpenHelper implements WDModel {
 		wdFileInfo
 			.setWdOther2(cursor.getString(cursor
 					.getColumnIndex(KEY_FILE_OTHER2)));
+		
+		wdFileInfo
+			.setFileSize(cursor.getLong(cursor
+					.getColumnIndex(KEY_FILE_SIZE)));
 
 		return wdFileInfo;
 	}

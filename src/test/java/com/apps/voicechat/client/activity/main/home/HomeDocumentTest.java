@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.voicechat.client.AppRun;
 import com.apps.voicechat.client.R;
+import com.apps.voicechat.client.activity.main.file.DiscoFileInfo;
 import com.apps.voicechat.client.activity.main.file.wd.PickWDActivity;
 import com.apps.voicechat.client.activity.main.main.MainActivity;
 import com.apps.voicechat.client.activity.main.wd.WDReadListActivity;
@@ -196,6 +197,9 @@ public class HomeDocumentTest extends HomeRun {
         WDReadListActivity history = AppRun.next(main, WDReadListActivity.class);
         RecyclerView rows = history.findViewById(R.id.recycler_view);
         assertEquals(3, DBAllManager.getInstance().getmWDModel().getAllWDFileInfos().size());
+        for (DiscoFileInfo stored : DBAllManager.getInstance().getmWDModel().getAllWDFileInfos()) {
+            assertEquals(stored.getFileName(), new File(stored.getFilePath()).length(), stored.getFileSize());
+        }
         row(rows, 0).performClick();
         assertEquals(WDReadDetailActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     }
