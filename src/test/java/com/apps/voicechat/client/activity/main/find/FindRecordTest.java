@@ -8,6 +8,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,20 +24,25 @@ import com.apps.voicechat.client.activity.main.line.publish.recite.RecordStep2Ac
 import com.apps.voicechat.client.activity.main.line.publish.recite.RecordStep3Activity;
 import com.apps.voicechat.client.activity.main.main.MainActivity;
 import com.apps.voicechat.client.base.normal.NormalActivity;
+import com.apps.voicechat.client.bean.ArticleInfo;
 import com.apps.voicechat.client.bean.MusicInfo;
 import com.apps.voicechat.client.bean.ProductUserInfo;
 import com.apps.voicechat.client.manager.play.MediaPlayerManager;
 import com.apps.voicechat.client.util.FileUtil;
 import com.apps.voicechat.server.SeedMedia;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hw.lrcviewlib.LrcDataBuilder;
+import com.hw.lrcviewlib.LrcRow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Recording a recitation from the player's "录同款", with background music picked on the way. */
@@ -106,6 +112,11 @@ public class FindRecordTest extends FindTestBase {
     private static void recordAndPublish(NormalActivity line, String title, String words) throws Exception {
         RecordStep1Activity step1 = openRecorder(line, title);
         AppRun.waitUntil("music", () -> step1.findViewById(R.id.progress_loading_music).getVisibility() == View.GONE);
+        // The user lets go of the speed bar at normal speed: the reading still ends 4 s after the last line.
+        step1.findViewById(R.id.tv_volume).performClick();
+        SeekBar speed = ShadowDialog.getLatestDialog().findViewById(R.id.langsong_speed_seekbar);
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        ShadowDialog.getLatestDialog().dismiss();
         step1.findViewById(R.id.button_start).performClick();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);   // the count-down
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -117,6 +128,9 @@ public class FindRecordTest extends FindTestBase {
         // Robolectric's recorder writes no sound: what the microphone took is put in its file.
         Files.write(FileUtil.getRecordMp3File().toPath(), SeedMedia.silentWav(3000));
         forResult(step1, RecordStep2Activity.class, step2 -> {
+            ArticleInfo read = step2.getIntent().getParcelableExtra("ArticleInfo");
+            List<LrcRow> lines = new LrcDataBuilder().Build(read.getArticleLrcText());
+            assertEquals(lines.get(lines.size() - 1).CurrentRowTime + 4000, read.getArticleLrcLength());
             step2.findViewById(R.id.button_send).performClick();
             // The recording and the music are decoded and mixed (AudioFunction) on worker threads.
             waitOnClock("the mix", () -> "合成成功".equals(ShadowToast.getTextOfLatestToast()));

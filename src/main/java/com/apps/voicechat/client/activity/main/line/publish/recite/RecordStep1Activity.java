@@ -286,12 +286,13 @@ public class RecordStep1Activity extends BaseActivity implements View.OnClickLis
             mLrcTotalLength = (long) ((mArticleInfo.getArticleLrcLength()+4000)*currentSpeed);
             return ;
         }
-        // Otherwise the total is the last row's time plus 4000 ms. That total is written back to
-        // the article so later calls take the branch above. This path needs a non-empty row list.
+        // Otherwise the total is the last row's time plus 4000 ms. That row's time before the speed
+        // is written back to the article so later calls take the branch above. This path needs a
+        // non-empty row list.
         LrcRow mLrcRow = mLrcRows.isEmpty() ? null : mLrcRows.get(mLrcRows.size()-1);
         if(mLrcRow != null){
             mLrcTotalLength = mLrcRow.CurrentRowTime + 4*1000;
-            mArticleInfo.setArticleLrcLength(mLrcTotalLength);
+            mArticleInfo.setArticleLrcLength((long) (mLrcRow.CurrentRowTime / currentSpeed));
         }
     }
 
