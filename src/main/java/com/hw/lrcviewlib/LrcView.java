@@ -470,14 +470,15 @@ public class LrcView extends View implements ILrcView {
 
         for (LrcRow lrc : rows) {
             rowData = lrc.getRowData();
+            // Laid out afresh, so rows given again are not added to their earlier layout.
+            lrc.ContentHeight = 0;
+            lrc.getShowRows().clear();
             //让一行的内容显示在多行上
             if (TextUtils.isEmpty(rowData.trim())) {
 
                 // A blank lyric line still takes a slot twice the height of "A", so gaps between
                 // verses stay visible and every row has at least one show row.
                 int textFontHeight = getTextFontHeight(lrcContext.NormalRowPaint, "A") * 2;
-                // ContentHeight is only added to, so running this twice on the same LrcRow objects
-                // grows it and appends duplicate show rows.
                 lrc.ContentHeight += (textFontHeight + getLrcSetting().LinePadding);
                 LrcShowRow showRow = new LrcShowRow(showRowIndex, " ", textFontHeight,getLrcSetting().LinePadding);
                 lrc.getShowRows().add(showRow);
@@ -508,8 +509,8 @@ public class LrcView extends View implements ILrcView {
      */
     private void initLrcView(){
         if(TextSizeAutomaticMode == true){
-            //总共把歌词展示视图当成分成20份
-            int rowTextSize = getViewHeight() /20-getLrcSetting().LinePadding;
+            //总共把歌词展示视图当成分成20份, each half text and half padding
+            int rowTextSize = getViewHeight() / 20 / 2;
             getLrcSetting().NormalRowTextSize = rowTextSize;
             getLrcSetting().HeightLightRowTextSize = rowTextSize;
             getLrcSetting().TrySelectRowTextSize = rowTextSize;
@@ -549,9 +550,8 @@ public class LrcView extends View implements ILrcView {
         //剩余的文本
         rowData = rowData.substring(stringIndex);
         while (rowData.length() > 0) {
-            stringIndex = lrcPaint.breakText(rowData, true, rowWidth, null);
-            // If not even one character fits, nothing is added and stringIndex stays 0, so the
-            // loop keeps repeating on the same text.
+            // If not even one character fits, the line takes one character, so the loop ends.
+            stringIndex = Math.max(1, lrcPaint.breakText(rowData, true, rowWidth, null));
             if (stringIndex > 0) {
                 showText = rowData.substring(0, stringIndex);
                 tempList.add(showText);
@@ -649,7 +649,8 @@ public class LrcView extends View implements ILrcView {
 
         if (OnAnimation == true) {
             if (valueAnimator != null) {
-                valueAnimator.cancel();
+                // Ended, not cancelled: the row being scrolled to reaches its place first.
+                valueAnimator.end();
                 OnAnimation = false;
             }
         }
