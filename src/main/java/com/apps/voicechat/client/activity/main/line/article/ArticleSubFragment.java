@@ -87,8 +87,8 @@ public class ArticleSubFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh calls with getMore false but does not reset the page number, so
-                // it fetches the next page rather than the first.
+                // Pull-to-refresh starts again from the first page.
+                mLoadingPageNum = 0;
                 getArticleInfoList(false);
             }
         });
@@ -152,9 +152,11 @@ public class ArticleSubFragment extends BaseFragment {
      * 获取文章列表数据
      */
     private void getArticleInfoList(final boolean getMore) {
-        // With no network the refresh spinner is not finished and the busy flag is left unchanged.
+        // With no network the spinners stop and the busy flag is left unchanged.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.finishRefresh(1000, false);
+            mQuickAdapter.loadMoreFail();
             return;
         }
         isGetingFromNet = true;
@@ -180,27 +182,33 @@ public class ArticleSubFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh();
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     AppBean<AppData> body = response.body();
                     if (body == null) {
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
-                    // Only retCode "0000" with data is treated as success; other codes are
-                    // silently ignored.
+                    // Only retCode "0000" with data is treated as success; other codes mark
+                    // load-more failed.
                     if ("0000".equals(body.retCode) && body.data != null) {
                         AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(body.data, true);
                         LogUtils.e(TAG, "app_service_resp_de=" + appDataDe.app_service_resp_de);
                         String contentFromJson = JsonParserManager.getContentFromJson(appDataDe.app_service_resp_de, "articleList");
                         Gson gson = new Gson();
                         List<ArticleInfo> articleInfoList = gson.fromJson(contentFromJson, new TypeToken<List<ArticleInfo>>() {}.getType());
-                        // The page number advances only when rows arrive, so an empty page is
-                        // requested again next time.
+                        // The page number advances only when rows arrive; an empty page ends
+                        // load-more.
                         if (articleInfoList != null && articleInfoList.size() > 0) {
                             RecyclerViewUtil.setAdapterData(articleInfoList, mLoadingPageNum, mQuickAdapter);
                             //获取成功后页码+1
                             mLoadingPageNum++;
+                        } else {
+                            mQuickAdapter.loadMoreEnd();
                         }
+                    } else {
+                        mQuickAdapter.loadMoreFail();
                     }
                 }
 
@@ -209,6 +217,7 @@ public class ArticleSubFragment extends BaseFragment {
                     isGetingFromNet = false;
                     // Marks the refresh as failed and finishes it after a 1000 ms delay.
                     mRefreshLayout.finishRefresh(1000, false);
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
