@@ -282,7 +282,8 @@ public class TxtSearcherActivity extends BaseProxyActivity {
 
 
     /**
-     * Reads a txt file off the main thread behind a progress dialog, then closes the screen.
+     * Reads a txt file off the main thread behind a progress dialog, then returns it and closes the
+     * screen.
      */
     class ReadFileAsyncTask extends AsyncTask<FileItem,Void,FileItem> {
         private Dialog mDialog;
@@ -327,8 +328,12 @@ public class TxtSearcherActivity extends BaseProxyActivity {
                 stringBuilder.append(title);
                 stringBuilder.append("\n");
             }
-            // The text built here is not used before the screen closes.
+            // The title and text go back to the caller as the item's content, as an mp3 row does.
             stringBuilder.append(item.getContent());
+            item.setContent(stringBuilder.toString());
+            Intent data = new Intent();
+            data.putExtra(PARAM_FILEITEM_INFO, item);
+            setResult(RESULT_OK, data);
             finish();
         }
 
