@@ -21,15 +21,15 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
     }
 
     /**
-     * Must read the fields in exactly the order writeToParcel writes them: all strings, then ints,
-     * then longs, then doubles. Adding a field to one side only shifts every later value.
+     * Must read the fields in exactly the order writeToParcel writes them: all strings and the URL
+     * list, then ints, then longs, then doubles. Adding a field to one side only shifts every later
+     * value.
      */
     public static final Creator<ProductUserInfo> CREATOR = new Creator<ProductUserInfo>() {
         @Override
         public ProductUserInfo createFromParcel(Parcel in) {
-            // Only fields written by writeToParcel come back; productOther1/2, productFileUrls,
-            // productTitle, productUserIcon, productTargetId, productClientType, id, isOnline,
-            // targetObject, ttFeedAd and most user fields keep their defaults.
+            // Only fields written by writeToParcel come back; isOnline, targetObject, ttFeedAd and
+            // most user fields keep their defaults.
             ProductUserInfo info = new ProductUserInfo();
             info.productFileUrl = in.readString();
             info.productFilePath = in.readString();
@@ -46,6 +46,11 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
             info.userHeadImage = in.readString();
             info.userSign = in.readString();
             info.userLocation = in.readString();
+            info.productTitle = in.readString();
+            info.productUserIcon = in.readString();
+            info.productOther1 = in.readString();
+            info.productOther2 = in.readString();
+            info.productFileUrls = in.createStringArrayList();
             info.userAuthStatus = in.readInt();
             info.userAuthId = in.readInt();
             info.productId = in.readInt();
@@ -61,6 +66,9 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
             info.productGradePeopleNum = in.readInt();
             info.productQualityFlags = in.readInt();
             info.isTopObject = in.readInt();
+            info.productTargetId = in.readInt();
+            info.productClientType = in.readInt();
+            info.id = in.readInt();
             info.productDate = in.readLong();
             // Read back as a boxed Long, so a null length stays null after a parcel round trip.
             info.productTimeLength = (Long) in.readValue(Long.class.getClassLoader());
@@ -102,6 +110,11 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
         dest.writeString(this.userHeadImage);
         dest.writeString(this.userSign);
         dest.writeString(this.userLocation);
+        dest.writeString(this.productTitle);
+        dest.writeString(this.productUserIcon);
+        dest.writeString(this.productOther1);
+        dest.writeString(this.productOther2);
+        dest.writeStringList(this.productFileUrls);
         dest.writeInt(this.userAuthStatus);
         dest.writeInt(this.userAuthId);
         dest.writeInt(this.productId);
@@ -117,6 +130,9 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
         dest.writeInt(this.productGradePeopleNum);
         dest.writeInt(this.productQualityFlags);
         dest.writeInt(this.isTopObject);
+        dest.writeInt(this.productTargetId);
+        dest.writeInt(this.productClientType);
+        dest.writeInt(this.id);
         dest.writeLong(this.productDate);
         // Written as a value so that a null productTimeLength is carried as null.
         dest.writeValue(this.productTimeLength);
