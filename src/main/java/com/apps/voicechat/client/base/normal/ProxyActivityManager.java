@@ -160,13 +160,9 @@ public class ProxyActivityManager {
 
     ;
 
-    /**
-     * The long is narrowed to int, so values beyond the int range wrap; 4294967297L, for example,
-     * comes back as 1.
-     */
-    public int getIntentLong(Activity activity) {
+    public long getIntentLong(Activity activity) {
         Bundle extra = activity.getIntent().getExtras();
         // the value is stored as a long by startActivity(Activity, Class, long)
-        return extra != null ? (int) extra.getLong(INTENT_PARAM_LONG) : -1;
+        return extra != null ? extra.getLong(INTENT_PARAM_LONG) : -1;
     }
 }
