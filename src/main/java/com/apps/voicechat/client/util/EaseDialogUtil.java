@@ -35,15 +35,11 @@ import com.warkiz.widget.SeekParams;
 public class EaseDialogUtil {
 	private static final String TAG = EaseDialogUtil.class.getSimpleName();
 	/**
-	 * Does nothing when the dialog is null or hidden, or when the last activity passed to
-	 * showProgressDialog or showCountDownDialog is gone or finishing; that activity is not
-	 * necessarily the dialog's owner.
+	 * Does nothing when the dialog is null or hidden. A screen that is finishing still gets its
+	 * dialog dismissed; an error from a window that is already gone is caught.
 	 */
 	public static void destoryDialog(Dialog mDialog) {
 		if(mDialog!=null && mDialog.isShowing()) {
-			if(mActivity==null || mActivity.isFinishing()) {
-				return;
-			}
 			try {
 				mDialog.dismiss();
 				mDialog.cancel();
@@ -52,8 +48,7 @@ public class EaseDialogUtil {
 	}
 
 	/**
-	 * Set only by showProgressDialog and showCountDownDialog; stays null until one of them runs,
-	 * so destoryDialog dismisses nothing before that.
+	 * Set only by showProgressDialog and showCountDownDialog.
 	 */
 	private static Activity mActivity;
 
