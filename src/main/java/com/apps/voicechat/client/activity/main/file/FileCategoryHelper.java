@@ -34,7 +34,7 @@ public class FileCategoryHelper {
 	}
 
 	/**
-	 * Doc, Txt and PPT all map to the same document label.
+	 * Doc, Txt and PPT all map to the same document label; a custom filter reads as Other.
 	 */
 	public static HashMap<FileCategory,Integer> categoryNames = new HashMap<FileCategory,Integer>(){
 		{
@@ -49,6 +49,7 @@ public class FileCategoryHelper {
 			put(FileCategory.Zip, R.string.category_zip);
 			put(FileCategory.Apk, R.string.category_apk);
 			put(FileCategory.Other, R.string.category_other);
+			put(FileCategory.Custom, R.string.category_other);
 			put(FileCategory.Favorite, R.string.category_favorite);
 		}
 	};
@@ -85,8 +86,8 @@ public class FileCategoryHelper {
 	}
 
 	/**
-	 * Precondition: the current category has an entry in categoryNames. For WD, PDF or Custom, get
-	 * returns null and unboxing it throws NullPointerException.
+	 * Precondition: the current category has an entry in categoryNames. For WD or PDF, get returns
+	 * null and unboxing it throws NullPointerException.
 	 */
 	public int getCurCategoryNameResId() {
 		return categoryNames.get(mCategory);

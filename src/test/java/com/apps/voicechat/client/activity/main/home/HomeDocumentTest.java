@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apps.voicechat.client.AppRun;
 import com.apps.voicechat.client.R;
 import com.apps.voicechat.client.activity.main.file.DiscoFileInfo;
+import com.apps.voicechat.client.activity.main.file.FileCategoryHelper;
 import com.apps.voicechat.client.activity.main.file.wd.PickWDActivity;
 import com.apps.voicechat.client.activity.main.main.MainActivity;
 import com.apps.voicechat.client.activity.main.wd.WDReadListActivity;
@@ -104,6 +105,13 @@ public class HomeDocumentTest extends HomeRun {
 
     private static void listed(File file, String mimeType) {
         FILES.add(new Object[] {FILES.size() + 1, file.getAbsolutePath(), file.length(), file.lastModified() / 1000, mimeType, 0L});
+    }
+
+    @Test
+    public void aCustomExtensionCategoryHasAName() {
+        FileCategoryHelper helper = new FileCategoryHelper();
+        helper.setCustomCategory(new String[] {"txt"});
+        assertEquals(R.string.category_other, helper.getCurCategoryNameResId());
     }
 
     @Test
