@@ -19,9 +19,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -52,7 +54,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -308,6 +312,29 @@ public class MyJobsTest {
         String bg = pickPicture(banner, "bg.png");
         waitUntil("background saved", banner::isFinishing);
         assertEquals(bg, me().getString("userHeadImageBg"));
+    }
+
+    @Test
+    public void aPictureIsStillPickedAfterTheScreenTurnsOrIsRestored() throws Exception {
+        AppRun.logIn(main, ADMIN, ADMIN_PASSWORD);
+        click(main, R.id.civ_avater);
+        HeadImageActivity head = AppRun.next(main, HeadImageActivity.class);
+        click(head, R.id.tv_update);
+        Intent request = shadowOf(head).getNextStartedActivity();
+        // Turned while the picker is open: the same screen takes the picture and answers.
+        ActivityController<ImageSelectActivity> turned = Robolectric.buildActivity(ImageSelectActivity.class, request).setup();
+        Intent picker = shadowOf(turned.get()).getNextStartedActivityForResult().intent;
+        Configuration landscape = new Configuration(turned.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.configurationChange(landscape);
+        File png = new File(main.getCacheDir(), "turned.png");
+        Files.write(png.toPath(), SeedMedia.png(80, 60, 0x3366CC));
+        shadowOf(turned.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitUntil("upload", turned.get()::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned.get()).getResultCode());
+        // Restored after the app was gone: the picker opens again.
+        ImageSelectActivity restored = Robolectric.buildActivity(ImageSelectActivity.class, request).setup(new Bundle()).get();
+        assertEquals(picker.getAction(), shadowOf(restored).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -67,9 +67,9 @@ public class ImageSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mIsSquare = getIntent().getBooleanExtra(PARAM_IS_SQUARE, false);
-        if (savedInstanceState == null) {
-            openGallery();
-        }
+        // Turning the screen keeps this instance (manifest); one restored after the app was gone
+        // lost the earlier pick and upload with it, so it opens the picker again.
+        openGallery();
     }
 
     @Override
